@@ -1,0 +1,80 @@
+package api;
+
+import com.lorretra.health.response.BaseAndReportResponse;
+import com.lorretra.health.response.BaseResponse;
+import com.lorretra.health.response.HrvHistoryResponse;
+import com.lorretra.health.response.NotificationResponse;
+import com.lorretra.health.response.ReportResponse;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service for the account, record and report endpoints; every call posts a prebuilt
+ * RequestBody, so the caller owns its encoding and content type.
+ */
+public interface HealthApi {
+    //Regist API
+    @POST("/V2.0/register_step_1")
+    Call<BaseResponse> registerStep1(@Body RequestBody route);
+
+    //Regist API
+    @POST("/V2.0/register_step_2")
+    Call<BaseResponse> registerStep2(@Body RequestBody route);
+
+    //log in API
+    @POST("/V2.0/login")
+    Call<BaseResponse> login(@Body RequestBody route);
+
+    //取回密码 1
+    @POST("/V2.0/retrieve_pw_1")
+    Call<BaseResponse> retrievePasswordStep1(@Body RequestBody route);
+
+    //取回密码 2
+    @POST("/V2.0/retrieve_pw_2")
+    Call<BaseResponse> retrievePasswordStep2(@Body RequestBody route);
+
+
+    //上传记录
+    @Headers({ "Content-Type: application/json",
+            "Accept: application/json"})//添加请求头
+    @POST("/V2.0/writeARecord")
+    Call<BaseResponse> writeRecord(@Body RequestBody route);
+
+    //获取基本健康报告
+    @POST("/V2.0/physical_exam/basehealthy")
+    Call<ReportResponse> getBaseHealthReport(@Body RequestBody route);
+
+    //标定
+    @POST("/V2.0/calibration")
+    Call<BaseResponse> calibrate(@Body RequestBody route);
+
+    //删除用户账户
+    @POST("/V2.0/deleteuser")
+    Call<BaseResponse> deleteUser(@Body RequestBody routeBody);
+
+    /**
+     * Unlike writeRecord, no JSON headers are declared here, so the content type comes from the
+     * RequestBody itself.
+     */
+    @POST("/V2.0/qwriteARecord")
+    Call<BaseAndReportResponse> queryRecord(@Body RequestBody routeBody);
+
+    /**
+     * Returns the combined base-and-report response shape, like queryRecord.
+     */
+    @POST("/V2.0/physical_exam/specialhealthy")
+    Call<BaseAndReportResponse> getSpecialHealthReport(@Body RequestBody routeBody);
+
+    //获取心率变异走势
+    @POST("/V2.0/physical_exam/basehealthy")
+    Call<HrvHistoryResponse> getHrvHistory(@Body RequestBody routeBody);
+
+    //获取预警通知列表
+    @POST("/V2.0/getWarnNotice")
+    Call<NotificationResponse> getWarningNotices(@Body RequestBody routeBody);
+}

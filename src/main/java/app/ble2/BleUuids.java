@@ -1,0 +1,38 @@
+package app.ble2;
+
+import java.util.UUID;
+
+/**
+ * Holds the fixed UUIDs used for the BLE link. The enabled flag is public, static and mutable, so
+ * every user sees one shared value.
+ */
+public abstract class BleUuids {
+
+	public static boolean enabled = true;
+
+	public static final UUID descriptorConfigUuid =
+			UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+	/**
+	 * The service and characteristic UUIDs below differ only in the 16-bit field after "6e40", for
+	 * example 0001 for the service and 0002 for rx.
+	 */
+	public static final UUID serviceUuid =
+			UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID rxCharUuid =
+			UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID txCharUuid =
+			UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid4 =
+			UUID.fromString("6e400004-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid5 =
+			UUID.fromString("6e400005-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid6 =
+			UUID.fromString("6e400006-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid10 =
+			UUID.fromString("6e40000a-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid11 =
+			UUID.fromString("6e40000b-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID charUuid12 =
+			UUID.fromString("6e40000c-b5a3-f393-e0a9-e50e24dcca9e");
+
+}

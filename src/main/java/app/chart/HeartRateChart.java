@@ -1,0 +1,530 @@
+package app.chart;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.core.content.ContextCompat;
+
+import b0.LineData;
+import b0.ScatterData;
+import b0.ScatterDataSet;
+
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import j0.a_2;
+import j0.i_2;
+
+import java.util.ArrayList;
+
+import res.ColorRes;
+import app.resource.DrawableRes;
+
+public class HeartRateChart
+{
+    public static Context context;
+    public static LineChart mChart;
+    public static LineChart mChartCanvas;
+    public static ScatterChart scatterChart;
+    public static int frames = 0;
+    public static int historyBlock = 0;
+
+    /**
+     * Ten minutes at 100 samples per second: 10*60*100 = 60000 slots. No bound check on writes, so
+     * rawPos past 59999 throws.
+     */
+    public static int[] raw = new int[10*60*100];
+    public static int rawPos = 0;
+    public static int rawIndex = 0;
+    /**
+     * Sliding window of 500 values shared between handler calls; slot 0 is never rewritten by the
+     * scatter handler.
+     */
+    public static int[] scatterEntries = new int[500];
+    public static int screenPointCnt = 500;
+    public static int screenStep = 1;
+    public static int step = 1;
+    public static int pointCnt = 500;
+    /**
+     * Same 60000-slot size as raw; -1 marks a gap once the constructor has run.
+     */
+    public static int[] history = new int[10*60*100];
+
+    public static int historyPos = 0;
+
+    /**
+     * Every new instance refills the shared static history with -1, wiping data already appended.
+     */
+    public HeartRateChart() {
+        // 无效值都置为 -1，表示数据空洞
+        for(int i = 0; i < history.length; i++) {
+            history[i] = -1;
+        }
+    }
+
+    public static LineChart getChart() {
+        return mChart;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static ScatterChart getScatterChart() {
+        return scatterChart;
+    }
+
+    public static int[] getHistory() {
+        return history;
+    }
+
+    /**
+     * Copies exactly 64 values per block into slot historyBlock*64; e.g. block 3 fills 192..255.
+     * Writes stop at the array end, but historyBlock still grows, so later calls copy nothing.
+     */
+    public static void appendHistory(int[] array) {
+        // array must hold at least 64 values or this throws.
+        for(int i = 0; i < 64; i++) {
+            if ((historyBlock*64+i) >= history.length) {
+                break;
+            }
+            history[historyBlock*64+i] = array[i];
+        }
+        historyBlock += 1;
+    }
+    
+    /**
+     * Reads the first 6 values of each frame; zeros are dropped, so one frame adds 0 to 6 samples,
+     * each times 10 (e.g. 75 becomes 750).
+     */
+    public static void appendRawData(int[] array) {
+        // 数据为0的点舍弃
+        for(int i = 0; i < 6; i++) {
+            if (array[i] != 0) {
+                // 内部扩大10倍
+                raw[rawPos++] = array[i]*10;
+            }
+        }
+        // Counts frames, not stored samples.
+        frames++;
+    }
+
+    public LineChart createCanvasChart(Context context, int[] buffer) {
+        new StringBuilder().append("buffer length = ").append(buffer.length);
+        // Assigns the shared static context through an instance reference; the last chart built
+        // wins for every handler.
+        this.context = context;
+        mChartCanvas = new LineChart(context);
+        mChartCanvas.h();
+        mChartCanvas.setDrawGridBackground(false);
+
+        mChartCanvas.setNoDataText("");
+        mChartCanvas.setDescription(null);
+
+        // enable touch gestures
+        mChartCanvas.setTouchEnabled(true);
+
+        // enable scaling and dragging
+        mChartCanvas.setDragEnabled(true);
+        mChartCanvas.setScaleEnabled(true);
+        mChartCanvas.setHighlightPerDragEnabled(true);
+        mChartCanvas.setHighlightPerTapEnabled(true);
+
+        // if disabled, scaling can be done on x- and y-axis separately
+        mChartCanvas.setPinchZoom(true);
+
+        XAxis xAxis;
+        {   // // X-Axis Style // //
+            xAxis = mChartCanvas.getXAxis();
+
+            xAxis.K(true);
+        }
+        YAxis yAxis;
+        {   // // Y-Axis Style // //
+            yAxis = mChartCanvas.getAxisLeft();
+
+            yAxis.K(true);
+            mChartCanvas.getAxisRight().K(true);
+        }
+
+        // setup
+        mChartCanvas.b(2500, Easing.EasingOption.EaseInOutQuart);
+
+        mChartCanvas.setBackgroundColor(Color.rgb(42, 44, 69));
+
+        // ll1 is configured but never added to an axis, so it is not drawn.
+        LimitLine ll1 = new LimitLine(10, "Index 10");
+        ll1.t(4f);
+        ll1.k(10, 10, 0);
+        ll1.s(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll1.i(10f);
+
+        xAxis = mChartCanvas.getXAxis();
+        xAxis.V(XAxis.XAxisPosition.BOTTOM);
+        xAxis.J(false);
+        xAxis.h(context.getResources().getColor(ColorRes.white));
+
+        yAxis = mChartCanvas.getAxisLeft();
+        yAxis.G();
+        // Y range fixed to 0..300 so the scale does not jump as data changes.
+        yAxis.H(300f);
+        yAxis.I(0f);
+        yAxis.l(10, 10, 0);
+        yAxis.h0(false);
+        yAxis.h(context.getResources().getColor(ColorRes.white));
+        yAxis.L(true);
+
+        mChartCanvas.getAxisRight().g(false);
+
+        ArrayList<Entry> values = new ArrayList<>();
+        // One entry per buffer slot, x equal to the index; an empty buffer yields an empty data
+        // set.
+        for(int i = 0; i < buffer.length; i++) {
+            values.add(new Entry(i, (float)buffer[i]));
+        }
+
+        LineDataSet set1;
+        // A fresh chart has no data, so this branch only runs if data was set before.
+        if (mChartCanvas.getData() != null && mChartCanvas.getData().f() > 0) {
+            set1 = (LineDataSet) mChartCanvas.getData().e(0);
+            set1.I0(false);
+            set1.O(false);
+            set1.u0(values);
+            mChartCanvas.setScaleEnabled(true);
+
+            mChartCanvas.getData().s();
+            mChartCanvas.o();
+        } else {
+            set1 = new LineDataSet(values, "心率");
+
+            set1.k0(context.getResources().getColor(ColorRes.back_dark_green));
+
+            set1.E0(Color.BLACK);
+
+            set1.C0(1f);
+
+            set1.H0(false);
+            set1.p0(9f);
+
+            set1.y0(true);
+
+            set1.I0(false);
+            set1.O(false);
+
+            if (i_2.s() >= 18) {
+                // fill drawable only supported on api level 18 and above
+                Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
+
+                set1.B0(drawable);
+            } else {
+                set1.A0(Color.BLACK);
+            }
+
+            ArrayList dataSets = new ArrayList();
+            dataSets.add(set1); // add the datasets
+
+            // create a data object with the datasets
+            LineData data = new LineData(dataSets);
+
+            // set data
+            mChartCanvas.setScaleEnabled(true);
+            mChartCanvas.setData(data);
+        }
+        // Limits the visible span to pointCnt x units so 500 points fill one screen.
+        mChartCanvas.setVisibleXRangeMaximum(pointCnt);
+        mChartCanvas.invalidate();
+        mChartCanvas.refreshDrawableState();
+
+        Legend l = mChartCanvas.getLegend();
+        l.h(context.getResources().getColor(ColorRes.back_dark_green));
+        l.I(Legend.LegendForm.LINE);
+
+        return mChartCanvas;
+    }
+
+    public LineChart createChart(Context context) {
+        this.context = context;
+        // Replaces the shared chart that mHandlerChart draws into; call this before sending that
+        // handler a message.
+        mChart = new LineChart(context);
+        mChart.setDrawGridBackground(false);
+
+        mChart.setNoDataText("");
+        mChart.setDescription(null);
+
+        // disable touch gestures
+        mChart.setTouchEnabled(false);
+
+        // disable scaling and dragging
+        mChart.setDragEnabled(false);
+        mChart.setScaleEnabled(false);
+        mChart.setHighlightPerDragEnabled(false);
+        mChart.setHighlightPerTapEnabled(false);
+
+        // if disabled, scaling can be done on x- and y-axis separately
+        mChart.setPinchZoom(false);
+
+        XAxis xAxis;
+        {   // // X-Axis Style // //
+            xAxis = mChart.getXAxis();
+
+            xAxis.K(true);
+        }
+        YAxis yAxis;
+        {   // // Y-Axis Style // //
+            yAxis = mChart.getAxisLeft();
+
+            yAxis.K(true);
+            mChart.getAxisRight().K(true);
+        }
+
+        // setup
+        mChart.b(2500, Easing.EasingOption.EaseInOutQuart);
+
+        mChart.setBackgroundColor(Color.rgb(42, 44, 69));
+
+        LimitLine ll1 = new LimitLine(10, "Index 10");
+        ll1.t(4f);
+        ll1.k(10, 10, 0);
+        ll1.s(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll1.i(10f);
+
+        xAxis = mChart.getXAxis();
+        xAxis.V(XAxis.XAxisPosition.BOTTOM);
+        xAxis.J(false);
+        xAxis.h(context.getResources().getColor(ColorRes.white));
+
+
+        yAxis = mChart.getAxisLeft();
+        yAxis.G();
+        yAxis.H(300f);
+        yAxis.I(0f);
+        yAxis.l(10, 10, 0);
+        yAxis.h0(false);
+        yAxis.h(context.getResources().getColor(ColorRes.white));
+        yAxis.L(true);
+
+        mChart.getAxisRight().g(false);
+
+        Legend l = mChart.getLegend();
+        l.h(context.getResources().getColor(ColorRes.back_dark_green));
+        l.I(Legend.LegendForm.LINE);
+
+        return mChart;
+    }
+
+    @SuppressLint("HandlerLeak")
+    public static Handler scatterHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            ArrayList<Entry> scatterValues = new ArrayList<Entry>();
+            ArrayList<Entry> diagonalValues = new ArrayList<Entry>();
+            // 对角线 y = x 作为参考
+            for(int i = 0; i < 100; i++) {
+                diagonalValues.add(new Entry(i*18, i*18));
+            }
+
+            // Nothing is drawn until at least 3 samples are stored.
+            if (rawPos > 2) {
+                // Starts at 1 because each point pairs a value with the one before it.
+                for (int i = 1; i < 500; i++) {
+                    // 窗口左移，末尾补入新数据
+                    if (i + screenStep >= screenPointCnt) {
+                        // rawIndex grows each message but reading is not limited by rawPos, so it
+                        // can read slots not yet written (0) and run past the 60000 end.
+                        if (raw[rawIndex - skipCount] == -1) {
+                            skipCount++;
+                            // A gap is drawn as 80 so the series stays continuous.
+                            scatterEntries[i] = 80;
+                        } else {
+                            scatterEntries[i] = raw[rawIndex - skipCount];
+                        }
+                        rawIndex++;
+                    } else {
+                        scatterEntries[i] = scatterEntries[i + screenStep];
+                    }
+                    // 值为0的点尚未写入，跳过
+                    if (scatterEntries[i] != 0 && scatterEntries[i - 1] != 0) {
+                        // x is the current interval and y the previous, giving a Poincaré-style
+                        // plot where points near the diagonal mean steady intervals.
+                        scatterValues.add(new Entry(scatterEntries[i], scatterEntries[i-1]));
+                    }
+                }
+                ScatterDataSet set1;
+                set1 = new ScatterDataSet(scatterValues, "RR间期");
+                set1.k0(a_2.d[0]);
+                set1.z0(ScatterChart.ScatterShape.SQUARE);
+                set1.C0(4);
+                ScatterDataSet set3;
+                set3 = new ScatterDataSet(diagonalValues, "");
+                set3.k0(Color.WHITE);
+                set3.z0(ScatterChart.ScatterShape.SQUARE);
+                set3.C0(0.5f);
+
+                ArrayList dataSets = new ArrayList();
+                // Diagonal is added first so the data points are drawn over it.
+                dataSets.add(set3);
+                dataSets.add(set1);
+
+                ScatterData data = new ScatterData(dataSets);
+                scatterChart.setData(data);
+
+                scatterChart.invalidate();
+            }
+        }
+    };
+
+    public ScatterChart createScatterChart(Context context) {
+        this.context = context;
+        scatterChart = new ScatterChart(context);
+        scatterChart.setDrawGridBackground(false);
+
+        scatterChart.setNoDataText("");
+        scatterChart.setDescription(null);
+
+        // disable touch gestures
+        scatterChart.setTouchEnabled(false);
+
+        // enable scaling and dragging
+        scatterChart.setDragEnabled(true);
+        scatterChart.setScaleEnabled(true);
+
+        // if disabled, scaling can be done on x- and y-axis separately
+        scatterChart.setPinchZoom(true);
+
+        // setup
+        scatterChart.b(2000, Easing.EasingOption.EaseInOutQuart);
+        scatterChart.setBackgroundColor(Color.rgb(42, 44, 69));
+
+        Legend l = scatterChart.getLegend();
+        l.I(Legend.LegendForm.LINE);
+
+        YAxis yAxis;
+        {   // // Y-Axis Style // //
+            yAxis = scatterChart.getAxisLeft();
+            yAxis.G();
+            // Both axes span 0..2000 so the diagonal meets them at the same scale.
+            yAxis.H(2000f);
+            yAxis.I(0f);
+            yAxis.J(false);
+            yAxis.h0(false);
+            yAxis.h(context.getResources().getColor(ColorRes.white));
+
+            yAxis.L(true);
+            scatterChart.getAxisRight().g(false);
+
+            XAxis xAxis;
+            {   // // X-Axis Style // //
+                xAxis = scatterChart.getXAxis();
+                xAxis.G();
+                xAxis.H(2000f);
+                xAxis.I(0f);
+
+                // Immediately overridden by the next line; BOTTOM is the position in effect.
+                xAxis.V(XAxis.XAxisPosition.TOP_INSIDE);
+                xAxis.V(XAxis.XAxisPosition.BOTTOM);
+                xAxis.J(false);
+                xAxis.h(context.getResources().getColor(ColorRes.white));
+            }
+        }
+        return scatterChart;
+    }
+
+    /**
+     * Sized from pointCnt at class load; raising pointCnt later makes the loop below run past this
+     * array.
+     */
+    public static int[] displayArray = new int[pointCnt];
+    public static int skipped = 0;
+    public static int skipCount = 0;
+
+    @SuppressLint("HandlerLeak")
+    public static Handler mHandlerChart = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            ArrayList<Entry> values = new ArrayList<>();
+
+            for(int i = 0; i < pointCnt; i++) {
+                // With step 1 only the last index takes a new value per message.
+                if (i+step >= pointCnt) {
+                    // 数据窗超出当前有效的位置之后，取数期间，默认查找下一个
+                    if (history[historyPos-skipped] == -1) {
+                        // 跳过 -1
+                        skipped++;
+                        // Gaps show as 40 rather than breaking the line.
+                        displayArray[i] = 40;
+                    } else {
+                        displayArray[i] = history[historyPos-skipped];
+                    }
+                    historyPos++;
+                } else {
+                    displayArray[i] = displayArray[i + step];
+                }
+                values.add(new Entry(i, displayArray[i]));
+            }
+
+            LineDataSet set1;
+            // Reuses the existing data set after the first message so style is set only once.
+            if (mChart.getData() != null && mChart.getData().f() > 0) {
+                set1 = (LineDataSet) mChart.getData().e(0);
+                set1.I0(false);
+                set1.O(false);
+                set1.u0(values);
+
+                // Data and chart must be told of the change, or the old values stay on screen.
+                mChart.getData().s();
+                mChart.o();
+            } else {
+                set1 = new LineDataSet(values, "心率");
+
+                set1.k0(context.getResources().getColor(ColorRes.back_dark_green));
+                set1.E0(Color.BLACK);
+                set1.C0(1f);
+                set1.F0(3f);
+
+                set1.H0(false);
+                set1.p0(9f);
+
+                set1.y0(true);
+
+                set1.I0(false);
+                set1.O(false);
+
+                if (i_2.s() >= 18) {
+                    // fill drawable only supported on api level 18 and above
+                    Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
+
+                    set1.B0(drawable);
+                } else {
+                    set1.A0(Color.BLACK);
+                }
+                ArrayList set = new ArrayList();
+                set.add(set1);
+
+                LineData lineData = new LineData(set);
+
+                mChart.setData(lineData);
+            }
+
+            // 指定最大拉伸级别，超过后无法拉升，这样可以保证一屏显示 pointCnt 个点
+            mChart.setVisibleXRangeMaximum(pointCnt);
+            mChart.invalidate();
+        }
+    };
+}

@@ -1,0 +1,160 @@
+package com.lorretra.health;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.res.BaseActivity;
+import app.res.Ids;
+import app.res.Layouts;
+import app.resources.PopupHelper;
+
+import com.lorretra.health.dialog.NotificationMsgDialog;
+import com.lorretra.health.service.BluetoothService;
+import com.lxj.xpopup.enums.PopupAnimation;
+
+import common.PrefsHelper;
+
+import bluetooth.BluetoothCommander;
+
+import util.KeyboardUtils;
+
+/**
+ * Screen for dropping the bound Bluetooth device. There are two unbind paths: the unbind_device
+ * row (after a confirm dialog) and yesButton (directly). Both run the same steps in the same
+ * order, so keep them in step.
+ */
+public class BluetoothUnbindActivity extends BaseActivity {
+
+    public TextView titleView;
+    public Button yesButton;
+    public Button noButton;
+    public ImageButton backButton;
+    public ImageButton cancelButton;
+    public LinearLayout chooseLayout;
+    public TextView unbindDeviceView;
+
+    @Override
+    public void hideKeyboard(View view) {
+        KeyboardUtils.hide(this, view);
+    }
+
+    @Override
+    public void showKeyboard(View view) {
+        KeyboardUtils.show(this, view);
+    }
+
+    @Override
+    public void toggleSoftInput(View view) {
+        KeyboardUtils.toggle(this, view);
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(Layouts.activity_bluetooth_unbind);
+
+        initBackButton();
+        setHeaderTitle("蓝牙已连接");
+        hideHeaderRightButton();
+
+        chooseLayout = (LinearLayout) findViewById(Ids.unbind_choose);
+        titleView = (TextView) findViewById(Ids.bluetooth_unbind_title);
+        yesButton = (Button) findViewById(Ids.unbind_yes);
+        noButton = (Button) findViewById(Ids.unbind_no);
+        cancelButton = (ImageButton) findViewById(Ids.unbind_cancle);
+        backButton = (ImageButton) findViewById(Ids.unbind_back);
+
+        unbindDeviceView = (TextView) findViewById(Ids.unbind_device);
+        unbindDeviceView.setOnClickListener(new View.OnClickListener() {
+            // The single-byte command is sent only when the sleep-guard flag is set. It goes out
+            // before the stored MAC is blanked and before the unbind broadcast. The flag is then
+            // reset, so a repeat unbind sends nothing.
+            private void unbind() {
+                if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
+                    byte[] Disable = {0x10};
+                    BluetoothCommander.sendCommand(BluetoothUnbindActivity.this, Disable);
+                    PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
+                }
+                PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
+                PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_CHEST_CONTINUE_OPEN", false);
+                // This is a local broadcast, so only receivers registered with
+                // LocalBroadcastManager in this process hear "BLUETOOTH_UNBIND".
+                Intent intent = new Intent("BLUETOOTH_UNBIND");
+                LocalBroadcastManager.getInstance(BluetoothUnbindActivity.this).sendBroadcast(intent);
+                BluetoothService.c0 = false;
+                // Calling finish() after starting the manager screen keeps Back from returning to
+                // this page.
+                Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
+                BluetoothUnbindActivity.this.startActivity(intent1);
+                finish();
+            }
+
+            // 取消解绑 doNothing
+            public static void doNothing() { }
+
+            @Override
+            public void onClick(View v) {
+
+                NotificationMsgDialog dialog = new NotificationMsgDialog(BluetoothUnbindActivity.this);
+                dialog.setTitleText("解绑蓝牙");
+                dialog.setMessageText("确定要解绑当前的设备吗？");
+                // 设置按钮名称和回调动作
+                dialog.setConfirmAction("确定", () -> unbind());
+                // Despite its name, setOkAction here carries the "取消" label and closes without
+                // changing anything.
+                dialog.setOkAction("取消", () -> doNothing());
+
+                new PopupHelper.PopupBuilder(BluetoothUnbindActivity.this)
+                        .setFlag(true)
+                        .setAnimation(PopupAnimation.TranslateFromTop)
+                        .setContent(dialog)
+                        .show();
+            }
+        });
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
+                    byte[] Disable = {0x10};
+                    BluetoothCommander.sendCommand(BluetoothUnbindActivity.this, Disable);
+                    PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
+                }
+                PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
+                PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_CHEST_CONTINUE_OPEN", false);
+                Intent intent = new Intent("BLUETOOTH_UNBIND");
+                LocalBroadcastManager.getInstance(BluetoothUnbindActivity.this).sendBroadcast(intent);
+                BluetoothService.c0 = false;
+                Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
+                BluetoothUnbindActivity.this.startActivity(intent1);
+                finish();
+            }
+        });
+        // The no button and the close icon only hide the choice panel, and the activity stays
+        // open. Only the back button leaves.
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                chooseLayout.setVisibility(View.GONE);
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                chooseLayout.setVisibility(View.GONE);
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorretra.health;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import callback.ItemSelectListener;
+
+/**
+ * Handles the two-option chooser built in ReportActivity.onWavePointAskClick. The positions follow
+ * that option array.
+ */
+public class WavePointChoiceListener implements ItemSelectListener {
+
+    private final ReportActivity activity;
+    private final Intent intent;
+
+    public WavePointChoiceListener(ReportActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void a(int position, String text) {
+        // Position 0 opens the activity using the caller's empty intent. Position 1 opens a web
+        // page from JSON. Other positions do nothing.
+        switch (position) {
+            case 0:
+                intent.setClass(activity, WavePointAskActivity.class);
+                activity.startActivity(intent);
+                break;
+            case 1:
+                WebViewActivity.WebPageInfo payload = new WebViewActivity.WebPageInfo("看懂RR间期",
+                        "https://mp.weixin.qq.com/s/zFfnj5EUMq4kLkiyx5yTeA");
+                WebViewActivity.launch(activity, new Gson().toJson(payload));
+                break;
+        }
+    }
+}

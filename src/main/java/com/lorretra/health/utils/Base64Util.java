@@ -1,0 +1,29 @@
+package com.lorretra.health.utils;
+
+import android.util.Base64;
+
+/**
+ * Base64编解码工具
+ *
+ */
+public class Base64Util {
+
+	/**
+	 * base64编码
+	 */
+	public static String encode(String src){
+		// Uses the platform default charset, and DEFAULT inserts line breaks every 76 characters,
+		// so callers that need one line must strip them.
+		String key = Base64.encodeToString(src.getBytes(), Base64.DEFAULT);
+		return key;
+	}
+	/**
+	 * base64解码
+	 */
+	public static String decode(String key){
+		// DEFAULT decoding ignores the line breaks that encode() leaves in its output.
+		byte[] base64byte = Base64.decode(key.getBytes(), Base64.DEFAULT);
+		String decode = new String(base64byte);
+		return decode;
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorretra.health.utils;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+/**
+ * 自定义格式化时间当作x轴上的值
+ */
+public class TimeAxisFormatter implements IAxisValueFormatter {
+    @Override
+    public String getFormattedValue(float value, AxisBase axis){
+        // Each unit on the axis is a 5 minute slot, 12 per hour; for example 27 gives 02:15.
+        String point= String.valueOf((int)value/12);
+        String point2= String.valueOf(((int)value)%12*5);
+        if(point.length()==1){
+            point="0"+point;
+        }
+        if(point2.length()==1){
+            point2="0"+point2;
+        }
+        return point+":"+point2;
+    }
+}
