@@ -19,7 +19,7 @@ import java.util.Date;
 
 import calendar.CalendarHelper;
 import app.res.ColorIds;
-import app.res.DrawableResources;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -283,7 +283,7 @@ public class CalendarAdapter extends BaseAdapter {
 		// 选中的日期
 		if (areaPoint == position) {
 			day.setBackground(context.getResources().getDrawable(
-					DrawableResources.item_canendar_back_shape));
+					DrawableRes.item_canendar_back_shape));
 			day.setTextColor(Color.BLACK);
 		}
 

@@ -24,8 +24,8 @@ import com.lorretra.health.view.DrawableTextView;
 import java.util.List;
 
 import api.ApiService;
-import net.ApiCallback;
-import net.ApiClient;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import prefs.PrefsHelper;
@@ -100,7 +100,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
               memberUserId));
 
       call =
-          ApiClient
+          RetrofitClient
               .getRetrofit()
               .create(ApiService.class)
               .getMemberHistory(
@@ -109,7 +109,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
       cb = new HrvReportCallback(this, type, time);
     } else {
       call =
-          ApiClient
+          RetrofitClient
               .getRetrofit()
               .create(ApiService.class)
               .getSpecialHistory(

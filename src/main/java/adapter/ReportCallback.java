@@ -6,7 +6,7 @@ import com.lorretra.health.response.BaseResponse;
 import com.lorretra.health.response.HrvHistoryResponse;
 import com.lorretra.health.response.model.SingleResult;
 import app.health.ui.HistoryDialogs;
-import net.ApiCallback;
+import net.ellazo.ApiCallback;
 
 /**
  * Same handling as HrvReportCallback, used when member mode is off.
@@ -29,7 +29,7 @@ public class ReportCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(String message) {
+  public void onError(String message) {
     Toast.makeText(adapter.getContext(), "获取失败" + message, Toast.LENGTH_SHORT)
         .show();
   }

@@ -14,4 +14,9 @@ public abstract class ToastHelper
         ToastUtils.o().q(DrawableRes.jf_logo3_nobg).show(text);
     }
 
+    public static void showLong(final UiContext context, final CharSequence text)
+    {
+        ToastUtils.make().setDurationIsLong(true).setLeftIcon(DrawableRes.jf_logo3_nobg).show(text);
+    }
+
 }

@@ -28,7 +28,7 @@ import j0.i_2;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
+import app.res.ColorIds;
 import app.resource.DrawableRes;
 
 public class HeartRateChart
@@ -173,7 +173,7 @@ public class HeartRateChart
         xAxis = mChartCanvas.getXAxis();
         xAxis.V(XAxis.XAxisPosition.BOTTOM);
         xAxis.J(false);
-        xAxis.h(context.getResources().getColor(ColorRes.white));
+        xAxis.h(context.getResources().getColor(ColorIds.white));
 
         yAxis = mChartCanvas.getAxisLeft();
         yAxis.G();
@@ -182,7 +182,7 @@ public class HeartRateChart
         yAxis.I(0f);
         yAxis.l(10, 10, 0);
         yAxis.h0(false);
-        yAxis.h(context.getResources().getColor(ColorRes.white));
+        yAxis.h(context.getResources().getColor(ColorIds.white));
         yAxis.L(true);
 
         mChartCanvas.getAxisRight().g(false);
@@ -208,7 +208,7 @@ public class HeartRateChart
         } else {
             set1 = new LineDataSet(values, "心率");
 
-            set1.k0(context.getResources().getColor(ColorRes.back_dark_green));
+            set1.k0(context.getResources().getColor(ColorIds.back_dark_green));
 
             set1.E0(Color.BLACK);
 
@@ -247,7 +247,7 @@ public class HeartRateChart
         mChartCanvas.refreshDrawableState();
 
         Legend l = mChartCanvas.getLegend();
-        l.h(context.getResources().getColor(ColorRes.back_dark_green));
+        l.h(context.getResources().getColor(ColorIds.back_dark_green));
         l.I(Legend.LegendForm.LINE);
 
         return mChartCanvas;
@@ -303,7 +303,7 @@ public class HeartRateChart
         xAxis = mChart.getXAxis();
         xAxis.V(XAxis.XAxisPosition.BOTTOM);
         xAxis.J(false);
-        xAxis.h(context.getResources().getColor(ColorRes.white));
+        xAxis.h(context.getResources().getColor(ColorIds.white));
 
 
         yAxis = mChart.getAxisLeft();
@@ -312,13 +312,13 @@ public class HeartRateChart
         yAxis.I(0f);
         yAxis.l(10, 10, 0);
         yAxis.h0(false);
-        yAxis.h(context.getResources().getColor(ColorRes.white));
+        yAxis.h(context.getResources().getColor(ColorIds.white));
         yAxis.L(true);
 
         mChart.getAxisRight().g(false);
 
         Legend l = mChart.getLegend();
-        l.h(context.getResources().getColor(ColorRes.back_dark_green));
+        l.h(context.getResources().getColor(ColorIds.back_dark_green));
         l.I(Legend.LegendForm.LINE);
 
         return mChart;
@@ -421,7 +421,7 @@ public class HeartRateChart
             yAxis.I(0f);
             yAxis.J(false);
             yAxis.h0(false);
-            yAxis.h(context.getResources().getColor(ColorRes.white));
+            yAxis.h(context.getResources().getColor(ColorIds.white));
 
             yAxis.L(true);
             scatterChart.getAxisRight().g(false);
@@ -437,7 +437,7 @@ public class HeartRateChart
                 xAxis.V(XAxis.XAxisPosition.TOP_INSIDE);
                 xAxis.V(XAxis.XAxisPosition.BOTTOM);
                 xAxis.J(false);
-                xAxis.h(context.getResources().getColor(ColorRes.white));
+                xAxis.h(context.getResources().getColor(ColorIds.white));
             }
         }
         return scatterChart;
@@ -493,7 +493,7 @@ public class HeartRateChart
             } else {
                 set1 = new LineDataSet(values, "心率");
 
-                set1.k0(context.getResources().getColor(ColorRes.back_dark_green));
+                set1.k0(context.getResources().getColor(ColorIds.back_dark_green));
                 set1.E0(Color.BLACK);
                 set1.C0(1f);
                 set1.F0(3f);

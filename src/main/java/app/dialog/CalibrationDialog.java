@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
-import app.resource.StyleIds;
-import app.resource.ViewIdRes;
+import app.res.LayoutRes;
+import app.res.StyleIds;
+import app.res.IdRes;
 
 //校准参数对话框
 public abstract class CalibrationDialog {
@@ -36,12 +36,12 @@ public abstract class CalibrationDialog {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, StyleIds.report_dialog_bg);
         alertDialogBuilder.setInverseBackgroundForced(false);
         View view = LayoutInflater.from(activity).inflate(LayoutRes.bp_calibration_layout, null);
-        TextView titleText = view.findViewById(ViewIdRes.calibration_title_text);
-        TextView item1TitleText = view.findViewById(ViewIdRes.calibration_item1_title_text);
-        final EditText item1Edittext = view.findViewById(ViewIdRes.calibration_item1_edittext);
-        TextView item2TitleText = view.findViewById(ViewIdRes.calibration_item2_title_text);
-        final EditText item2Edittext = view.findViewById(ViewIdRes.calibration_item2_edittext);
-        Button enterBtn = view.findViewById(ViewIdRes.calibration_enter_button);
+        TextView titleText = view.findViewById(IdRes.calibration_title_text);
+        TextView item1TitleText = view.findViewById(IdRes.calibration_item1_title_text);
+        final EditText item1Edittext = view.findViewById(IdRes.calibration_item1_edittext);
+        TextView item2TitleText = view.findViewById(IdRes.calibration_item2_title_text);
+        final EditText item2Edittext = view.findViewById(IdRes.calibration_item2_edittext);
+        Button enterBtn = view.findViewById(IdRes.calibration_enter_button);
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);

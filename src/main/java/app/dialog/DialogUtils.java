@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import app.resource.LayoutRes;
-import app.resource.ViewIdRes;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 //自定义弹窗统一管理
 public abstract class DialogUtils {
@@ -43,10 +43,10 @@ public abstract class DialogUtils {
 		
 		View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_alert_title_layout, null);
 		
-		TextView tvTitle = view.findViewById(ViewIdRes.alert_dialog_title_text);
-		TextView tvMessage = view.findViewById(ViewIdRes.alert_dialog_message_text);
-		TextView tvOk = view.findViewById(ViewIdRes.alert_dialog_ok_btn_text);
-		TextView tvCancel = view.findViewById(ViewIdRes.alert_dialog_cancel_btn_text);
+		TextView tvTitle = view.findViewById(IdRes.alert_dialog_title_text);
+		TextView tvMessage = view.findViewById(IdRes.alert_dialog_message_text);
+		TextView tvOk = view.findViewById(IdRes.alert_dialog_ok_btn_text);
+		TextView tvCancel = view.findViewById(IdRes.alert_dialog_cancel_btn_text);
 		
 		tvTitle.setText(title);
 		tvMessage.setText(message);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.PrefUtils;
+import prefs.PrefsHelper;
 
 /**
  * 注销等操作的提示弹窗
@@ -37,9 +37,9 @@ public class LogoutDialog extends DialogFragment {
         dialogTag = getTag();
 
         //检测到依然有连续数据测量
-        boolean isContinueOpen = PrefUtils.getBoolean(getActivity(), "PREF_CHEST_CONTINUE_OPEN", false);
+        boolean isContinueOpen = PrefsHelper.getBoolean(getActivity(), "PREF_CHEST_CONTINUE_OPEN", false);
         //检测到正在守护睡眠
-        boolean isSleepOpen = PrefUtils.getBoolean(getActivity(), "PREF_SLEEP_GUARD", false);
+        boolean isSleepOpen = PrefsHelper.getBoolean(getActivity(), "PREF_SLEEP_GUARD", false);
         String title;//标题
         String message = "";//消息
         // getTag() selects the text. Showing this dialog without a tag makes these calls throw

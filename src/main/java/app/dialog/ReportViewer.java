@@ -44,8 +44,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
-import app.resource.ViewIdRes;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 public abstract class ReportViewer {
 
@@ -324,15 +324,15 @@ public abstract class ReportViewer {
         materialDialog.show();
 
         View view = DialogCustomViewExtKt.c(materialDialog);
-        TextView title = view.findViewById(ViewIdRes.dialog_history_title_textview);
-        LinearLayout lineAskDocBtn = view.findViewById(ViewIdRes.dialog_history_line_ask_click);
-        ImageButton lineAskVideoBtn = view.findViewById(ViewIdRes.dialog_history_line_ask_click1);
-        LineChart lineChart = view.findViewById(ViewIdRes.dialog_history_line_chart);
-        LinearLayout wavePointAskDocBtn = view.findViewById(ViewIdRes.dialog_history_point_ask_click);
-        ImageButton wavePointAskVideoBtn = view.findViewById(ViewIdRes.dialog_history_point_ask_click1);
-        ScatterChart scatterChart = view.findViewById(ViewIdRes.dialog_history_point_chart);
-        TextView reportTextview = view.findViewById(ViewIdRes.dialog_history_report_textview);
-        Button closeButton = view.findViewById(ViewIdRes.dialog_history_close_btn);
+        TextView title = view.findViewById(IdRes.dialog_history_title_textview);
+        LinearLayout lineAskDocBtn = view.findViewById(IdRes.dialog_history_line_ask_click);
+        ImageButton lineAskVideoBtn = view.findViewById(IdRes.dialog_history_line_ask_click1);
+        LineChart lineChart = view.findViewById(IdRes.dialog_history_line_chart);
+        LinearLayout wavePointAskDocBtn = view.findViewById(IdRes.dialog_history_point_ask_click);
+        ImageButton wavePointAskVideoBtn = view.findViewById(IdRes.dialog_history_point_ask_click1);
+        ScatterChart scatterChart = view.findViewById(IdRes.dialog_history_point_chart);
+        TextView reportTextview = view.findViewById(IdRes.dialog_history_report_textview);
+        Button closeButton = view.findViewById(IdRes.dialog_history_close_btn);
 
 
         //设置图表的风格样式

@@ -26,17 +26,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.BluetoothEvent;
 import event.EventBus;
 
-import ui.ToastHelper;
-import ui.UiHost;
+import app.ble.ToastHelper;
+import app.resource.DrawableRes;
+import app.ble.UiContext;
 
 import helper.DelayedRunner;
 import helper.HandlerUtils;
-import helper.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import helper.MainThreadPoster;
 
 /**
@@ -45,7 +46,7 @@ import helper.MainThreadPoster;
  * A dialog stored in alertDialog or loadingDialog can later be closed by the matching dismiss
  * method.
  */
-public abstract class BaseActivity extends Activity implements UiHost, DelayedRunner,
+public abstract class BaseActivity extends Activity implements UiContext, DelayedRunner,
     MainThreadPoster {
   public AlertDialog alertDialog;
 
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
     TextView update_title = view.findViewById(IdRes.update_title);
     TextView update_context = view.findViewById(IdRes.update_context);
     this.alertDialog = builder.create();
-    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableResources.report_bg);
+    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
     this.alertDialog.setCancelable(false);
     update_title.setText(title);
     update_context.setMovementMethod(LinkMovementMethod.getInstance());
@@ -204,7 +205,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
     // Held only in this local, so dismissAlertDialog does not see it. The close button is the only
     // way out, since back and outside touches are disabled below.
     AlertDialog dialog = builder.create();
-    dialog.getWindow().setBackgroundDrawableResource(DrawableResources.report_bg);
+    dialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
     tv_title.setText(title);
     tv_context.setText(content);
     report_close_bt.setText(closeText);
@@ -241,7 +242,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
     TextView tv_context = reportView.findViewById(IdRes.report_context);
     Button report_close_bt = reportView.findViewById(IdRes.report_close_bt);
     this.alertDialog = builder.create();
-    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableResources.report_bg);
+    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
     tv_title.setText(title);
     tv_context.setText(content);
     report_close_bt.setText(closeText);
@@ -271,7 +272,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
     TextView update_title = view.findViewById(IdRes.update_title);
     TextView update_context = view.findViewById(IdRes.update_context);
     this.alertDialog = builder.create();
-    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableResources.report_bg);
+    this.alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
     this.alertDialog.setCancelable(false);
     update_title.setText(title);
     update_context.setText(content);
@@ -299,11 +300,11 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
   }
 
   public void showToast(CharSequence message) {
-    ToastHelper.showToast(this, message);
+    ToastHelper.show(this, message);
   }
 
   public void showLongToast(CharSequence message) {
-    ToastHelper.showLongToast(this, message);
+    ToastHelper.showLong(this, message);
   }
 
   public void back(View view) {
@@ -316,7 +317,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
   }
 
   public void hideKeyboard(View v) {
-    KeyboardUtils.hideKeyboard(this, v);
+    KeyboardUtils.hide(this, v);
   }
 
   public IntentFilter createConnectionIntentFilter() {
@@ -445,7 +446,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
   }
 
   public void showKeyboard(View v) {
-    KeyboardUtils.showKeyboard(this, v);
+    KeyboardUtils.show(this, v);
   }
 
   public void initRootClickListener() {
@@ -453,7 +454,7 @@ public abstract class BaseActivity extends Activity implements UiHost, DelayedRu
   }
 
   public void toggleSoftInput(View v) {
-    KeyboardUtils.toggleSoftInput(this, v);
+    KeyboardUtils.toggle(this, v);
   }
 
   public TextView setHeaderTitle(String text) {

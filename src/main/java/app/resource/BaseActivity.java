@@ -2,7 +2,7 @@ package app.resource;
 
 import helper.DelayedRunner;
 import helper.HandlerUtil;
-import helper.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import helper.UiCallback;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import event.BluetoothEvent;
 import event.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ble.ToastHelper;
 import app.ble.UiContext;
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void hideKeyboard(View view) {
-		KeyboardUtils.hideKeyboard(this, view);
+		KeyboardUtils.hide(this, view);
 	}
 
 	public IntentFilter getGattIntentFilter() {
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void showKeyboard(View view) {
-		KeyboardUtils.showKeyboard(this, view);
+		KeyboardUtils.show(this, view);
 	}
 
 	public void setContentClickHideKeyboard() {
@@ -514,7 +514,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void toggleSoftInput(View view) {
-		KeyboardUtils.toggleSoftInput(this, view);
+		KeyboardUtils.toggle(this, view);
 	}
 
 	/**

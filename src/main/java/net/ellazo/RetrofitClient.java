@@ -66,7 +66,7 @@ public abstract class RetrofitClient {
                 builder.addInterceptor(loggingInterceptor);
                 OkHttpClient client = builder.build();
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("https://app.service.example")
+                        .baseUrl(System.getProperty("health.server.url", "https://app.service.example"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();

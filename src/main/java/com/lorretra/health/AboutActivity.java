@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 
 import app.res.BaseActivity;
-import app.res.DrawableResources;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
                 MaterialDialog dialog = new MaterialDialog(AboutActivity.this, MaterialDialog.h());
                 Integer resId = -1;
                 dialog.x(resId, "无需更新");
-                dialog.m(DrawableResources.icon_arrow_circle_up, null);
+                dialog.m(DrawableRes.icon_arrow_circle_up, null);
                 dialog.q(resId,"已是最新版本", null);
                 dialog.u(resId, "关闭", null);
                 dialog.show();

@@ -18,7 +18,7 @@ import app.health.ui.ConfirmDialogFragment;
 import app.res.BaseActivity;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.DrawableResources;
+import app.resource.DrawableRes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
@@ -36,12 +36,12 @@ import okhttp3.RequestBody;
 import prefs.PrefsHelper;
 
 import common.ImageLoader;
-import common.ApiCallback;
-import common.ApiClient;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
 
 import api.ApiService;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 public class AccountManageActivity extends BaseActivity implements ConfirmDialogFragment.DialogCallback{
     public TextView idText;
@@ -74,7 +74,7 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
 
         // The avatar always shows the default drawable. Nothing on this screen loads a user image.
         ImageLoader.with(this)
-                .load(DrawableResources.icon_default_user_img)
+                .load(DrawableRes.icon_default_user_img)
                 .apply(new v.c_2(
                         new e0.k_2(),
                         new e0.m_2()
@@ -176,13 +176,13 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
         GetAccountReqBody reqbody = new GetAccountReqBody("API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER",username,uid);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(reqbody);
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         RequestBody
                 requestBody = RequestBody.create(jsonStr, MediaType.parse("application/json; charset=utf-8"));
         apiService.getAccountInfo(requestBody).enqueue(new ApiCallback(){
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 // Transport failure shows the message and puts placeholders in every field instead
                 // of leaving stale values.
                 showToast(msg);
@@ -286,7 +286,7 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
         Intent event = new Intent("BLUETOOTH_UNBIND");
         LocalBroadcastManager.getInstance(this).sendBroadcast(event);
         clearMonitoringPrefs();
-        PrefsHelper.clearAll(this);
+        PrefsHelper.clear(this);
         Intent intent = new Intent(this, LoginActivity.class);
         // NEW_TASK with CLEAR_TASK drops this activity and the whole back stack, so Back from the
         // login screen cannot return to an account page with no session.
@@ -354,12 +354,12 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
         UpdateAccountReqBody reqBody = new UpdateAccountReqBody("API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER", username, uid, nickname, sex, age, height, weight);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(reqBody);
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         RequestBody
                 requestBody = RequestBody.create(jsonStr, MediaType.parse("application/json; charset=utf-8"));
         apiService.updateAccount(requestBody).enqueue(new ApiCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 showToast(msg);
 
             }

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorretra.health.manager.EventConst;
 import com.lorretra.health.manager.EventManager;
-import com.lorretra.health.manager.SharedPrefsManager;
+import prefs.PrefsHelper;
 
 /**
  * Base for the app's screens: registers each instance on the event bus and for the four
@@ -510,7 +510,7 @@ public class BaseActivity extends Activity {
      */
     public void showPower(ImageView powerView, boolean isConnected) {
         if (isConnected) {
-            int power = SharedPrefsManager.getIntegerPreference(this, "PREF_BATTERY", 0);
+            int power = PrefsHelper.getInt(this, "PREF_BATTERY", 0);
             if (power >= 0 && power <= 20) {
                 powerView.setBackgroundResource(R.drawable.power_1);
             } else if (power > 20 && power <= 40) {

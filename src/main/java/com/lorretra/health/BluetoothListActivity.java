@@ -56,13 +56,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import ble.BleManager;
 
-import util.BluetoothEvent;
+import event.BluetoothEvent;
 import util.BluetoothScanner;
-import util.PrefsHelper;
+import prefs.PrefsHelper;
 
 import callback.BleScanCallback;
 

@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.res.BaseActivity;
-import app.res.Ids;
-import app.res.Layouts;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.resources.PopupHelper;
 
 import com.lorretra.health.dialog.NotificationMsgDialog;
 import com.lorretra.health.service.BluetoothService;
 import com.lxj.xpopup.enums.PopupAnimation;
 
-import common.PrefsHelper;
+import prefs.PrefsHelper;
 
 import bluetooth.BluetoothCommander;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Screen for dropping the bound Bluetooth device. There are two unbind paths: the unbind_device
@@ -58,20 +58,20 @@ public class BluetoothUnbindActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(Layouts.activity_bluetooth_unbind);
+        setContentView(LayoutRes.activity_bluetooth_unbind);
 
         initBackButton();
         setHeaderTitle("蓝牙已连接");
         hideHeaderRightButton();
 
-        chooseLayout = (LinearLayout) findViewById(Ids.unbind_choose);
-        titleView = (TextView) findViewById(Ids.bluetooth_unbind_title);
-        yesButton = (Button) findViewById(Ids.unbind_yes);
-        noButton = (Button) findViewById(Ids.unbind_no);
-        cancelButton = (ImageButton) findViewById(Ids.unbind_cancle);
-        backButton = (ImageButton) findViewById(Ids.unbind_back);
+        chooseLayout = (LinearLayout) findViewById(IdRes.unbind_choose);
+        titleView = (TextView) findViewById(IdRes.bluetooth_unbind_title);
+        yesButton = (Button) findViewById(IdRes.unbind_yes);
+        noButton = (Button) findViewById(IdRes.unbind_no);
+        cancelButton = (ImageButton) findViewById(IdRes.unbind_cancle);
+        backButton = (ImageButton) findViewById(IdRes.unbind_back);
 
-        unbindDeviceView = (TextView) findViewById(Ids.unbind_device);
+        unbindDeviceView = (TextView) findViewById(IdRes.unbind_device);
         unbindDeviceView.setOnClickListener(new View.OnClickListener() {
             // The single-byte command is sent only when the sleep-guard flag is set. It goes out
             // before the stored MAC is blanked and before the unbind broadcast. The flag is then

@@ -23,13 +23,13 @@ import adapter.CalendarAdapter;
 
 import app.res.AnimIds;
 import app.res.BaseActivity;
-import app.res.Ids;
-import app.res.Layouts;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import common.DateSelectedEvent;
-import common.EventHub;
+import event.EventBus;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Month picker. Tapping a day posts a DateSelectedEvent with "yyyy-MM-dd 00:00:00" text and closes
@@ -106,7 +106,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                             }
                             String timeString = sYear + "-" + sb_sMonth.toString() + "-" + sb_sDay.toString() + " 00:00:00";
                             DateSelectedEvent dateSelectedEvent = new DateSelectedEvent().setTime(timeString);
-                            EventHub.getInstance().post(dateSelectedEvent);
+                            EventBus.getInstance().post(dateSelectedEvent);
                             finish();
                         }
                     }
@@ -173,9 +173,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.next_month) {
+        if (v.getId() == IdRes.next_month) {
             showNextMonth(flipIndex);
-        } else if (v.getId() == Ids.prev_month) {
+        } else if (v.getId() == IdRes.prev_month) {
             showPrevMonth(flipIndex);
         }
     }
@@ -183,12 +183,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(Layouts.activity_calendar);
-        monthText = (TextView) findViewById(Ids.currentMonth);
-        yearText = (TextView) findViewById(Ids.current_year);
-        prevButton = (ImageView) findViewById(Ids.prev_month);
-        nextButton = (ImageView) findViewById(Ids.next_month);
-        findViewById(Ids.main_header_right_button).setOnClickListener(new View.OnClickListener() {
+        setContentView(LayoutRes.activity_calendar);
+        monthText = (TextView) findViewById(IdRes.currentMonth);
+        yearText = (TextView) findViewById(IdRes.current_year);
+        prevButton = (ImageView) findViewById(IdRes.prev_month);
+        nextButton = (ImageView) findViewById(IdRes.next_month);
+        findViewById(IdRes.main_header_right_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramView) {
@@ -212,7 +212,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         selectedMonth = Integer.parseInt(splitItem[1]);
         selectedDay = Integer.parseInt(splitItem[2]);
         gestureDetector = new GestureDetector(this, new FlingListener());
-        flipper = (ViewFlipper) findViewById(Ids.flipper);
+        flipper = (ViewFlipper) findViewById(IdRes.flipper);
         // Removes any children from the layout, so the flipper starts with exactly the one grid
         // that the month methods replace at slot 0.
         flipper.removeAllViews();

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.res.BaseActivity;
-import app.res.DrawableResources;
-import app.res.Ids;
-import app.res.Layouts;
+import app.resource.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -24,15 +24,15 @@ import kotlin.Unit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import common.PrefsHelper;
+import prefs.PrefsHelper;
 
-import network.ApiCallback;
-import network.ApiClient;
-import network.PasswordEncoder;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
+import net.ellazo.PasswordHasher;
 
 import api.ApiService;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Account deletion. The password is re-checked with a login call, and only then is the server
@@ -64,7 +64,7 @@ public class DeleteUserActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_delete_user);
+        setContentView(LayoutRes.activity_delete_user);
         setHeaderTitle("注销账号");
         initBackButton();
         hideHeaderRightButton();
@@ -76,11 +76,11 @@ public class DeleteUserActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        usernameEdit = (EditText) findViewById(Ids.delete_user_username);
-        passwordEdit = (EditText) findViewById(Ids.delete_user_password_edittext);
-        verifyCodeEdit = (EditText) findViewById(Ids.delete_user_verify_code);
-        sendCodeButton = (Button) findViewById(Ids.delete_user_verify_code_send);
-        deleteButton = (Button) findViewById(Ids.delete_user_btn);
+        usernameEdit = (EditText) findViewById(IdRes.delete_user_username);
+        passwordEdit = (EditText) findViewById(IdRes.delete_user_password_edittext);
+        verifyCodeEdit = (EditText) findViewById(IdRes.delete_user_verify_code);
+        sendCodeButton = (Button) findViewById(IdRes.delete_user_verify_code_send);
+        deleteButton = (Button) findViewById(IdRes.delete_user_btn);
         sendCodeButton.setOnClickListener(this::onSendCodeClicked);
         deleteButton.setOnClickListener(this::onDeleteClicked);
     }
@@ -106,10 +106,10 @@ public class DeleteUserActivity extends BaseActivity {
         }
         // The password is encoded once here. Both the login check and the delete request receive
         // this encoded value, not the raw text.
-        String encodePassword = PasswordEncoder.encode(password);
+        String encodePassword = PasswordHasher.sign(password);
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
         dialog.x(-1, "确认注销账号");
-        dialog.m(DrawableResources.md_alert, null);
+        dialog.m(DrawableRes.md_alert, null);
         dialog.q(-1, "确认注销账号?", null);
         // Only the "确定" callback leads to confirmDelete. "关闭" passes null.
         dialog.r(-1, "确定", (confirmDialog) -> confirmDelete(username, encodePassword, confirmDialog));
@@ -130,7 +130,7 @@ public class DeleteUserActivity extends BaseActivity {
     public final void verifyCredentials(String username, String password) {
         showLoadingDialog("Loading...");
         String jsonBody = new Gson().toJson(new LoginReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", username, password));
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         apiService.login(RequestBody.create(jsonBody, MediaType.parse("application/json; charset=utf-8"))).enqueue(new ApiCallback() {
             @Override
             public void onError(String errorMsg) {
@@ -154,7 +154,7 @@ public class DeleteUserActivity extends BaseActivity {
         // DeleteUserBody takes username and password first, unlike LoginReqBody, which takes them
         // last.
         String jsonBody = new Gson().toJson(new DeleteUserBody(username, password, "YOUR_APP_ID", "YOUR_APP_SECRET"));
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         apiService.deleteUser(RequestBody.create(jsonBody, MediaType.parse("application/json; charset=utf-8"))).enqueue(new ApiCallback() {
             @Override
             public void onError(String errorMsg) {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.res.BaseActivity;
-import app.res.Layouts;
+import app.res.LayoutRes;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Static page that sets the layout and header, with a back button and no right header button. It
@@ -32,7 +32,7 @@ public class FeaturesLineAskActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(Layouts.activity_features_line_ask);
+        setContentView(LayoutRes.activity_features_line_ask);
         initBackButton();
         setHeaderTitle("特征波形");
         hideHeaderRightButton();

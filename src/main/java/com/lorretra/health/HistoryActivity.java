@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.res.BaseActivity;
 import app.res.ColorIds;
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 import app.resources.PopupHelper;
 
 import adapter.HealthHistoryAdapter;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import events.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -54,16 +54,16 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 import common.DateSelectedEvent;
-import common.PrefsHelper;
+import prefs.PrefsHelper;
 
-import network.ApiCallback;
-import network.ApiClient;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
 
 import api.ApiService;
 
 import chartaxis.ChartAxis;
 
-import utils.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import chartdata.LineChartData;
 
@@ -117,22 +117,22 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_history);
+        setContentView(LayoutRes.activity_history);
 
-        findViewById(ViewIds.history_header_right_button).setOnClickListener(v-> showHeaderDatePicker(v));
+        findViewById(IdRes.history_header_right_button).setOnClickListener(v-> showHeaderDatePicker(v));
 
-        headerView = findViewById(ViewIds.main_header);
-        titleView = (DrawableTextView) findViewById(ViewIds.main_header_title);
+        headerView = findViewById(IdRes.main_header);
+        titleView = (DrawableTextView) findViewById(IdRes.main_header_title);
 
-        nameView = (DrawableTextView) findViewById(ViewIds.history_name_textview);
+        nameView = (DrawableTextView) findViewById(IdRes.history_name_textview);
 
-        switchUserView = (DrawableTextView) findViewById(ViewIds.history_switch_user);
+        switchUserView = (DrawableTextView) findViewById(IdRes.history_switch_user);
         switchUserView.setOnClickListener(v->onSwitchUserClick(v));
 
-        dateView = (DrawableTextView) findViewById(ViewIds.history_date_textview);
+        dateView = (DrawableTextView) findViewById(IdRes.history_date_textview);
         dateView.setOnClickListener(v->showDateTextPicker(v));
 
-        selectButton = (LinearLayout)findViewById(ViewIds.history_header_select_btn);
+        selectButton = (LinearLayout)findViewById(IdRes.history_header_select_btn);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class HistoryActivity extends BaseActivity {
             }
         });
 
-        typeContainer = findViewById(ViewIds.history_type_container);
+        typeContainer = findViewById(IdRes.history_type_container);
 
         initTypeViews();
         initListView();
@@ -221,14 +221,14 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public final void initTypeViews() {
-        heartRateView = (TextView)findViewById(ViewIds.xinlv);
-        spo2View = (TextView)findViewById(ViewIds.xueyang);
-        bkView = (TextView)findViewById(ViewIds.weixunhuan);
-        bloodPressureView = (TextView)findViewById(ViewIds.xueya);
-        respirationView = (TextView)findViewById(ViewIds.huxilv);
-        hrvView = (TextView)findViewById(ViewIds.hrv);
-        arrhythmiaView = (TextView)findViewById(ViewIds.arrhythmia);
-        reportView = (TextView)findViewById(ViewIds.baogao);
+        heartRateView = (TextView)findViewById(IdRes.xinlv);
+        spo2View = (TextView)findViewById(IdRes.xueyang);
+        bkView = (TextView)findViewById(IdRes.weixunhuan);
+        bloodPressureView = (TextView)findViewById(IdRes.xueya);
+        respirationView = (TextView)findViewById(IdRes.huxilv);
+        hrvView = (TextView)findViewById(IdRes.hrv);
+        arrhythmiaView = (TextView)findViewById(IdRes.arrhythmia);
+        reportView = (TextView)findViewById(IdRes.baogao);
 
         heartRateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class HistoryActivity extends BaseActivity {
 
     public final void initListView() {
 
-        listView = (XListView)findViewById(ViewIds.history_list_view);
+        listView = (XListView)findViewById(IdRes.history_list_view);
         listView.setOnTouchListener((v, e)->hideTypeContainerOnTouch(v, e));
         // Only pull-up load is enabled. onLoadMore repeats the same date and type request, and
         // loadHistory clears the adapter first, so the rows are replaced, not appended.
@@ -337,7 +337,7 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public final void initChart(){
-        chart = (LineChart)this.findViewById(ViewIds.chart_history);
+        chart = (LineChart)this.findViewById(IdRes.chart_history);
         chart.setDrawGridBackground(false);
 
         Description description = chart.getDescription();
@@ -369,20 +369,20 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public void showKeyboard(View view){
-        KeyboardUtils.showKeyboard(this, view);
+        KeyboardUtils.show(this, view);
     }
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardUtils.hideKeyboard(this, view);
+        KeyboardUtils.hide(this, view);
     }
 
     @Override
     public void toggleSoftInput(View view) {
-        KeyboardUtils.toggleSoftInput(this, view);
+        KeyboardUtils.toggle(this, view);
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(DateSelectedEvent e){
         // The event date must already be in the "yyyy-MM-dd 00:00:00" form that loadHistory sends.
         // dateView is not updated here, unlike the picker paths.
@@ -458,10 +458,10 @@ public class HistoryActivity extends BaseActivity {
             //体检报告 is shown as a list instead of a chart
             String requestData = buildRequestBody(type, selectedDate);
             if(!MemberUserManagerActivity.isMemberMode) {
-                apiService = ApiClient.getRetrofit().create(ApiService.class);
+                apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                 call = apiService.getHistory(RequestBody.create(requestData, MediaType.parse("application/json; charset=utf-8")));
             }else{
-                apiService = ApiClient.getRetrofit().create(ApiService.class);
+                apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                 call = apiService.getMemberHistory(RequestBody.create(requestData, MediaType.parse("application/json; charset=utf-8")));
             }
             // The header stays disabled while a request is in flight. Both onSuccess and onError
@@ -510,10 +510,10 @@ public class HistoryActivity extends BaseActivity {
         }else {
             String requestData = buildRequestBody(type, selectedDate);
             if (!MemberUserManagerActivity.isMemberMode) {
-                apiService = ApiClient.getRetrofit().create(ApiService.class);
+                apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                 call = apiService.getHistory(RequestBody.create(requestData, MediaType.parse("application/json; charset=utf-8")));
             } else {
-                apiService = ApiClient.getRetrofit().create(ApiService.class);
+                apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                 call = apiService.getMemberHistory(RequestBody.create(requestData, MediaType.parse("application/json; charset=utf-8")));
             }
             headerView.setEnabled(false);

@@ -19,17 +19,17 @@ import com.lorretra.health.request.model.LoginReqBody;
 import com.lorretra.health.response.BaseResponse;
 
 import app.res.BaseActivity;
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
-import net.ApiCallback;
-import net.ApiClient;
-import net.PasswordEncoder;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
+import net.ellazo.PasswordHasher;
 
 import api.ApiService;
 
@@ -181,24 +181,24 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
     public void onCreate(Bundle savedInstanceState) {
         // 常规初始化
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_login);
+        setContentView(LayoutRes.activity_login);
 
         // 初始化表单字段
         {
             // 协议读取确认部分
-            userMessageLayout = findViewById(ViewIds.login_user_message_layout);
-            privacyTextView = findViewById(ViewIds.login_privacy_textview);
-            userAgreementTextView = findViewById(ViewIds.login_user_agreement_textview);
-            readCheckBox = findViewById(ViewIds.login_read_checkbox);
+            userMessageLayout = findViewById(IdRes.login_user_message_layout);
+            privacyTextView = findViewById(IdRes.login_privacy_textview);
+            userAgreementTextView = findViewById(IdRes.login_user_agreement_textview);
+            readCheckBox = findViewById(IdRes.login_read_checkbox);
 
             // 用户密码部分
-            usernameEditText = findViewById(ViewIds.login_username_edittext);
-            passwordEditText = findViewById(ViewIds.login_password_edittext);
+            usernameEditText = findViewById(IdRes.login_username_edittext);
+            passwordEditText = findViewById(IdRes.login_password_edittext);
 
             // 按钮部分
-            submitButton = findViewById(ViewIds.login_submit);
-            registerButton = findViewById(ViewIds.login_register);
-            resetButton = findViewById(ViewIds.login_reset);
+            submitButton = findViewById(IdRes.login_submit);
+            registerButton = findViewById(IdRes.login_register);
+            resetButton = findViewById(IdRes.login_reset);
         }
 
         // 设置标题栏部分
@@ -324,13 +324,13 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                     }
                     // Only the encoded form is sent, and it is what the success path stores under
                     // PREF_USER_PASSWORD.
-                    password = PasswordEncoder.encode(password);
+                    password = PasswordHasher.sign(password);
                     // Both callbacks dismiss this dialog.
                     showLoadingDialog(null);
                     LoginReqBody reqObj = new LoginReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", username, password);
                     String reqKey = new Gson().toJson(reqObj);
                     RequestBody body = RequestBody.create(reqKey, MediaType.parse("application/json; charset=utf-8"));
-                    ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+                    ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                     // password is reassigned above, so it is not effectively final; the anonymous
                     // callback needs this copy.
                     String finalPassword = password;
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                         .login(body)
                         .enqueue(new ApiCallback() {
                             @Override
-                            public void onFailure(String msg) {
+                            public void onError(String msg) {
                                 dismissLoadingDialog();
                                 showToast(msg);
                             }

@@ -71,32 +71,32 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.res.StringIds;
 import app.res.BaseActivity;
 import app.res.ArrayIds;
 import app.res.ColorIds;
-import res.DrawableIds;
+import app.resource.DrawableRes;
 
 import dialogs.ListDialogs;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import chart.ChartManager;
 
-import util.PrefsHelper;
+import prefs.PrefsHelper;
 
-import util.BluetoothEvent;
+import event.BluetoothEvent;
 
 import util.BluetoothScanner;
 
-import net.ApiCallback;
+import net.ellazo.ApiCallback;
 
-import net.ApiClient;
+import net.ellazo.RetrofitClient;
 
 import api.ApiService;
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
             materialDialog.x(-1, "开启血压校准模式");
             materialDialog.a(false);
             materialDialog.b(false);
-            materialDialog.m(DrawableIds.icon_sdbp, null);
+            materialDialog.m(DrawableRes.icon_sdbp, null);
             materialDialog.q(-1, "", null);
             materialDialog.u(-1, "", (Function1<MaterialDialog, Unit>) dialog -> {
                 return onCalibrationConfirmed(dialog);
@@ -461,12 +461,12 @@ public class MainActivity extends BaseActivity {
 
     public final void initViewHandlers() {
 
-        fab = findViewById(ViewIds.fab);
+        fab = findViewById(IdRes.fab);
         fab.setOnClickListener(v -> showViewModeDialog(v));
-        notificationDot = findViewById(ViewIds.red_view_notification_imageview);
-        menuRedDot = findViewById(ViewIds.main_header_left_button_redDot_imageview);
+        notificationDot = findViewById(IdRes.red_view_notification_imageview);
+        menuRedDot = findViewById(IdRes.main_header_left_button_redDot_imageview);
         // 左侧按钮
-        findViewById(ViewIds.main_header_left_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(IdRes.main_header_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isMeasuring(MainActivity.this)) {
@@ -499,8 +499,8 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        findViewById(ViewIds.main_bluetooth).setOnClickListener(onClickListener);
-        findViewById(ViewIds.icon_bluetooth).setOnClickListener(onClickListener);
+        findViewById(IdRes.main_bluetooth).setOnClickListener(onClickListener);
+        findViewById(IdRes.icon_bluetooth).setOnClickListener(onClickListener);
 
 
         onClickListener = new View.OnClickListener() {
@@ -513,8 +513,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        findViewById(ViewIds.main_history).setOnClickListener(onClickListener);
-        findViewById(ViewIds.icon_history).setOnClickListener(onClickListener);
+        findViewById(IdRes.main_history).setOnClickListener(onClickListener);
+        findViewById(IdRes.icon_history).setOnClickListener(onClickListener);
 
         onClickListener = new View.OnClickListener() {
             @Override
@@ -528,8 +528,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        findViewById(ViewIds.main_setting).setOnClickListener(onClickListener);
-        findViewById(ViewIds.icon_setting).setOnClickListener(onClickListener);
+        findViewById(IdRes.main_setting).setOnClickListener(onClickListener);
+        findViewById(IdRes.icon_setting).setOnClickListener(onClickListener);
 
         onClickListener = new View.OnClickListener() {
             @Override
@@ -541,8 +541,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        findViewById(ViewIds.main_account).setOnClickListener(onClickListener);
-        findViewById(ViewIds.icon_account).setOnClickListener(onClickListener);
+        findViewById(IdRes.main_account).setOnClickListener(onClickListener);
+        findViewById(IdRes.icon_account).setOnClickListener(onClickListener);
 
         onClickListener = new View.OnClickListener() {
             @Override
@@ -554,8 +554,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        findViewById(ViewIds.main_notification).setOnClickListener(onClickListener);
-        findViewById(ViewIds.icon_notification).setOnClickListener(onClickListener);
+        findViewById(IdRes.main_notification).setOnClickListener(onClickListener);
+        findViewById(IdRes.icon_notification).setOnClickListener(onClickListener);
     }
 
     public final void login() {
@@ -566,12 +566,12 @@ public class MainActivity extends BaseActivity {
         LoginReqBody loginReqBody = new LoginReqBody("", "", username, password);
         String json = new Gson().toJson(loginReqBody);
 
-        ApiClient.getRetrofit().create(ApiService.class)
+        RetrofitClient.getRetrofit().create(ApiService.class)
                 .login(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
                 .enqueue(new ApiCallback() {
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         showToast(message);
                     }
 
@@ -719,11 +719,11 @@ public class MainActivity extends BaseActivity {
         HistoryReqBody historyReqBody = new HistoryReqBody("report", "demo_operator", "", username, password, 0, "", dateFormat.format(new Date(time)), sampleRate);
         String json = new Gson().toJson(historyReqBody);
         final String[] report = new String[1];
-        ApiClient.getRetrofit().create(ReportService.class)
+        RetrofitClient.getRetrofit().create(ReportService.class)
                 .getReport(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         String tag = TAG;
                         StringBuilder sb = new StringBuilder();
                         sb.append("request report failed ! msg = ").append(message);
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity {
         if(measureInterval != 241) {
             showLoadingDialog("");
         }
-        ApiClient.getRetrofit().create(ReportService.class)
+        RetrofitClient.getRetrofit().create(ReportService.class)
                 .uploadTestPack(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
                 .enqueue(new UploadBluetoothCallback(MainActivity.this, time));
     }
@@ -789,11 +789,11 @@ public class MainActivity extends BaseActivity {
         if(measureInterval != 241) {
             showLoadingDialog("");
         }
-        ApiClient.getRetrofit().create(ApiService.class)
+        RetrofitClient.getRetrofit().create(ApiService.class)
                 .uploadData(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
                 .enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         String tag = TAG;
                         StringBuilder sb = new StringBuilder();
                         sb.append("uploadData failed ! msg = ").append(message);
@@ -882,12 +882,12 @@ public class MainActivity extends BaseActivity {
         String json = new Gson().toJson(historyReqBody);
 
 
-        ApiClient.getRetrofit().create(ApiService.class)
+        RetrofitClient.getRetrofit().create(ApiService.class)
                 .getSpecialHistory(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
                 .enqueue(new ApiCallback() {
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         showToast("");
                         setReportPending(MainActivity.this, false);
                     }
@@ -957,12 +957,12 @@ public class MainActivity extends BaseActivity {
 
     public final void uploadCalibration(String json)
     {
-        ApiClient.getRetrofit().create(ApiService.class)
+        RetrofitClient.getRetrofit().create(ApiService.class)
                 .calibrateBloodPressure(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
                 .enqueue(new ApiCallback()
                 {
                     @Override
-                    public void onFailure(String message)
+                    public void onError(String message)
                     {
                         showToast("");
                         String tag = TAG;
@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardUtils.hideKeyboard(this, view);
+        KeyboardUtils.hide(this, view);
     }
 
     @Subscribe
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity {
         switch (action) {
             case "UART.ACTION_GATT_DISCONNECTED":
                 if (deviceType.equals("BLUETOOTH")) {
-                    deviceTypeImage.setImageResource(DrawableIds.icon_turn_off_bluetooth);
+                    deviceTypeImage.setImageResource(DrawableRes.icon_turn_off_bluetooth);
                     circleView.reset();
                     measuring = false;
                     chartThread = null;
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case "UART.ACTION_GATT_CONNECTED":
                 if (deviceType.equals("BLUETOOTH")) {
-                    deviceTypeImage.setImageResource(DrawableIds.icon_turn_on_bluetooth);
+                    deviceTypeImage.setImageResource(DrawableRes.icon_turn_on_bluetooth);
                 }
                 break;
             default:
@@ -1158,18 +1158,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void showKeyboard(View view) {
-        KeyboardUtils.showKeyboard(this, view);
+        KeyboardUtils.show(this, view);
     }
 
     @Override
     public void toggleSoftInput(View view) {
-        KeyboardUtils.toggleSoftInput(this, view);
+        KeyboardUtils.toggle(this, view);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_main);
+        setContentView(LayoutRes.activity_main);
         // 保持屏幕点亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -1188,16 +1188,16 @@ public class MainActivity extends BaseActivity {
         }
 
         // 滑动菜单
-        slidingMenu = findViewById(ViewIds.main_sliding_menu);
+        slidingMenu = findViewById(IdRes.main_sliding_menu);
         slidingMenu.setOnMenuStateListener(new SlidingMenu.MenuStateListener() {
             @Override
             public void onClose() {
-                ((ImageButton) MainActivity.this.findViewById(ViewIds.main_header_left_button)).setImageResource(DrawableIds.icon_menu_unfold);
+                ((ImageButton) MainActivity.this.findViewById(IdRes.main_header_left_button)).setImageResource(DrawableRes.icon_menu_unfold);
             }
 
             @Override
             public void onOpen() {
-                ((ImageButton) MainActivity.this.findViewById(ViewIds.main_header_left_button)).setImageResource(DrawableIds.icon_menu_fold);
+                ((ImageButton) MainActivity.this.findViewById(IdRes.main_header_left_button)).setImageResource(DrawableRes.icon_menu_fold);
             }
         });
 
@@ -1208,11 +1208,11 @@ public class MainActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(checkupUpdateReceiver, new IntentFilter("CHECKUPUPDATE"));
         LocalBroadcastManager.getInstance(this).registerReceiver(errCloseReceiver, new IntentFilter("ERRCLOSE"));
 
-        this.deviceTypeImage = findViewById(ViewIds.device_type_text);
+        this.deviceTypeImage = findViewById(IdRes.device_type_text);
 
         deviceType = PrefsHelper.getString(MainActivity.this, "PREF_DEVICETYPE");
 
-        findViewById(ViewIds.main_header_right_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(IdRes.main_header_right_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isMeasuring(MainActivity.this)) {
@@ -1265,18 +1265,18 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        processText = (TextView) findViewById(ViewIds.main_process_text);
-        scrollView = (ScrollView) findViewById(ViewIds.main_scollview);
+        processText = (TextView) findViewById(IdRes.main_process_text);
+        scrollView = (ScrollView) findViewById(IdRes.main_scollview);
 
-        bottomView = (View) findViewById(ViewIds.main_bottom);
-        moreView = (View) findViewById(ViewIds.main_more_view);
+        bottomView = (View) findViewById(IdRes.main_bottom);
+        moreView = (View) findViewById(IdRes.main_more_view);
         moreView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (MainActivity.getBottomView(MainActivity.this).getVisibility() == 0) {
                     MainActivity.getBottomView(MainActivity.this).setVisibility(View.GONE);
-                    MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableIds.icon_arrow_up);
+                    MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow_up);
                     MainActivity.getMoreText(MainActivity.this).setText("上滑查看更多");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity {
                     getFab(MainActivity.this).setVisibility(View.VISIBLE);
                 } else {
                     MainActivity.getBottomView(MainActivity.this).setVisibility(View.VISIBLE);
-                    MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableIds.icon_arrow);
+                    MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow);
                     MainActivity.getMoreText(MainActivity.this).setText("");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1304,8 +1304,8 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        moreArrow = (ImageView) findViewById(ViewIds.main_more_arrow);
-        moreText = (TextView) findViewById(ViewIds.main_more_text);
+        moreArrow = (ImageView) findViewById(IdRes.main_more_arrow);
+        moreText = (TextView) findViewById(IdRes.main_more_text);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             public int downY = 0;
 
@@ -1318,7 +1318,7 @@ public class MainActivity extends BaseActivity {
                     int moveY = y2 - this.downY;
                     if (moveY > 0) {
                         MainActivity.getBottomView(MainActivity.this).setVisibility(View.GONE);
-                        MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableIds.icon_arrow_up);
+                        MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow_up);
                         MainActivity.getMoreText(MainActivity.this).setText("上滑查看更多");
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseActivity {
                         getFab(MainActivity.this).setVisibility(View.VISIBLE);
                     } else if (moveY < 0) {
                         MainActivity.getBottomView(MainActivity.this).setVisibility(View.VISIBLE);
-                        MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableIds.icon_arrow);
+                        MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow);
                         MainActivity.getMoreText(MainActivity.this).setText("");
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1349,7 +1349,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        circleView = (CircleView) findViewById(ViewIds.main_start);
+        circleView = (CircleView) findViewById(IdRes.main_start);
         circleView.setCircleStateListener(new CircleView.CircleStateListener() {
 
             private Unit startCalibratedMeasurement(MaterialDialog dialog) {
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity {
                         materialDialog.x(-1, "");
                         materialDialog.b(false);
                         materialDialog.a(false);
-                        materialDialog.m(DrawableIds.icon_sdbp, null);
+                        materialDialog.m(DrawableRes.icon_sdbp, null);
                         materialDialog.q(-1, "", null);
                         materialDialog.u(-1, "", (Function1<MaterialDialog, Unit>) dialog -> startCalibratedMeasurement(dialog));
 
@@ -1503,43 +1503,43 @@ public class MainActivity extends BaseActivity {
 
         });
 
-        bloodOxygenView = findViewById(ViewIds.main_blood_oxygen);
-        heartRateView = findViewById(ViewIds.main_heart_rate);
+        bloodOxygenView = findViewById(IdRes.main_blood_oxygen);
+        heartRateView = findViewById(IdRes.main_heart_rate);
 
-        microcirculationView = findViewById(ViewIds.microcirculation_pressure_textview);
+        microcirculationView = findViewById(IdRes.microcirculation_pressure_textview);
 
-        systolicView = findViewById(ViewIds.systolic_pressure_textview);
-        diastolicView =  findViewById(ViewIds.diastolic_pressure_textview);
+        systolicView = findViewById(IdRes.systolic_pressure_textview);
+        diastolicView =  findViewById(IdRes.diastolic_pressure_textview);
 
-        rrView = findViewById(ViewIds.rr_pressure_textview);
+        rrView = findViewById(IdRes.rr_pressure_textview);
 
-        sdannView = findViewById(ViewIds.sdann_pressure_textview);
-        rmssdView = findViewById(ViewIds.rmssd_pressure_textview);
+        sdannView = findViewById(IdRes.sdann_pressure_textview);
+        rmssdView = findViewById(IdRes.rmssd_pressure_textview);
 
-        nn50View = findViewById(ViewIds.nn50_pressure_textview);
-        pnn50View = findViewById(ViewIds.pnn50_pressure_textview);
+        nn50View = findViewById(IdRes.nn50_pressure_textview);
+        pnn50View = findViewById(IdRes.pnn50_pressure_textview);
 
         int px = BluetoothCommander.dp2px(MainActivity.this, (float) 250);
 
         MainActivity.appContext = MainActivity.this;
 
-        heartRateContainer = (RelativeLayout) findViewById(ViewIds.main_heart_rate_container);
+        heartRateContainer = (RelativeLayout) findViewById(IdRes.main_heart_rate_container);
         chartManager = new ChartManager();
         heartRateChart = chartManager.createHeartRateChart(this);
         heartRateContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateChart.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateContainer.addView(heartRateChart);
 
-        pointContainer = (RelativeLayout) findViewById(ViewIds.main_point_container);
+        pointContainer = (RelativeLayout) findViewById(IdRes.main_point_container);
         chartManager = new ChartManager();
         pointChart = chartManager.createPointChart(this);
         pointContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         pointChart.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         pointContainer.addView(pointChart);
 
-        timeText = (TextView) findViewById(ViewIds.main_tj_time_text);
+        timeText = (TextView) findViewById(IdRes.main_tj_time_text);
 
-        calibrationCheckBox = (AppCompatCheckBox) findViewById(ViewIds.main_spo_calibration);
+        calibrationCheckBox = (AppCompatCheckBox) findViewById(IdRes.main_spo_calibration);
         calibrationCheckBox.setOnClickListener(this::onCalibrationToggled);
 
     }
@@ -1613,9 +1613,9 @@ public class MainActivity extends BaseActivity {
 
 
         if( ((BaseApplication) getApplication()).isBluetoothConnected()){
-            this.deviceTypeImage.setImageResource(DrawableIds.icon_turn_on_bluetooth);
+            this.deviceTypeImage.setImageResource(DrawableRes.icon_turn_on_bluetooth);
         }else {
-            this.deviceTypeImage.setImageResource(DrawableIds.icon_turn_off_bluetooth);
+            this.deviceTypeImage.setImageResource(DrawableRes.icon_turn_off_bluetooth);
         }
 
         new Thread(() -> waitInitialDelay()).start();

@@ -32,23 +32,23 @@ import java.util.Collections;
 import java.util.List;
 
 import base.AppBaseActivity;
-import base.Drawables;
-import base.Layouts;
-import base.ViewIds;
+import app.resource.DrawableRes;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import prefs.SpUtils;
+import prefs.PrefsHelper;
 
-import network.ApiCallback;
-import network.ApiClient;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
 
 import api.MemberApi;
 
 import retrofit2.Call;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 public class MemberUserManagerActivity extends AppBaseActivity {
     public ListView memberListView;
@@ -136,14 +136,14 @@ public class MemberUserManagerActivity extends AppBaseActivity {
                 isMemberMode = true;
                 // The member id and nickname are stored as a pair. onStart shows
                 // PREF_MEMBER_NICKNAME whenever isMemberMode is true.
-                SpUtils.putString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID", member.memberuid);
-                SpUtils.putString(MemberUserManagerActivity.this, "PREF_MEMBER_NICKNAME", member.membermonicker);
+                PrefsHelper.putString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID", member.memberuid);
+                PrefsHelper.putString(MemberUserManagerActivity.this, "PREF_MEMBER_NICKNAME", member.membermonicker);
                 nowUserText.setText(member.membermonicker);
                 return;
             }
             if (index == 1) {
                 MaterialDialog dialog = new MaterialDialog(MemberUserManagerActivity.this, MaterialDialog.h());
-                dialog.icon(Integer.valueOf(Drawables.help_orange), null);
+                dialog.icon(Integer.valueOf(DrawableRes.help_orange), null);
                 dialog.title(-1, "取消关注");
                 dialog.q(-1, "确定取消关注？\n" + "取消关注：" + member.membermonicker, null);
                 // Deletion runs only from the confirm button. "再想想" closes the dialog without any
@@ -172,10 +172,10 @@ public class MemberUserManagerActivity extends AppBaseActivity {
             // A recycled row is reused only if its tag holds a MemberViewHolder. Any other view is
             // re-inflated so the cast in the else branch cannot fail.
             if (view == null || !(view.getTag() instanceof MemberViewHolder)) {
-                view = LayoutInflater.from(this.context).inflate(Layouts.item_member_user, null);
+                view = LayoutInflater.from(this.context).inflate(LayoutRes.item_member_user, null);
                 holder = new MemberViewHolder();
-                holder.leftText = view.findViewById(ViewIds.member_user_left_text);
-                holder.rightText = view.findViewById(ViewIds.member_user_right_text);
+                holder.leftText = view.findViewById(IdRes.member_user_left_text);
+                holder.rightText = view.findViewById(IdRes.member_user_right_text);
                 view.setTag(holder);
             } else {
                 holder = (MemberViewHolder) view.getTag();
@@ -194,12 +194,12 @@ public class MemberUserManagerActivity extends AppBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_member_user_manager);
+        setContentView(LayoutRes.activity_member_user_manager);
         setPageTitle("成员管理");
         this.hideUserInfoBar();
         this.hideBottomNavigation();
-        nowUserText = this.findViewById(ViewIds.member_user_manager_now_user);
-        memberListView = this.findViewById(ViewIds.member_user_manager_list);
+        nowUserText = this.findViewById(IdRes.member_user_manager_now_user);
+        memberListView = this.findViewById(IdRes.member_user_manager_list);
 
         this.memberUsers = new ArrayList();
         // The adapter keeps a reference to memberUsers rather than its own copy.
@@ -207,19 +207,19 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         // notifyDataSetChanged.
         this.memberAdapter = new MemberUserAdapter(this, this.memberUsers);
         memberListView.setAdapter(this.memberAdapter);
-        addMemberButton = this.findViewById(ViewIds.member_user_manager_add_member_btn);
+        addMemberButton = this.findViewById(IdRes.member_user_manager_add_member_btn);
         addMemberButton.setOnClickListener(view -> {
             onAddMemberClick(view);
         });
-        this.myAccountText = this.findViewById(ViewIds.member_user_manager_my_account);
+        this.myAccountText = this.findViewById(IdRes.member_user_manager_my_account);
         this.myAccountText.setOnClickListener(view -> {
             this.showMainUserMenu(view);
         });
-        this.myAccountHelpButton = this.findViewById(ViewIds.member_user_manager_my_account_help);
+        this.myAccountHelpButton = this.findViewById(IdRes.member_user_manager_my_account_help);
         myAccountHelpButton.setOnClickListener(view -> {
             this.showMyAccountHelp(view);
         });
-        helpButton = this.findViewById(ViewIds.member_user_manager_help);
+        helpButton = this.findViewById(IdRes.member_user_manager_help);
         helpButton.setOnClickListener(view -> {
             this.showFollowHelp(view);
         });
@@ -239,9 +239,9 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         if (index == 0) {
             showMessage("切换成功");
             isMemberMode = false;
-            SpUtils.putString(this, "PREF_MEMBER_USER_ID", "");
-            SpUtils.putString(this, "PREF_MEMBER_NICKNAME", "");
-            nowUserText.setText(SpUtils.getString(this, "PREF_USER_NICKNAME"));
+            PrefsHelper.putString(this, "PREF_MEMBER_USER_ID", "");
+            PrefsHelper.putString(this, "PREF_MEMBER_NICKNAME", "");
+            nowUserText.setText(PrefsHelper.getString(this, "PREF_USER_NICKNAME"));
         }
     }
 
@@ -253,7 +253,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
 
     private void showMyAccountHelp(View view) {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.icon(Integer.valueOf(Drawables.help_primary), null);
+        dialog.icon(Integer.valueOf(DrawableRes.help_primary), null);
         dialog.title(-1, "我的账号");
         dialog.q(-1, "“我的账号”是指当前登录账号", null);
         dialog.u(-1, "知道了", null);
@@ -262,7 +262,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
 
     private void showFollowHelp(View view) {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.icon(Integer.valueOf(Drawables.help_primary), null);
+        dialog.icon(Integer.valueOf(DrawableRes.help_primary), null);
         dialog.title(-1, "关注成员");
         dialog.q(-1, "“关注成员”是指此登录账号在获取其它账号同意的前提下，关注的家庭成员或好友的账号；切换到关注成员后仅可查看其历史健康数据。", null);
         dialog.u(-1, "知道了", null);
@@ -336,14 +336,14 @@ public class MemberUserManagerActivity extends AppBaseActivity {
      * nickname, then queues it asynchronously.
      */
     public final void addMember(String memberId, String memberPhone, String nickname, MaterialDialog dialog) {
-        String interfaceusername = SpUtils.getString(this, "PREF_USERNAME");
-        String userlogin = SpUtils.getString(this, "PREF_USER_LOGIN");
+        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
         String body = new Gson().toJson(new AddMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin, memberId, memberPhone, nickname));
         // The add dialog is dismissed before the request is queued. The callback receives the same
         // dialog and dismisses it again on both the result path and the error path.
         dialog.dismiss();
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
-        MemberApi memberApi = ApiClient.getRetrofit().create(MemberApi.class);
+        MemberApi memberApi = RetrofitClient.getRetrofit().create(MemberApi.class);
         Call<BaseResponse> call = memberApi.addMemberUser(requestBody);
         call.enqueue(new AddMemberCallback(dialog)
         );
@@ -378,11 +378,11 @@ public class MemberUserManagerActivity extends AppBaseActivity {
                 // Unfollowing the member who is currently being viewed falls back to the main
                 // user. It clears both member preferences and the static flag, so onStart will not
                 // restore a member that no longer exists.
-                if (memberUid.equals(SpUtils.getString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID"))) {
+                if (memberUid.equals(PrefsHelper.getString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID"))) {
                     isMemberMode = false;
-                    SpUtils.putString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID", "");
-                    SpUtils.putString(MemberUserManagerActivity.this, "PREF_MEMBER_NICKNAME", "");
-                    nowUserText.setText(SpUtils.getString(MemberUserManagerActivity.this, "PREF_USER_NICKNAME"));
+                    PrefsHelper.putString(MemberUserManagerActivity.this, "PREF_MEMBER_USER_ID", "");
+                    PrefsHelper.putString(MemberUserManagerActivity.this, "PREF_MEMBER_NICKNAME", "");
+                    nowUserText.setText(PrefsHelper.getString(MemberUserManagerActivity.this, "PREF_USER_NICKNAME"));
                 }
             } else {
                 MemberUserManagerActivity.this.showMessage("删除失败");
@@ -397,12 +397,12 @@ public class MemberUserManagerActivity extends AppBaseActivity {
      */
     public final void deleteMember(String memberUid) {
 
-        String interfaceusername = SpUtils.getString(this, "PREF_USERNAME");
-        String userlogin = SpUtils.getString(this, "PREF_USER_LOGIN");
+        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
         String body = new Gson().toJson(new DelMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin, memberUid));
 
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
-        MemberApi memberApi = ApiClient.getRetrofit().create(MemberApi.class);
+        MemberApi memberApi = RetrofitClient.getRetrofit().create(MemberApi.class);
         Call<BaseResponse> call = memberApi.delMemberUser(requestBody);
         call.enqueue(new DeleteMemberCallback(memberUid)
         );
@@ -454,11 +454,11 @@ public class MemberUserManagerActivity extends AppBaseActivity {
      * values stored in preferences, and the callback repopulates the shared list.
      */
     public final void loadMembers() {
-        String interfaceusername = SpUtils.getString(this, "PREF_USERNAME");
-        String userlogin = SpUtils.getString(this, "PREF_USER_LOGIN");
+        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
         String body = new Gson().toJson(new GetAccountReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin));
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
-        MemberApi memberApi = ApiClient.getRetrofit().create(MemberApi.class);
+        MemberApi memberApi = RetrofitClient.getRetrofit().create(MemberApi.class);
         Call<MemberResponse> call = memberApi.getMemberUsers(requestBody);
         call.enqueue(new LoadMembersCallback()
         );
@@ -473,18 +473,18 @@ public class MemberUserManagerActivity extends AppBaseActivity {
     public final void showAddMemberDialog() {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
         dialog.title(-1, "添加关注");
-        DialogCustomViewExtKt.customView(dialog, Layouts.dialog_add_member_user, null, true, false, true, false);
+        DialogCustomViewExtKt.customView(dialog, LayoutRes.dialog_add_member_user, null, true, false, true, false);
         dialog.show();
 
         View contentView = DialogCustomViewExtKt.getCustomView(dialog);
-        RegexEditText nicknameInput = contentView.findViewById(ViewIds.add_member_nickname);
-        RegexEditText idInput = contentView.findViewById(ViewIds.add_member_id);
-        RegexEditText phoneInput = contentView.findViewById(ViewIds.add_member_phone);
-        DrawableTextView helpButton = contentView.findViewById(ViewIds.add_member_help);
+        RegexEditText nicknameInput = contentView.findViewById(IdRes.add_member_nickname);
+        RegexEditText idInput = contentView.findViewById(IdRes.add_member_id);
+        RegexEditText phoneInput = contentView.findViewById(IdRes.add_member_phone);
+        DrawableTextView helpButton = contentView.findViewById(IdRes.add_member_help);
         helpButton.setOnClickListener(view -> {
             showUserIdHelp(view);
         });
-        AppCompatButton submitButton = contentView.findViewById(ViewIds.add_member_user_submit);
+        AppCompatButton submitButton = contentView.findViewById(IdRes.add_member_user_submit);
         submitButton.setOnClickListener(view -> {
             submitNewMember(nicknameInput, idInput, phoneInput, dialog, view);
         });
@@ -492,17 +492,17 @@ public class MemberUserManagerActivity extends AppBaseActivity {
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardUtils.hideKeyboard(this, view);
+        KeyboardUtils.hide(this, view);
     }
 
     @Override
     public void showKeyboard(View view) {
-        KeyboardUtils.showKeyboard(this, view);
+        KeyboardUtils.show(this, view);
     }
 
     @Override
     public void toggleSoftInput(View view) {
-        KeyboardUtils.toggleSoftInput(this, view);
+        KeyboardUtils.toggle(this, view);
     }
 
     @Override
@@ -510,8 +510,8 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         super.onStart();
         // myAccountText always shows the logged-in user. nowUserText shows whichever account is
         // currently being viewed.
-        String userNickname = SpUtils.getString(this, "PREF_USER_NICKNAME");
-        String memberNickname = SpUtils.getString(this, "PREF_MEMBER_NICKNAME");
+        String userNickname = PrefsHelper.getString(this, "PREF_USER_NICKNAME");
+        String memberNickname = PrefsHelper.getString(this, "PREF_MEMBER_NICKNAME");
         // isMemberMode is static, so it outlives this activity instance. The nicknames come from
         // preferences, which persist across launches. Both must be updated together, as the switch
         // and delete paths do.

@@ -12,16 +12,16 @@ import com.lorretra.health.request.model.UpdateAccountReqBody;
 import com.lorretra.health.response.BaseResponse;
 
 import app.res.BaseActivity;
-import app.LayoutIds;
-import app.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
-import net.ApiCallback;
-import net.ApiClient;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
 
 import api.ApiService;
 
@@ -85,14 +85,14 @@ public class ModifyAccountActivity extends BaseActivity {
     // Dynamic behavior
     ///////////////////////////////////////////////////////////////////////////
     public final void initViews() {
-        maleCheckBox = (CheckBox) findViewById(ViewIds.checkbox_male);
-        femaleCheckBox = (CheckBox) findViewById(ViewIds.checkbox_female);
-        ageEditText = (EditText) findViewById(ViewIds.age_edit_text);
-        heightEditText = (EditText) findViewById(ViewIds.height_edit_text);
-        weightEditText = (EditText) findViewById(ViewIds.weight_edit_text);
+        maleCheckBox = (CheckBox) findViewById(IdRes.checkbox_male);
+        femaleCheckBox = (CheckBox) findViewById(IdRes.checkbox_female);
+        ageEditText = (EditText) findViewById(IdRes.age_edit_text);
+        heightEditText = (EditText) findViewById(IdRes.height_edit_text);
+        weightEditText = (EditText) findViewById(IdRes.weight_edit_text);
         maleCheckBox.setOnCheckedChangeListener(this::onMaleCheckedChanged);
         femaleCheckBox.setOnCheckedChangeListener(this::onFemaleCheckedChanged);
-        submitButton = findViewById(ViewIds.submit_btn);
+        submitButton = findViewById(IdRes.submit_btn);
         submitButton.setOnClickListener(this::onSubmitClicked);
     }
 
@@ -135,7 +135,7 @@ public class ModifyAccountActivity extends BaseActivity {
             );
         String reqKey = new Gson().toJson(reqObj);
         RequestBody body = RequestBody.create(reqKey, MediaType.parse("application/json; charset=utf-8"));
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         // nickname may be reassigned above, so it is not effectively final; the anonymous callback
         // needs this copy.
         String finalNickname = nickname;
@@ -143,7 +143,7 @@ public class ModifyAccountActivity extends BaseActivity {
             .updateAccount(body)
             .enqueue(new ApiCallback() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     showToast(msg);
                 }
 
@@ -201,7 +201,7 @@ public class ModifyAccountActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // 常规初始化
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_modify_account);
+        setContentView(LayoutRes.activity_modify_account);
 
         // 初始化返回按钮
         initBackButton();

@@ -1,6 +1,6 @@
 package com.lorretra.health;
 
-import ui.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resource.BaseActivity;
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
-import app.resource.ViewIdRes;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 import db.NotificationDao;
 import db.NotificationItem;
@@ -130,10 +130,10 @@ public class NotificationListActivity extends BaseActivity {
             }
 
             NotificationResult notification = (NotificationResult) getItem(position);
-            TextView notificationTitle = viewGroup.findViewById(ViewIdRes.notification_title);
-            TextView notificationStartTime = viewGroup.findViewById(ViewIdRes.notification_start_time);
-            TextView notificationContent = viewGroup.findViewById(ViewIdRes.notification_content);
-            ConstraintLayout notificationListView = viewGroup.findViewById(ViewIdRes.notification_list_layout);
+            TextView notificationTitle = viewGroup.findViewById(IdRes.notification_title);
+            TextView notificationStartTime = viewGroup.findViewById(IdRes.notification_start_time);
+            TextView notificationContent = viewGroup.findViewById(IdRes.notification_content);
+            ConstraintLayout notificationListView = viewGroup.findViewById(IdRes.notification_list_layout);
             if(notification.getIs_Looked()){
                 notificationTitle.setTextColor(Color.parseColor("#cec6b6"));
                 notificationStartTime.setTextColor(Color.parseColor("#cec6b6"));
@@ -232,17 +232,17 @@ public class NotificationListActivity extends BaseActivity {
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardUtils.hideKeyboard(this, view);
+        KeyboardUtils.hide(this, view);
     }
 
     @Override
     public void showKeyboard(View view) {
-        KeyboardUtils.showKeyboard(this, view);
+        KeyboardUtils.show(this, view);
     }
 
     @Override
     public void toggleSoftInput(View view) {
-        KeyboardUtils.toggleSoftInput(this, view);
+        KeyboardUtils.toggle(this, view);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class NotificationListActivity extends BaseActivity {
                 });
             }
         });
-        notificationListView = findViewById(ViewIdRes.notification_list);
+        notificationListView = findViewById(IdRes.notification_list);
         notificationListView.setAdapter(adapter);
         loadNotifications();
     }

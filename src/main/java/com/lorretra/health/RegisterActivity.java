@@ -1,6 +1,6 @@
 package com.lorretra.health;
 
-import form.FormWatcher;
+import form.FormValidator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,16 +26,16 @@ import okhttp3.RequestBody;
 
 import prefs.PrefsHelper;
 
-import net.ApiCallback;
-import net.ApiClient;
-import net.PasswordEncoder;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
+import net.ellazo.PasswordHasher;
 
 import api.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Registration screen that sends phone number, encoded password and SMS code as JSON to the
@@ -96,13 +96,13 @@ public class RegisterActivity extends BaseActivity {
         submitButton = findViewById(IdRes.register_submit);
         loginTextView = findViewById(IdRes.return_to_login);
 
-        // Ties submitButton to the three inputs. The enabling rule itself is FormWatcher's.
-        FormWatcher.with(this)
-                .watch(usernameEdit)
-                .watch(passwordEdit)
-                .watch(verifyCodeEdit)
-                .button(submitButton)
-                .start();
+        // Ties submitButton to the three inputs. The enabling rule itself is FormValidator's.
+        FormValidator.watch(this)
+                .addField(usernameEdit)
+                .addField(passwordEdit)
+                .addField(verifyCodeEdit)
+                .bindButton(submitButton)
+                .apply();
 
         loginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,19 +148,19 @@ public class RegisterActivity extends BaseActivity {
 
                 // Encoding happens only after the empty check, so an empty password never reaches
                 // PasswordEncoder.
-                password = PasswordEncoder.encode(password);
+                password = PasswordHasher.sign(password);
                 // Both callbacks below dismiss this dialog, so every path that shows it also
                 // closes it.
                 showLoadingDialog(null);
                 RegisterReqBody reqBody = new RegisterReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", mobilePhone, password, verifyCode);
                 String reqBodyJson = new Gson().toJson(reqBody);
 
-                Retrofit retrofit = ApiClient.getInstance();
+                Retrofit retrofit = RetrofitClient.getRetrofit();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Call<BaseResponse> call = apiService.register(RequestBody.create(reqBodyJson, MediaType.parse("application/json; charset=utf-8")));
                 call.enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String desc) {
+                    public void onError(String desc) {
                         dismissLoadingDialog();
                         showToast(desc);
                     }
@@ -203,12 +203,12 @@ public class RegisterActivity extends BaseActivity {
                 SendCodeReqBody reqBody = new SendCodeReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", usernameEdit.getText().toString());
                 String reqBodyJson = new Gson().toJson(reqBody);
 
-                Retrofit retrofit = ApiClient.getInstance();
+                Retrofit retrofit = RetrofitClient.getRetrofit();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Call<BaseResponse> call = apiService.sendRegisterCode(RequestBody.create(reqBodyJson, MediaType.parse("application/json; charset=utf-8")));
                 call.enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String desc) {
+                    public void onError(String desc) {
                         dismissLoadingDialog();
                         showToast(desc);
                     }

@@ -45,7 +45,7 @@ import java.util.Comparator;
 
 import app.res.BaseActivity;
 import app.res.ColorIds;
-import app.res.DrawableResources;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -356,7 +356,7 @@ public class ReportActivity extends BaseActivity {
             set1.E0(ColorUtils.a("#31c17c"));
             set1.w0(ColorUtils.a("#31c17c"));
             set1.k0(ColorUtils.a("#43ea80"));
-            set1.B0(ContextCompat.getDrawable(this, DrawableResources.fade_green));
+            set1.B0(ContextCompat.getDrawable(this, DrawableRes.fade_green));
             set1.z0(100);
             set1.x0(false);
             // The fill value is recomputed from the chart's left axis on every call, so it follows
@@ -595,7 +595,7 @@ public class ReportActivity extends BaseActivity {
     private void onHowToActionClick(View v) {
         // Static help content; it does not depend on the report result.
         MaterialDialog md = new MaterialDialog(this, MaterialDialog.h());
-        md.m(DrawableResources.help_orange, null);
+        md.m(DrawableRes.help_orange, null);
         md.x(-1, "如何正确操作");
         String content = "1. 测量时需要保持静止；\n" +
                 "2. 如果关注血压，需要保持设备与心脏平齐；\n" +

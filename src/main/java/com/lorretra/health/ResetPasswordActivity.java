@@ -1,6 +1,6 @@
 package com.lorretra.health;
 
-import form.FormWatcher;
+import form.FormValidator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,16 +25,16 @@ import app.res.LayoutRes;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import net.ApiCallback;
-import net.ApiClient;
-import net.PasswordEncoder;
+import net.ellazo.ApiCallback;
+import net.ellazo.RetrofitClient;
+import net.ellazo.PasswordHasher;
 
 import api.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Password reset screen that takes a phone number, an SMS code and the new password entered twice.
@@ -103,14 +103,14 @@ public class ResetPasswordActivity extends BaseActivity {
         newPasswordEdit = findViewById(IdRes.reset_second_password);
         repeatPasswordEdit = findViewById(IdRes.reset_second_password_repeat_code);
 
-        // Links the watched views to submitButton, using FormWatcher's own enabling rule.
-        FormWatcher.with(this)
-                .watch(usernameEdit)
-                .watch(sendCodeView)
-                .watch(newPasswordEdit)
-                .watch(repeatPasswordEdit)
-                .button(submitButton)
-                .start();
+        // Links the watched views to submitButton, using FormValidator's own enabling rule.
+        FormValidator.watch(this)
+                .addField(usernameEdit)
+                .addField(sendCodeView)
+                .addField(newPasswordEdit)
+                .addField(repeatPasswordEdit)
+                .bindButton(submitButton)
+                .apply();
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class ResetPasswordActivity extends BaseActivity {
 
                 // Both entries are encoded before they are compared, and the encoded new password
                 // is what goes into the request.
-                newPassword = PasswordEncoder.encode(newPassword);
-                repeatPassword = PasswordEncoder.encode(repeatPassword);
+                newPassword = PasswordHasher.sign(newPassword);
+                repeatPassword = PasswordHasher.sign(repeatPassword);
 
                 if(!validatePasswordMatch(newPassword, repeatPassword)) {
                     return ;
@@ -135,12 +135,12 @@ public class ResetPasswordActivity extends BaseActivity {
                         verifyCodeEdit.getText().toString());
                 String reqBodyJson = new Gson().toJson(reqBody);
 
-                Retrofit retrofit = ApiClient.getInstance();
+                Retrofit retrofit = RetrofitClient.getRetrofit();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Call<BaseResponse> call = apiService.resetPassword(RequestBody.create(reqBodyJson, MediaType.parse("application/json; charset=utf-8")));
                 call.enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String desc) {
+                    public void onError(String desc) {
                         dismissLoadingDialog();
                         showToast(desc);
                     }
@@ -202,12 +202,12 @@ public class ResetPasswordActivity extends BaseActivity {
                 SendCodeReqBody reqBody = new SendCodeReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", usernameEdit.getText().toString());
                 String reqBodyJson = new Gson().toJson(reqBody);
 
-                Retrofit retrofit = ApiClient.getInstance();
+                Retrofit retrofit = RetrofitClient.getRetrofit();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Call<BaseResponse> call = apiService.sendResetCode(RequestBody.create(reqBodyJson, MediaType.parse("application/json; charset=utf-8")));
                 call.enqueue(new ApiCallback() {
                     @Override
-                    public void onFailure(String desc) {
+                    public void onError(String desc) {
                         dismissLoadingDialog();
                         showToast(desc);
                     }

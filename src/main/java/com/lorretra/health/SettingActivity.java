@@ -14,7 +14,7 @@ import app.health.ui.ConfirmDialogFragment;
 
 import prefs.PrefsHelper;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Settings screen. It receives confirm and cancel results from ConfirmDialogFragment, matched by

@@ -24,7 +24,7 @@ import com.lorretra.health.app.BabyApplication;
 import com.lorretra.health.chart.ChartManager;
 import com.lorretra.health.dialog.PressureCalibrationDialog;
 import com.lorretra.health.manager.EventConst;
-import com.lorretra.health.manager.SharedPrefsManager;
+import prefs.PrefsHelper;
 import com.lorretra.health.utils.CommonUtil;
 import com.lorretra.health.view.CircleView;
 
@@ -113,7 +113,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
                     isMeasuring = false;
                     // The last battery reading of the run is stored so the battery icon can show
                     // it after the run ends.
-                    SharedPrefsManager.setIntegerPreference(ThumbHeartRateMeasureActivity.this, "PREF_BATTERY", power);
+                    PrefsHelper.putInt(ThumbHeartRateMeasureActivity.this, "PREF_BATTERY", power);
                     showPower(batteryView, true);
                     thread = null;
                     heartRateContainer.removeAllViews();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lorretra.health.response.BaseResponse;
 
-import net.ApiCallback;
+import net.ellazo.ApiCallback;
 
 /**
  * Handles the upload result. Failure and a nonzero errcode dismiss the loading dialog here; the
@@ -21,7 +21,7 @@ public class UploadBluetoothCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         MainActivity.getLogTag();
         new StringBuilder().append("uploadBluetoothData failed ! msg = ").append(msg);
         Toast.makeText(mainActivity, "网络连接不畅->数据上传失败", Toast.LENGTH_SHORT).show();

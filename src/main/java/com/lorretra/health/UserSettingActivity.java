@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.res.BaseActivity;
-import app.res.DrawableResources;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -21,7 +21,7 @@ import app.health.ui.ConfirmDialogFragment;
 
 import prefs.PrefsHelper;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Account management screen. It shows the stored username and offers logout, account deletion and
@@ -55,7 +55,7 @@ public class UserSettingActivity extends BaseActivity implements ConfirmDialogFr
     private void showDeleteAccountDialog(View view) {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
         dialog.x(-1, "永久注销账号");
-        dialog.m(DrawableResources.md_alert, null);
+        dialog.m(DrawableRes.md_alert, null);
         dialog.q(-1, "- 此操作将注销账号！请谨慎选择！\n" +
                 "1. 您的晨曦账号一旦被注销成功将不可恢复。\n"+
                 "2. 注销成功后，我们将删除您的个人历史测试记录及健康数据，且无法找回！\n" +

@@ -23,7 +23,7 @@ import com.lorretra.health.dfu.DfuService;
 import com.lorretra.health.dialog.FirmwareUpdateConfirmDialog;
 import com.lorretra.health.dialog.FirmwareUpdateDialog;
 import com.lorretra.health.manager.EventConst;
-import com.lorretra.health.manager.SharedPrefsManager;
+import prefs.PrefsHelper;
 import com.lorretra.health.network.RequestListener;
 import com.lorretra.health.network.RetrofitClient;
 import com.lorretra.health.request.UpdateService;
@@ -132,7 +132,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
                 pos = pos + receivedData.length;
                 if (pos == buf_data.length) {
                     int rev_packdata[] = CommonUtil.bytesToDecimal(buf_data, buf_data.length);
-                    SharedPrefsManager.setIntegerPreference(VersionActivity.this,"PREF_BATTERY",rev_packdata[1]);
+                    PrefsHelper.putInt(VersionActivity.this,"PREF_BATTERY",rev_packdata[1]);
                     hardwareVersion = rev_packdata[2] + ".0.0";
                     firmwareVersion = rev_packdata[3] + "." + rev_packdata[4] + "." + rev_packdata[5];
 
@@ -339,7 +339,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
     }
 
     private boolean prepareDFU() {
-        final String mDeviceAddress = SharedPrefsManager.getStringPreference(this, "PREF_BLUETOOTH_MAC");
+        final String mDeviceAddress = PrefsHelper.getString(this, "PREF_BLUETOOTH_MAC");
 
         if (mDeviceAddress == null || mDeviceAddress.equals("")) {
             showMessage("未绑定设备，不能进行更新");
@@ -375,8 +375,8 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
     }
 
     private boolean checkOtherServiceRunningAndAlert() {
-        boolean ChestServiceStatus = SharedPrefsManager.getBooleanPreference(this,"PREF_CHEST_CONTINUE_OPEN",false);
-        boolean SleepGuardServiceStatus = SharedPrefsManager.getBooleanPreference(this,"PREF_SLEEP_GUARD",false);
+        boolean ChestServiceStatus = PrefsHelper.getBoolean(this,"PREF_CHEST_CONTINUE_OPEN",false);
+        boolean SleepGuardServiceStatus = PrefsHelper.getBoolean(this,"PREF_SLEEP_GUARD",false);
         if (ChestServiceStatus) {
             showMessage("请关闭正在进行的连续测量");
             return true;
@@ -456,7 +456,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
             newFirmwareVersion = null;
             mTvVerFirmware.setText(firmwareVersion);
             showMessage("固件升级成功");
-            SharedPrefsManager.setStringPreference(VersionActivity.this, "PREF_BLUETOOTH_MAC", initialDeviceAddress);
+            PrefsHelper.putString(VersionActivity.this, "PREF_BLUETOOTH_MAC", initialDeviceAddress);
         }
 
         @Override
@@ -464,7 +464,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
             Log.i(TAG, "onDfuAborted");
             initialDeviceAddress = mSelectedDevice.getAddress();
             // the bootloader advertises under the original address + 1
-            SharedPrefsManager.setStringPreference(VersionActivity.this, "PREF_BLUETOOTH_MAC", addAddress(initialDeviceAddress));
+            PrefsHelper.putString(VersionActivity.this, "PREF_BLUETOOTH_MAC", addAddress(initialDeviceAddress));
         }
 
         @Override

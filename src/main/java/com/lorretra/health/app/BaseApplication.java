@@ -8,7 +8,7 @@ import com.lorretra.health.response.model.NotificationResult;
 import com.lorretra.health.service.BluetoothService;
 import com.lorretra.health.utils.dbutils.NotificationDatabase;
 
-import startup.AppInitializer;
+import app.init.UtilsInitializer;
 
 import java.util.Timer;
 
@@ -94,7 +94,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        AppInitializer.init(this);
+        new UtilsInitializer().init(this);
 
         BluetoothService.start(this);
 

@@ -70,7 +70,7 @@ import app.resource.StringIds;
 
 import uart.UartUtils;
 
-import util.PrefUtils;
+import prefs.PrefsHelper;
 
 public class BluetoothService extends Service {
     public static final String TAG = "BluetoothService";
@@ -129,7 +129,7 @@ public class BluetoothService extends Service {
             if(errorCode == 2){
                 ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
                 ((BaseApplication)getApplication()).setConnecting(false);
-                PrefUtils.putBoolean(BluetoothService.this,"isOnDestroy",true);
+                PrefsHelper.putBoolean(BluetoothService.this,"isOnDestroy",true);
             }
         }
 
@@ -137,7 +137,7 @@ public class BluetoothService extends Service {
         public void onScanResult(int callbackType, ScanResult result) {
             final BluetoothDevice device = result.getDevice();
 
-            String mac = PrefUtils.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
+            String mac = PrefsHelper.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
             if(ContextCompat.checkSelfPermission(BluetoothService.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 showMessage("需要发现并连接到附近设备权限");
@@ -215,7 +215,7 @@ public class BluetoothService extends Service {
                 broadcastAction("UART.ACTION_GATT_DISCONNECTED");
                 mIsConnected = false;
                 gatt.connect();
-                if (!PrefUtils.getBoolean(BluetoothService.this,"isOnDestroy",false) && !PrefUtils.getBoolean(BluetoothService.this,"isOnPause",false)) {
+                if (!PrefsHelper.getBoolean(BluetoothService.this,"isOnDestroy",false) && !PrefsHelper.getBoolean(BluetoothService.this,"isOnPause",false)) {
                     ((BaseApplication)getApplication()).setmBLEConnecy(new ReconnectTask());
                     ((BaseApplication)getApplication()).getmTimer().schedule(((BaseApplication)getApplication()).getmBLEConnecy(), 0, 20000);
                     ((BaseApplication) getApplication()).setConnecting(true);
@@ -342,7 +342,7 @@ public class BluetoothService extends Service {
                 byte[] data = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 if (data != null) {
                     int battery = Integer.parseInt(Byte.toString(data[1]));
-                    PrefUtils.putInt(BluetoothService.this, "PREF_BATTERY", battery);
+                    PrefsHelper.putInt(BluetoothService.this, "PREF_BATTERY", battery);
                     LocalBroadcastManager.getInstance(BluetoothService.this).unregisterReceiver(mBatteryReceiver);
                 }
             }
@@ -526,9 +526,9 @@ public class BluetoothService extends Service {
         if (device == null) {
             return;
         }
-        String savedMac = PrefUtils.getString(this, "PREF_BLUETOOTH_MAC");
+        String savedMac = PrefsHelper.getString(this, "PREF_BLUETOOTH_MAC");
         if(savedMac != null && !savedMac.equals("")) {
-            if (!PrefUtils.getBoolean(this, "isOnDestroy", false) && !PrefUtils.getBoolean(this, "isOnPause", false)) {
+            if (!PrefsHelper.getBoolean(this, "isOnDestroy", false) && !PrefsHelper.getBoolean(this, "isOnPause", false)) {
                 mConnecting = false;
                 //start scan
                 startLeScan(mDeviceCallback);
@@ -552,8 +552,8 @@ public class BluetoothService extends Service {
     }
 
     public final void fetchNotifications(){
-        String userName = PrefUtils.getString(BluetoothService.this, "PREF_USERNAME");
-        String password = PrefUtils.getString(BluetoothService.this, "PREF_USER_PASSWORD");
+        String userName = PrefsHelper.getString(BluetoothService.this, "PREF_USERNAME");
+        String password = PrefsHelper.getString(BluetoothService.this, "PREF_USER_PASSWORD");
         if(Objects.equals(userName, "") || Objects.equals(password, ""))
             return;
         Gson gson = new Gson();
@@ -1028,7 +1028,7 @@ public class BluetoothService extends Service {
     public class ReconnectTask extends TimerTask{
         @Override
         public void run() {
-            String mac = PrefUtils.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
+            String mac = PrefsHelper.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
             if(mac != null && !mac.equals("") && !isAppInBackground() && !mIsConnected) {
                 connectToDevice(mac);
             }

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ftdi.j2xx.D2xxManager;
 import com.ftdi.j2xx.FT_Device;
 import com.lorretra.health.app.BabyApplication;
-import com.lorretra.health.manager.SharedPrefsManager;
+import prefs.PrefsHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -216,7 +216,7 @@ public class UartService extends Service {
             // The loop stops when the timer clears the flag, when the device type preference is
             // not "UART", or when the measuring preference is false. An absent measuring
             // preference counts as true.
-            while(true==bReadThreadGoing && (SharedPrefsManager.getStringPreference(UartService.this,"PREF_DEVICETYPE")).equals("UART") && SharedPrefsManager.getBooleanPreference(UartService.this,"PREF_ISMEASURING", true)) {
+            while(true==bReadThreadGoing && (PrefsHelper.getString(UartService.this,"PREF_DEVICETYPE")).equals("UART") && PrefsHelper.getBoolean(UartService.this,"PREF_ISMEASURING", true)) {
                 try {
                     Thread.sleep(128);
                 } catch (InterruptedException e) {
@@ -413,13 +413,13 @@ public class UartService extends Service {
         // a signed decimal followed by a comma, growing the stored preference string.
         System.arraycopy(tjRecData, 20, newData, 0, 168);
         Log.d("", "new data save! length = " + newData.length);
-        String saveNewData = SharedPrefsManager.getStringPreference(this, "PREF_BLUETOOTH_DATA");
+        String saveNewData = PrefsHelper.getString(this, "PREF_BLUETOOTH_DATA");
         StringBuilder sb = new StringBuilder();
         for (byte b : newData) {
             sb.append(b).append(',');
         }
         Log.e("newData", "new data is : " + newDataNum++ + " " + sb.toString());
-        SharedPrefsManager.setStringPreference(this, "PREF_BLUETOOTH_DATA", saveNewData + sb.toString());
+        PrefsHelper.putString(this, "PREF_BLUETOOTH_DATA", saveNewData + sb.toString());
     }
 
     private static IntentFilter uartDataIntentFilter() {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Styleable;
+import app.res.StyleableIds;
 
 /**
  * TextView whose compound drawables are forced to a fixed drawableWidth by drawableHeight size in
@@ -28,10 +28,10 @@ public final class DrawableTextView
     public DrawableTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.DrawableTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.DrawableTextView);
         // A missing attribute yields 0, which disables resizing.
-        drawableWidth = array.getDimensionPixelSize(Styleable.DrawableTextView_drawableWidth, 0);
-        drawableHeight = array.getDimensionPixelSize(Styleable.DrawableTextView_drawableHeight, 0);
+        drawableWidth = array.getDimensionPixelSize(StyleableIds.DrawableTextView_drawableWidth, 0);
+        drawableHeight = array.getDimensionPixelSize(StyleableIds.DrawableTextView_drawableHeight, 0);
         array.recycle();
 
         // Applies the XML size to drawables already set during super's construction.

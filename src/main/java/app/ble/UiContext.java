@@ -1,0 +1,7 @@
+package app.ble;
+
+/**
+ * A screen that can show the app's toasts.
+ */
+public interface UiContext {
+}
