@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import calendar.CalendarHelper;
+import com.lorretra.health.calendar.SpecialCalendar;
 import app.res.ColorIds;
 import app.resource.DrawableRes;
 import app.res.IdRes;
@@ -44,7 +44,7 @@ public class CalendarAdapter extends BaseAdapter {
 	// 记录第一次加载时日期的标签
 	public String[] day1 = new String[42];
 
-	public CalendarHelper calendarHelper = null;
+	public SpecialCalendar calendarHelper = null;
 
 	// 记录今天所在的位置
 	public int clickTemp = -1;
@@ -107,7 +107,7 @@ public class CalendarAdapter extends BaseAdapter {
 		this();
 
 		this.context = context;
-		calendarHelper = new CalendarHelper();
+		calendarHelper = new SpecialCalendar();
 		cyear = selectYear;
 		cmonth = selectMonth;
 		cday = selectDay;
@@ -168,12 +168,12 @@ public class CalendarAdapter extends BaseAdapter {
 		this.showYear = year;
 	}
 
-	public String getShowMonth() {
+	public String getDisplayedMonth() {
 		return showMonth;
 	}
 
-	// getShowYear gain current's year
-	public String getShowYear() {
+	// getDisplayedYear gain current's year
+	public String getDisplayedYear() {
 		return showYear;
 	}
 

@@ -60,11 +60,11 @@ public class HealthHistoryAdapter extends ArrayAdapter {
    * @param time
    */
   private void showMessageDialog(String time, View view) {
-    MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.h());
+    MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
     Integer noRes = -1;
-    dialog.x(noRes, time);
-    dialog.q(noRes, time, null);
-    dialog.r(noRes, "确定", null);
+    dialog.title(noRes, time);
+    dialog.message(noRes, time, null);
+    dialog.negativeButton(noRes, "确定", null);
     dialog.show();
   }
 

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import java.util.UUID;
 
-import app.gatt.BleUuids;
+import app.ble2.BleUuids;
 
 /**
  * Writes to GATT characteristics one at a time, using the shared BleUuids.writeFinished flag as a
@@ -36,15 +36,16 @@ public class BleWriter
     }
 
     public void writeFirstChannel(byte[] values, BluetoothGatt gatt) {
-        writeCharacteristicAsync(values, BleUuids.firstServiceUuid, BleUuids.firstCharacteristicUuid, gatt);
+        writeCharacteristicAsync(values, BleUuids.serviceUuid, BleUuids.rxCharUuid, gatt);
     }
 
     public void writeSecondChannel(byte[] values, BluetoothGatt gatt) {
-        writeCharacteristicAsync(values, BleUuids.secondServiceUuid, BleUuids.secondCharacteristicUuid, gatt);
+        writeCharacteristicAsync(values, BleUuids.charUuid4, BleUuids.charUuid5, gatt);
     }
 
     public void writeThirdChannel(byte[] values, BluetoothGatt gatt) {
-        writeCharacteristicAsync(values, BleUuids.thirdServiceUuid, BleUuids.thirdCharacteristicUuid, gatt);
+        writeCharacteristicAsync(values, BleUuids.charUuid10, BleUuids.charUuid11, gatt);
+
     }
 
     /**

@@ -3,12 +3,13 @@ package app.ble2;
 import java.util.UUID;
 
 /**
- * Holds the fixed UUIDs used for the BLE link. The enabled flag is public, static and mutable, so
+ * Holds the fixed UUIDs used for the BLE link. The writeFinished flag is public, static and mutable, so
  * every user sees one shared value.
  */
 public abstract class BleUuids {
 
-	public static boolean enabled = true;
+	public static boolean writeFinished = true;
+
 
 	public static final UUID descriptorConfigUuid =
 			UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");

@@ -9,9 +9,9 @@ import android.os.Message;
 
 import androidx.core.content.ContextCompat;
 
-import b0.LineData;
-import b0.ScatterData;
-import b0.ScatterDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -23,8 +23,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import j0.a_2;
-import j0.i_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class HeartRateChart
         // wins for every handler.
         this.context = context;
         mChartCanvas = new LineChart(context);
-        mChartCanvas.h();
+        mChartCanvas.enableScroll();
         mChartCanvas.setDrawGridBackground(false);
 
         mChartCanvas.setNoDataText("");
@@ -148,44 +148,44 @@ public class HeartRateChart
         {   // // X-Axis Style // //
             xAxis = mChartCanvas.getXAxis();
 
-            xAxis.K(true);
+            xAxis.setDrawLabels(true);
         }
         YAxis yAxis;
         {   // // Y-Axis Style // //
             yAxis = mChartCanvas.getAxisLeft();
 
-            yAxis.K(true);
-            mChartCanvas.getAxisRight().K(true);
+            yAxis.setDrawLabels(true);
+            mChartCanvas.getAxisRight().setDrawLabels(true);
         }
 
         // setup
-        mChartCanvas.b(2500, Easing.EasingOption.EaseInOutQuart);
+        mChartCanvas.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 
         mChartCanvas.setBackgroundColor(Color.rgb(42, 44, 69));
 
         // ll1 is configured but never added to an axis, so it is not drawn.
         LimitLine ll1 = new LimitLine(10, "Index 10");
-        ll1.t(4f);
-        ll1.k(10, 10, 0);
-        ll1.s(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll1.i(10f);
+        ll1.setLineWidth(4f);
+        ll1.enableDashedLine(10, 10, 0);
+        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll1.setTextSize(10f);
 
         xAxis = mChartCanvas.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(false);
-        xAxis.h(context.getResources().getColor(ColorIds.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(context.getResources().getColor(ColorIds.white));
 
         yAxis = mChartCanvas.getAxisLeft();
-        yAxis.G();
+        yAxis.removeAllLimitLines();
         // Y range fixed to 0..300 so the scale does not jump as data changes.
-        yAxis.H(300f);
-        yAxis.I(0f);
-        yAxis.l(10, 10, 0);
-        yAxis.h0(false);
-        yAxis.h(context.getResources().getColor(ColorIds.white));
-        yAxis.L(true);
+        yAxis.setAxisMaximum(300f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.enableGridDashedLine(10, 10, 0);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setTextColor(context.getResources().getColor(ColorIds.white));
+        yAxis.setDrawLimitLinesBehindData(true);
 
-        mChartCanvas.getAxisRight().g(false);
+        mChartCanvas.getAxisRight().setEnabled(false);
 
         ArrayList<Entry> values = new ArrayList<>();
         // One entry per buffer slot, x equal to the index; an empty buffer yields an empty data
@@ -196,39 +196,39 @@ public class HeartRateChart
 
         LineDataSet set1;
         // A fresh chart has no data, so this branch only runs if data was set before.
-        if (mChartCanvas.getData() != null && mChartCanvas.getData().f() > 0) {
-            set1 = (LineDataSet) mChartCanvas.getData().e(0);
-            set1.I0(false);
-            set1.O(false);
-            set1.u0(values);
+        if (mChartCanvas.getData() != null && mChartCanvas.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) mChartCanvas.getData().getDataSetByIndex(0);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
+            set1.setValues(values);
             mChartCanvas.setScaleEnabled(true);
 
-            mChartCanvas.getData().s();
-            mChartCanvas.o();
+            mChartCanvas.getData().notifyDataChanged();
+            mChartCanvas.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values, "心率");
 
-            set1.k0(context.getResources().getColor(ColorIds.back_dark_green));
+            set1.setColor(context.getResources().getColor(ColorIds.back_dark_green));
 
-            set1.E0(Color.BLACK);
+            set1.setCircleColor(Color.BLACK);
 
-            set1.C0(1f);
+            set1.setLineWidth(1f);
 
-            set1.H0(false);
-            set1.p0(9f);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
 
-            set1.y0(true);
+            set1.setDrawFilled(true);
 
-            set1.I0(false);
-            set1.O(false);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
 
-            if (i_2.s() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
 
-                set1.B0(drawable);
+                set1.setFillDrawable(drawable);
             } else {
-                set1.A0(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
 
             ArrayList dataSets = new ArrayList();
@@ -247,8 +247,8 @@ public class HeartRateChart
         mChartCanvas.refreshDrawableState();
 
         Legend l = mChartCanvas.getLegend();
-        l.h(context.getResources().getColor(ColorIds.back_dark_green));
-        l.I(Legend.LegendForm.LINE);
+        l.setTextColor(context.getResources().getColor(ColorIds.back_dark_green));
+        l.setForm(Legend.LegendForm.LINE);
 
         return mChartCanvas;
     }
@@ -279,47 +279,47 @@ public class HeartRateChart
         {   // // X-Axis Style // //
             xAxis = mChart.getXAxis();
 
-            xAxis.K(true);
+            xAxis.setDrawLabels(true);
         }
         YAxis yAxis;
         {   // // Y-Axis Style // //
             yAxis = mChart.getAxisLeft();
 
-            yAxis.K(true);
-            mChart.getAxisRight().K(true);
+            yAxis.setDrawLabels(true);
+            mChart.getAxisRight().setDrawLabels(true);
         }
 
         // setup
-        mChart.b(2500, Easing.EasingOption.EaseInOutQuart);
+        mChart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 
         mChart.setBackgroundColor(Color.rgb(42, 44, 69));
 
         LimitLine ll1 = new LimitLine(10, "Index 10");
-        ll1.t(4f);
-        ll1.k(10, 10, 0);
-        ll1.s(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll1.i(10f);
+        ll1.setLineWidth(4f);
+        ll1.enableDashedLine(10, 10, 0);
+        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll1.setTextSize(10f);
 
         xAxis = mChart.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(false);
-        xAxis.h(context.getResources().getColor(ColorIds.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(context.getResources().getColor(ColorIds.white));
 
 
         yAxis = mChart.getAxisLeft();
-        yAxis.G();
-        yAxis.H(300f);
-        yAxis.I(0f);
-        yAxis.l(10, 10, 0);
-        yAxis.h0(false);
-        yAxis.h(context.getResources().getColor(ColorIds.white));
-        yAxis.L(true);
+        yAxis.removeAllLimitLines();
+        yAxis.setAxisMaximum(300f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.enableGridDashedLine(10, 10, 0);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setTextColor(context.getResources().getColor(ColorIds.white));
+        yAxis.setDrawLimitLinesBehindData(true);
 
-        mChart.getAxisRight().g(false);
+        mChart.getAxisRight().setEnabled(false);
 
         Legend l = mChart.getLegend();
-        l.h(context.getResources().getColor(ColorIds.back_dark_green));
-        l.I(Legend.LegendForm.LINE);
+        l.setTextColor(context.getResources().getColor(ColorIds.back_dark_green));
+        l.setForm(Legend.LegendForm.LINE);
 
         return mChart;
     }
@@ -365,14 +365,14 @@ public class HeartRateChart
                 }
                 ScatterDataSet set1;
                 set1 = new ScatterDataSet(scatterValues, "RR间期");
-                set1.k0(a_2.d[0]);
-                set1.z0(ScatterChart.ScatterShape.SQUARE);
-                set1.C0(4);
+                set1.setColor(ColorTemplate.COLORFUL_COLORS[0]);
+                set1.setScatterShape(ScatterChart.ScatterShape.SQUARE);
+                set1.setScatterShapeSize(4);
                 ScatterDataSet set3;
                 set3 = new ScatterDataSet(diagonalValues, "");
-                set3.k0(Color.WHITE);
-                set3.z0(ScatterChart.ScatterShape.SQUARE);
-                set3.C0(0.5f);
+                set3.setColor(Color.WHITE);
+                set3.setScatterShape(ScatterChart.ScatterShape.SQUARE);
+                set3.setScatterShapeSize(0.5f);
 
                 ArrayList dataSets = new ArrayList();
                 // Diagonal is added first so the data points are drawn over it.
@@ -406,38 +406,38 @@ public class HeartRateChart
         scatterChart.setPinchZoom(true);
 
         // setup
-        scatterChart.b(2000, Easing.EasingOption.EaseInOutQuart);
+        scatterChart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
         scatterChart.setBackgroundColor(Color.rgb(42, 44, 69));
 
         Legend l = scatterChart.getLegend();
-        l.I(Legend.LegendForm.LINE);
+        l.setForm(Legend.LegendForm.LINE);
 
         YAxis yAxis;
         {   // // Y-Axis Style // //
             yAxis = scatterChart.getAxisLeft();
-            yAxis.G();
+            yAxis.removeAllLimitLines();
             // Both axes span 0..2000 so the diagonal meets them at the same scale.
-            yAxis.H(2000f);
-            yAxis.I(0f);
-            yAxis.J(false);
-            yAxis.h0(false);
-            yAxis.h(context.getResources().getColor(ColorIds.white));
+            yAxis.setAxisMaximum(2000f);
+            yAxis.setAxisMinimum(0f);
+            yAxis.setDrawGridLines(false);
+            yAxis.setDrawZeroLine(false);
+            yAxis.setTextColor(context.getResources().getColor(ColorIds.white));
 
-            yAxis.L(true);
-            scatterChart.getAxisRight().g(false);
+            yAxis.setDrawLimitLinesBehindData(true);
+            scatterChart.getAxisRight().setEnabled(false);
 
             XAxis xAxis;
             {   // // X-Axis Style // //
                 xAxis = scatterChart.getXAxis();
-                xAxis.G();
-                xAxis.H(2000f);
-                xAxis.I(0f);
+                xAxis.removeAllLimitLines();
+                xAxis.setAxisMaximum(2000f);
+                xAxis.setAxisMinimum(0f);
 
                 // Immediately overridden by the next line; BOTTOM is the position in effect.
-                xAxis.V(XAxis.XAxisPosition.TOP_INSIDE);
-                xAxis.V(XAxis.XAxisPosition.BOTTOM);
-                xAxis.J(false);
-                xAxis.h(context.getResources().getColor(ColorIds.white));
+                xAxis.setPosition(XAxis.XAxisPosition.TOP_INSIDE);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setTextColor(context.getResources().getColor(ColorIds.white));
             }
         }
         return scatterChart;
@@ -481,38 +481,38 @@ public class HeartRateChart
 
             LineDataSet set1;
             // Reuses the existing data set after the first message so style is set only once.
-            if (mChart.getData() != null && mChart.getData().f() > 0) {
-                set1 = (LineDataSet) mChart.getData().e(0);
-                set1.I0(false);
-                set1.O(false);
-                set1.u0(values);
+            if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+                set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+                set1.setDrawCircles(false);
+                set1.setDrawValues(false);
+                set1.setValues(values);
 
                 // Data and chart must be told of the change, or the old values stay on screen.
-                mChart.getData().s();
-                mChart.o();
+                mChart.getData().notifyDataChanged();
+                mChart.notifyDataSetChanged();
             } else {
                 set1 = new LineDataSet(values, "心率");
 
-                set1.k0(context.getResources().getColor(ColorIds.back_dark_green));
-                set1.E0(Color.BLACK);
-                set1.C0(1f);
-                set1.F0(3f);
+                set1.setColor(context.getResources().getColor(ColorIds.back_dark_green));
+                set1.setCircleColor(Color.BLACK);
+                set1.setLineWidth(1f);
+                set1.setCircleRadius(3f);
 
-                set1.H0(false);
-                set1.p0(9f);
+                set1.setDrawCircleHole(false);
+                set1.setValueTextSize(9f);
 
-                set1.y0(true);
+                set1.setDrawFilled(true);
 
-                set1.I0(false);
-                set1.O(false);
+                set1.setDrawCircles(false);
+                set1.setDrawValues(false);
 
-                if (i_2.s() >= 18) {
+                if (Utils.getSDKInt() >= 18) {
                     // fill drawable only supported on api level 18 and above
                     Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
 
-                    set1.B0(drawable);
+                    set1.setFillDrawable(drawable);
                 } else {
-                    set1.A0(Color.BLACK);
+                    set1.setFillColor(Color.BLACK);
                 }
                 ArrayList set = new ArrayList();
                 set.add(set1);

@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b0.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import com.afollestad.materialdialogs.LayoutMode;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,9 +36,9 @@ import com.lorretra.health.response.model.SingleResult;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.util.h_2;
 
-import e0.g_2;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import f0.c_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import h2.e_2;
 
@@ -159,25 +163,25 @@ public abstract class ReportViewer {
                 measureValue.add(new Entry(preValue, record.getRRInterval().get(i)));
                 preValue = record.getRRInterval().get(i);
             }
-            // Entries are ordered ascending by the rounded p() of each entry.
+            // Entries are ordered ascending by the rounded getX() of each entry.
             Collections.sort(measureValue, new Comparator<Entry>() {
                 @Override
                 public int compare(Entry o1, Entry o2) {
-                    return Math.round(o1.p()) - Math.round(o2.p());
+                    return Math.round(o1.getX()) - Math.round(o2.getX());
                 }
             });
-            b0.n_2 scatterDataSet = new b0.n_2(measureValue, "RR 间期");
-            scatterDataSet.z0(ScatterChart.ScatterShape.CIRCLE);
-            scatterDataSet.A0(j0.a_2.a("#2ecacd"));
-            scatterDataSet.B0(1f);
-            scatterDataSet.k0(j0.a_2.a("#2ecacd"));
-            scatterDataSet.C0(1f);
+            ScatterDataSet scatterDataSet = new ScatterDataSet(measureValue, "RR 间期");
+            scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            scatterDataSet.setScatterShapeHoleColor(ColorTemplate.rgb("#2ecacd"));
+            scatterDataSet.setScatterShapeHoleRadius(1f);
+            scatterDataSet.setColor(ColorTemplate.rgb("#2ecacd"));
+            scatterDataSet.setScatterShapeSize(1f);
             List list = new ArrayList<>();
             list.add(scatterDataSet);
-            b0.h_2 mScatterData = new m_2(list);
+            ScatterData mScatterData = new ScatterData(list);
 
-            mScatterData.u(typeface);
-            mScatterData.t(false);
+            mScatterData.setValueTypeface(typeface);
+            mScatterData.setDrawValues(false);
             //设置mScatterData集合
             rrScatterChart.setData(mScatterData);
             //刷新图表
@@ -194,28 +198,28 @@ public abstract class ReportViewer {
             }
 
             LineDataSet set1 = new LineDataSet(values, "单心率周期脉搏波波形");
-            set1.K0(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.G0(0.2f);
-            set1.y0(true);
-            set1.I0(false);
-            set1.C0(1.8f);
-            set1.F0(4f);
-            set1.y0(true);
-            set1.E0(j0.a_2.a("#31c17c"));
-            set1.w0(j0.a_2.a("#31c17c"));
-            set1.k0(j0.a_2.a("#43ea80"));
-            set1.B0(ContextCompat.getDrawable(context, DrawableRes.fade_green));
-            set1.z0(100);
-            set1.x0(false);
-            set1.J0(new c0.e_2() {
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawFilled(true);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1.8f);
+            set1.setCircleRadius(4f);
+            set1.setDrawFilled(true);
+            set1.setCircleColor(ColorTemplate.rgb("#31c17c"));
+            set1.setHighLightColor(ColorTemplate.rgb("#31c17c"));
+            set1.setColor(ColorTemplate.rgb("#43ea80"));
+            set1.setFillDrawable(ContextCompat.getDrawable(context, DrawableRes.fade_green));
+            set1.setFillAlpha(100);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(c_2 entry, g_2 viewPortHandler) {
-                    return pulseWaveLineChart.getAxisLeft().p();
+                public float getFillLinePosition(ILineDataSet entry, LineDataProvider viewPortHandler) {
+                    return pulseWaveLineChart.getAxisLeft().getAxisMinimum();
                 }
             });
-            b0.j_2 data = new b0.j_2(set1);
-            data.u(typeface);
-            data.t(false);
+            LineData data = new LineData(set1);
+            data.setValueTypeface(typeface);
+            data.setDrawValues(false);
             pulseWaveLineChart.setData(data);
             pulseWaveLineChart.invalidate();
         }
@@ -227,7 +231,7 @@ public abstract class ReportViewer {
      */
     public static void styleLineChart(LineChart pulseWaveLineChart) {
 
-        pulseWaveLineChart.getDescription().g(false);
+        pulseWaveLineChart.getDescription().setEnabled(false);
         // no description text
         pulseWaveLineChart.setDrawGridBackground(false);
 
@@ -242,37 +246,37 @@ public abstract class ReportViewer {
         pulseWaveLineChart.setPinchZoom(true);
 
 
-        pulseWaveLineChart.getLegend().g(false);
+        pulseWaveLineChart.getLegend().setEnabled(false);
 
         // The typeface is read now, so a later change to the static field does not restyle this
         // axis.
         XAxis xa = pulseWaveLineChart.getXAxis();
-        xa.V(XAxis.XAxisPosition.BOTTOM);
-        xa.h(Color.BLACK);
-        xa.j(typeface);
-        xa.J(false);
-        xa.M(1f);
-        xa.N(5);
+        xa.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xa.setTextColor(Color.BLACK);
+        xa.setTypeface(typeface);
+        xa.setDrawGridLines(false);
+        xa.setGranularity(1f);
+        xa.setLabelCount(5);
 
         YAxis leftAxis = pulseWaveLineChart.getAxisLeft();
 
-        leftAxis.i0(55f);
-        leftAxis.j(typeface);
-        leftAxis.h(Color.BLACK);
-        leftAxis.O(5, true);
-        leftAxis.I(0f);
-        leftAxis.l(5f, 5f, 0f);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
 
         YAxis rightAxis = pulseWaveLineChart.getAxisRight();
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
      * Applies the same base settings as the line chart, with extra bounds on both scatter axes.
      */
     public static void styleScatterChart(ScatterChart rrScatterChart) {
-        rrScatterChart.getDescription().g(false);
+        rrScatterChart.getDescription().setEnabled(false);
         rrScatterChart.setDrawGridBackground(false);
         rrScatterChart.setTouchEnabled(true);
 
@@ -281,31 +285,31 @@ public abstract class ReportViewer {
         rrScatterChart.setScaleEnabled(false);
         rrScatterChart.setMaxVisibleValueCount(200);
         rrScatterChart.setPinchZoom(true);
-        rrScatterChart.getLegend().g(false);
+        rrScatterChart.getLegend().setEnabled(false);
 
         YAxis leftAxis = rrScatterChart.getAxisLeft();
 
-        leftAxis.i0(55f);
-        leftAxis.j(typeface);
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(0f);
-        leftAxis.H(2000f);
-        leftAxis.l(5f, 5f, 0f);
-        leftAxis.O(5, true);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(2000f);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setLabelCount(5, true);
 
         YAxis rightAxis = rrScatterChart.getAxisRight();
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         XAxis xa = rrScatterChart.getXAxis();
-        xa.V(XAxis.XAxisPosition.BOTTOM);
-        xa.h(Color.BLACK);
-        xa.j(typeface);
-        xa.J(false);
-        xa.M(1f);
-        xa.O(5, true);
-        xa.I(0f);
-        xa.H(2000f);
+        xa.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xa.setTextColor(Color.BLACK);
+        xa.setTypeface(typeface);
+        xa.setDrawGridLines(false);
+        xa.setGranularity(1f);
+        xa.setLabelCount(5, true);
+        xa.setAxisMinimum(0f);
+        xa.setAxisMaximum(2000f);
     }
 
     ///显示历史数据对话框

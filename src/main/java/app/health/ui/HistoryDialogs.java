@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.res.DrawableIds;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -36,11 +36,14 @@ import com.lorretra.health.WebViewActivity;
 import com.lorretra.health.response.model.SingleResult;
 import com.lxj.xpopup.core.BasePopupView;
 
-import d1.c_2;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import f3.e_2;
-import z0.j_2;
-import z0.m_2;
-import z0.n_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,28 +175,28 @@ public abstract class HistoryDialogs {
             }
 
 
-            // Collections.sort is stable, so entries whose p() rounds to the same value keep their
+            // Collections.sort is stable, so entries whose getX() rounds to the same value keep their
             // pair order.
             Collections.sort(RRInter, new Comparator<Entry>() {
                 @Override
                 public int compare(Entry o1, Entry o2) {
-                    return Math.round(o1.p())-Math.round(o2.p());
+                    return Math.round(o1.getX())-Math.round(o2.getX());
                 }
             });
 
-            n_2 scatterDataSet = new n_2(RRInter,"RR 间期");
-            scatterDataSet.z0(ScatterChart.ScatterShape.CIRCLE);
-            scatterDataSet.A0(h1.a_2.a("#2ecacd"));
-            scatterDataSet.B0(1f);
-            scatterDataSet.k0(h1.a_2.a("#2ecacd"));
-            scatterDataSet.C0(1f);
+            ScatterDataSet scatterDataSet = new ScatterDataSet(RRInter,"RR 间期");
+            scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            scatterDataSet.setScatterShapeHoleColor(ColorTemplate.rgb("#2ecacd"));
+            scatterDataSet.setScatterShapeHoleRadius(1f);
+            scatterDataSet.setColor(ColorTemplate.rgb("#2ecacd"));
+            scatterDataSet.setScatterShapeSize(1f);
             List sets = new ArrayList();
             sets.add(scatterDataSet);
 
 
-            m_2 data = new m_2(sets);
-            data.u(chartTypeface);
-            data.t(false);
+            ScatterData data = new ScatterData(sets);
+            data.setValueTypeface(chartTypeface);
+            data.setDrawValues(false);
             mScatterChart.setData(data);
             // Redraw so the replaced data shows without waiting for another layout pass.
             mScatterChart.invalidate();
@@ -208,33 +211,33 @@ public abstract class HistoryDialogs {
                 Wave.add(new Entry(i, result.getPulseWave().get(i)));
             }
             LineDataSet set = new LineDataSet(Wave,"单心率周期脉搏波波形");
-            set.K0(LineDataSet.Mode.CUBIC_BEZIER);
-            set.G0(0.2f);
-            set.y0(true);
-            set.I0(false);
-            set.C0(1.8f);
-            set.F0(4f);
-            set.y0(true);
-            set.E0(h1.a_2.a("#31c17c"));
-            set.w0(h1.a_2.a("#31c17c"));
-            set.k0(h1.a_2.a("#43ea80"));
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.fade_green);
-            set.B0(drawable);
-            set.z0(100);
-            set.x0(false);
-            set.J0(new a1.e_2() {
+            set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set.setCubicIntensity(0.2f);
+            set.setDrawFilled(true);
+            set.setDrawCircles(false);
+            set.setLineWidth(1.8f);
+            set.setCircleRadius(4f);
+            set.setDrawFilled(true);
+            set.setCircleColor(ColorTemplate.rgb("#31c17c"));
+            set.setHighLightColor(ColorTemplate.rgb("#31c17c"));
+            set.setColor(ColorTemplate.rgb("#43ea80"));
+            Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_green);
+            set.setFillDrawable(drawable);
+            set.setFillAlpha(100);
+            set.setDrawHorizontalHighlightIndicator(false);
+            set.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(c_2 dataSet, c1.g_2 dataProvider) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                     // Reads the left axis each time the callback runs, not when it is set. Later
                     // axis changes are therefore picked up.
-                    return mLineChart.getAxisLeft().p();
+                    return mLineChart.getAxisLeft().getAxisMinimum();
                 }
             });
             // Same as the RR case: a null or empty pulse list leaves the line chart's earlier data
             // untouched.
-            j_2 data = new j_2(set);
-            data.u(chartTypeface);
-            data.t(false);
+            LineData data = new LineData(set);
+            data.setValueTypeface(chartTypeface);
+            data.setDrawValues(false);
             mLineChart.setData(data);
 
             mLineChart.invalidate();
@@ -249,7 +252,7 @@ public abstract class HistoryDialogs {
      */
     public static void styleLineChart(LineChart mLineChart) {
         // ============= Chart Description =============
-        mLineChart.getDescription().g(false);
+        mLineChart.getDescription().setEnabled(false);
 
         // ============= Interaction Settings =============
         mLineChart.setDrawGridBackground(false);
@@ -262,29 +265,29 @@ public abstract class HistoryDialogs {
         mLineChart.setMaxVisibleValueCount(200);
         mLineChart.setPinchZoom(true);
 
-        mLineChart.getLegend().g(false);
+        mLineChart.getLegend().setEnabled(false);
 
         // ============= X Axis Configuration =============
         XAxis xl = mLineChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.h(Color.BLACK);
-        xl.j(chartTypeface);
-        xl.J(false);
-        xl.M(1f);
-        xl.N(5);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTextColor(Color.BLACK);
+        xl.setTypeface(chartTypeface);
+        xl.setDrawGridLines(false);
+        xl.setGranularity(1f);
+        xl.setLabelCount(5);
 
         // ============= Y Axis Configuration =============
         YAxis leftAxis = mLineChart.getAxisLeft();
 
-        leftAxis.i0(55f);
-        leftAxis.j(chartTypeface);
-        leftAxis.h(Color.BLACK);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(chartTypeface);
+        leftAxis.setTextColor(Color.BLACK);
 		
-        leftAxis.O(5, true);
-        leftAxis.I(0f);
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setAxisMinimum(0f);
 
-        leftAxis.l(5f, 5f, 0f);
-        mLineChart.getAxisRight().g(false);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        mLineChart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -292,7 +295,7 @@ public abstract class HistoryDialogs {
      * @param mScatterChart The chart to style
      */
     public static void styleScatterChart(ScatterChart mScatterChart) {
-        mScatterChart.getDescription().g(false);
+        mScatterChart.getDescription().setEnabled(false);
 
         // ============= Interaction Settings =============
         mScatterChart.setDrawGridBackground(false);
@@ -304,31 +307,31 @@ public abstract class HistoryDialogs {
         mScatterChart.setMaxVisibleValueCount(200);
         mScatterChart.setPinchZoom(true);
 
-        mScatterChart.getLegend().g(false);
+        mScatterChart.getLegend().setEnabled(false);
 
         // ============= Y Axis Configuration =============
         YAxis leftAxis = mScatterChart.getAxisLeft();
 
-        leftAxis.i0(55f);
-        leftAxis.j(chartTypeface);
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(0f);
-        leftAxis.H(2000f);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(chartTypeface);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(2000f);
 
-        leftAxis.l(5f, 5f, 0f);
-        leftAxis.O(5, true);
-        mScatterChart.getAxisRight().g(false);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setLabelCount(5, true);
+        mScatterChart.getAxisRight().setEnabled(false);
 
         // ============= X Axis Configuration =============
         XAxis xl = mScatterChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.h(Color.BLACK);
-        xl.j(chartTypeface);
-        xl.J(false);
-        xl.M(1f);
-        xl.O(5, true);
-        xl.I(0f);
-        xl.H(2000f);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTextColor(Color.BLACK);
+        xl.setTypeface(chartTypeface);
+        xl.setDrawGridLines(false);
+        xl.setGranularity(1f);
+        xl.setLabelCount(5, true);
+        xl.setAxisMinimum(0f);
+        xl.setAxisMaximum(2000f);
     }
 
     // ============= History Dialog =============
@@ -339,12 +342,12 @@ public abstract class HistoryDialogs {
     public static void showHistoryDialog(final Context context, SingleResult singleResult, String title) {
         // Shown as a bottom sheet sized to match its parent.
         MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.MATCH_PARENT));
-        dialog.x(-1, title);
-        dialog.u(-1, "关闭",  null);
-        DialogCustomViewExtKt.a(dialog, LayoutRes.history_dialog, null, true, false, true, false);
+        dialog.title(-1, title);
+        dialog.positiveButton(-1, "关闭",  null);
+        DialogCustomViewExtKt.customView(dialog, LayoutRes.history_dialog, null, true, false, true, false);
         // The custom view is attached before show(), and the view lookups below run after it.
         dialog.show();
-        View dialogView = DialogCustomViewExtKt.c(dialog);
+        View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
 
         final TextView dialogHistoryTitleTextView = (TextView) dialogView.findViewById(IdRes.dialog_history_title_textview);
         LinearLayout mFeatureLineAskClickView = (LinearLayout) dialogView.findViewById(IdRes.dialog_history_line_ask_click);

@@ -18,7 +18,7 @@ import app.res.LayoutRes;
 
 import update.AppUpdater;
 
-import download.DownloadProgress;
+import download.DownloadStatus;
 
 import keyboard.KeyboardUtils;
 
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
     public final void checkUpdate() {
          this.updater.check(this, new AppUpdater.UpdateListener(){
             @Override
-            public void onDownloadProgress(DownloadProgress downloadProgress) {
+            public void onDownloadProgress(DownloadStatus downloadProgress) {
                 updateProgress.setProgress(downloadProgress.getProgress());
             }
 

@@ -46,7 +46,7 @@ import app.res.ColorIds;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import app.resources.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,13 +58,13 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import ble.BleManager;
+import com.clj.fastble.BleManager;
 
 import event.BluetoothEvent;
 import util.BluetoothScanner;
 import prefs.PrefsHelper;
 
-import callback.BleScanCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 import keyboard.KeyboardUtils;
 
@@ -146,7 +146,7 @@ public class BluetoothListActivity extends BaseActivity {
 				BleManager.getInstance().cancelScan();
 				// Recorded so that onEvent can store this address once the connection succeeds.
 				selectedAddress = ((BleDevice) devices.get(i)).getDevice().getAddress();
-				service.getService().connect(selectedAddress);
+				service.getService().connectToDevice(selectedAddress);
 				showLoadingDialog("蓝牙连接中");
 			}
 		}
@@ -398,7 +398,7 @@ public class BluetoothListActivity extends BaseActivity {
 						mDialog.setMessageText("请确保测试端电源开启\n且在工作距离之内后,点击继续搜索");
 						mDialog.setCancelAction("停止搜索", () -> finishActivity());
 						mDialog.setOkAction("继续搜索", () -> resetScanView());
-						(new PopupHelper.PopupBuilder(BluetoothListActivity.this)).dismissOnTouchOutside(true).setAnimation(PopupAnimation.TranslateFromTop).setContent(mDialog).show();
+						(new XPopup.Builder(BluetoothListActivity.this)).dismissOnTouchOutside(true).popupAnimation(PopupAnimation.TranslateFromTop).asCustom(mDialog).show();
 					}
 
 				}
@@ -541,7 +541,8 @@ public class BluetoothListActivity extends BaseActivity {
 
 			@Override
 			public void onComplete() {
-				startCircle.resetState();
+				startCircle.reset();
+
 				startCircle.setCircleTitle("开始搜索");
 			}
 		});

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.res.BaseActivity;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.resources.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import com.lorretra.health.dialog.NotificationMsgDialog;
 import com.lorretra.health.service.BluetoothService;
@@ -21,7 +21,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 
 import prefs.PrefsHelper;
 
-import bluetooth.BluetoothCommander;
+import app.ble.BleUtils;
 
 import keyboard.KeyboardUtils;
 
@@ -79,7 +79,7 @@ public class BluetoothUnbindActivity extends BaseActivity {
             private void unbind() {
                 if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
                     byte[] Disable = {0x10};
-                    BluetoothCommander.sendCommand(BluetoothUnbindActivity.this, Disable);
+                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, Disable);
                     PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
                 }
                 PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
@@ -88,7 +88,7 @@ public class BluetoothUnbindActivity extends BaseActivity {
                 // LocalBroadcastManager in this process hear "BLUETOOTH_UNBIND".
                 Intent intent = new Intent("BLUETOOTH_UNBIND");
                 LocalBroadcastManager.getInstance(BluetoothUnbindActivity.this).sendBroadcast(intent);
-                BluetoothService.c0 = false;
+                BluetoothService.awaitingThumbPayload = false;
                 // Calling finish() after starting the manager screen keeps Back from returning to
                 // this page.
                 Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
@@ -106,15 +106,16 @@ public class BluetoothUnbindActivity extends BaseActivity {
                 dialog.setTitleText("解绑蓝牙");
                 dialog.setMessageText("确定要解绑当前的设备吗？");
                 // 设置按钮名称和回调动作
-                dialog.setConfirmAction("确定", () -> unbind());
+                dialog.setCancelAction("确定", () -> unbind());
                 // Despite its name, setOkAction here carries the "取消" label and closes without
                 // changing anything.
                 dialog.setOkAction("取消", () -> doNothing());
 
-                new PopupHelper.PopupBuilder(BluetoothUnbindActivity.this)
-                        .setFlag(true)
-                        .setAnimation(PopupAnimation.TranslateFromTop)
-                        .setContent(dialog)
+                new XPopup.Builder(BluetoothUnbindActivity.this)
+                        .dismissOnTouchOutside(true)
+                        .popupAnimation(PopupAnimation.TranslateFromTop)
+                        .asCustom(dialog)
+
                         .show();
             }
         });
@@ -123,14 +124,14 @@ public class BluetoothUnbindActivity extends BaseActivity {
             public void onClick(View paramView) {
                 if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
                     byte[] Disable = {0x10};
-                    BluetoothCommander.sendCommand(BluetoothUnbindActivity.this, Disable);
+                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, Disable);
                     PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
                 }
                 PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
                 PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_CHEST_CONTINUE_OPEN", false);
                 Intent intent = new Intent("BLUETOOTH_UNBIND");
                 LocalBroadcastManager.getInstance(BluetoothUnbindActivity.this).sendBroadcast(intent);
-                BluetoothService.c0 = false;
+                BluetoothService.awaitingThumbPayload = false;
                 Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
                 BluetoothUnbindActivity.this.startActivity(intent1);
                 finish();

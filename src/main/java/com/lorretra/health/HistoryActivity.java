@@ -386,7 +386,7 @@ public class HistoryActivity extends BaseActivity {
     public void onEvent(DateSelectedEvent e){
         // The event date must already be in the "yyyy-MM-dd 00:00:00" form that loadHistory sends.
         // dateView is not updated here, unlike the picker paths.
-        selectedDate = (String) e.getDate();
+        selectedDate = (String) e.getTime();
         chart.d();
         loadHistory(selectedDate, dataType);
     }
@@ -407,8 +407,8 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void showDateTextPicker(View view) {
-        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        DatePickerExtKt.a(dialog, null, Calendar.getInstance(), null, false, (materialDialog, calendar) -> {
+        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        DatePickerExtKt.datePicker(dialog, null, Calendar.getInstance(), null, false, (materialDialog, calendar) -> {
             return onDateTextPicked(materialDialog, calendar);
         });
         dialog.show();
@@ -427,8 +427,8 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void showHeaderDatePicker(View view) {
-        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        DatePickerExtKt.a(dialog, null, Calendar.getInstance(), null, false, (materialDialog, calendar) -> {
+        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        DatePickerExtKt.datePicker(dialog, null, Calendar.getInstance(), null, false, (materialDialog, calendar) -> {
             return onDatePicked(materialDialog, calendar);
         });
 

@@ -102,7 +102,7 @@ import api.ApiService;
 
 import api.ReportService;
 
-import bluetooth.BluetoothCommander;
+import app.ble.BleUtils;
 
 import keyboard.KeyboardUtils;
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
             if (intent.getAction().equals("BLUETOOTH_THUMB_HEART") && isMeasuring(MainActivity.this)) {
                 byte[] bytes = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 int type = intent.getIntExtra("TYPE", 0);
-                setBytesPerFrame(MainActivity.this, BluetoothService.isLongPack ? 196 : 168);
+                setBytesPerFrame(MainActivity.this, BluetoothService.awaitingThumbPayload ? 196 : 168);
                 if (type == 0 || type == 2) {
                     String tag = TAG;
                     StringBuilder sb = new StringBuilder();
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
                         if (ChartManager.frameIndex >= getMeasureInterval(MainActivity.this)) {
                             setMeasuring(MainActivity.this, false);
                             byte buff2[] = {2};//上位机采样完成的应答
-                            BluetoothCommander.sendBluetooth(context, buff2);
+                            BleUtils.sendBluetoothBroadcast(context, buff2);
 
                             setChartThread(MainActivity.this, null);
 
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 
                         if (getDeviceType(MainActivity.this).equals("UART") && getMeasureMode(MainActivity.this) != 1) {
                             byte buff2[] = {-120};
-                            BluetoothCommander.sendUart(MainActivity.this, buff2);
+                            BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
                             byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
                             uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
 
                         if (getDeviceType(MainActivity.this).equals("UART") && getMeasureMode(MainActivity.this) == 1) {
                             byte buff2[] = {-120};
-                            BluetoothCommander.sendUart(MainActivity.this, buff2);
+                            BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
                             byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
                             uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
                         else
                             getCircleView(MainActivity.this).setPercent(percent);
 
-                        int[] nn = BluetoothCommander.parseFrame(bytes, bytes.length);
+                        int[] nn = BleUtils.bytesToUnsignedInts(bytes, bytes.length);
                         int[] ww = new int[64];
                         // 脉波数据
                         System.arraycopy(nn, 1, ww, 0, ww.length);
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity {
         if(s12 != null && s14 != null && s16 != null ){
             try {
                 Spec spec;
-                if(BluetoothService.isLongPack) {
+                if(BluetoothService.awaitingThumbPayload) {
                     spec = new Spec(bytesPerFrame * 24 * interval, interval *  3072);
                 }else{
                     spec = new Spec(bytesPerFrame * 24 * interval, interval * 3072);
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity {
 
     public void resetCharts() {
 
-        int px = BluetoothCommander.dp2px(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
 
         heartRateContainer.removeAllViews();
         heartRateChart = chartManager.createHeartRateChart(appContext);
@@ -1026,9 +1026,9 @@ public class MainActivity extends BaseActivity {
 
         if(deviceType.equals("BLUETOOTH")){
             byte buff2[]={1};//开始采集
-            BluetoothCommander.sendBluetooth(appContext,buff2);
+            BleUtils.sendBluetoothBroadcast(appContext,buff2);
         }else{
-            BluetoothCommander.sendUart(MainActivity.this, new byte[] {});
+            BleUtils.sendUartBroadcast(MainActivity.this, new byte[] {});
 
         }
         measureStartTime = System.currentTimeMillis();
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity {
         PrefsHelper.putBoolean(MainActivity.this, "PREF_ISMEASURING", false);
         if( ((BaseApplication) getApplication()).isBluetoothConnected()){
             byte buff2[]={2};//上位机采样完成的应答
-            BluetoothCommander.sendBluetooth(appContext,buff2);
+            BleUtils.sendBluetoothBroadcast(appContext,buff2);
         }
 
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(thumbHeartReceiver);
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity {
         Spec spec;
 
 
-        if(BluetoothService.isLongPack) {
+        if(BluetoothService.awaitingThumbPayload) {
             spec = new Spec(interval * 4704, interval *  3072);
         }else{
             spec = new Spec(interval * 4032, interval *  3072);
@@ -1355,9 +1355,9 @@ public class MainActivity extends BaseActivity {
             private Unit startCalibratedMeasurement(MaterialDialog dialog) {
                 if (getDeviceType(MainActivity.this).equals("BLUETOOTH")) {
                     byte[] buff2 = new byte[]{1};//开始采集
-                    BluetoothCommander.sendBluetooth(getAppContext(), buff2);
+                    BleUtils.sendBluetoothBroadcast(getAppContext(), buff2);
                 } else {
-                    BluetoothCommander.sendUart(MainActivity.this, new byte[] {});
+                    BleUtils.sendUartBroadcast(MainActivity.this, new byte[] {});
 
                 }
 
@@ -1415,9 +1415,9 @@ public class MainActivity extends BaseActivity {
 
                         if (getDeviceType(MainActivity.this).equals("BLUETOOTH")) {
                             byte[] buff2 = {1};//开始采集
-                            BluetoothCommander.sendBluetooth(getAppContext(), buff2);
+                            BleUtils.sendBluetoothBroadcast(getAppContext(), buff2);
                         } else {
-                            BluetoothCommander.sendUart(MainActivity.this, new byte[] {});
+                            BleUtils.sendUartBroadcast(MainActivity.this, new byte[] {});
 
                         }
                         if (getMeasureInterval(MainActivity.this) == 50) {
@@ -1475,10 +1475,10 @@ public class MainActivity extends BaseActivity {
                 if (getMeasureMode(MainActivity.this) == 1 || getMeasureMode(MainActivity.this) == 0) {
                     if (getDeviceType(MainActivity.this).equals("BLUETOOTH")) {
                         byte buff2[] = {2};
-                        BluetoothCommander.sendBluetooth(getAppContext(), buff2);
+                        BleUtils.sendBluetoothBroadcast(getAppContext(), buff2);
                     } else {
                         byte data[] = {-120};
-                        BluetoothCommander.sendUart(getAppContext(), data);
+                        BleUtils.sendUartBroadcast(getAppContext(), data);
 
                     }
 
@@ -1519,7 +1519,7 @@ public class MainActivity extends BaseActivity {
         nn50View = findViewById(IdRes.nn50_pressure_textview);
         pnn50View = findViewById(IdRes.pnn50_pressure_textview);
 
-        int px = BluetoothCommander.dp2px(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
 
         MainActivity.appContext = MainActivity.this;
 
@@ -1652,14 +1652,15 @@ public class MainActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(this, String.valueOf(Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED  &&  android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     return ;
                 }
-                bluetoothBinder.getService().connect();
+                bluetoothBinder.getService().restartScan();
             }
         }
     }
 
     private void disconnectBluetoothAsync() {
         sleepMillis(200);
-        bluetoothBinder.getService().disconnect();
+        bluetoothBinder.getService().disconnectGatt();
+
     }
 
     private void waitInitialDelay() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resource.BaseActivity;
+import app.res.BaseActivity;
 import app.resource.DrawableRes;
 import app.res.LayoutRes;
 import app.res.IdRes;
@@ -134,7 +134,7 @@ public class NotificationListActivity extends BaseActivity {
             TextView notificationStartTime = viewGroup.findViewById(IdRes.notification_start_time);
             TextView notificationContent = viewGroup.findViewById(IdRes.notification_content);
             ConstraintLayout notificationListView = viewGroup.findViewById(IdRes.notification_list_layout);
-            if(notification.getIs_Looked()){
+            if(notification.getReadFlag()){
                 notificationTitle.setTextColor(Color.parseColor("#cec6b6"));
                 notificationStartTime.setTextColor(Color.parseColor("#cec6b6"));
                 notificationContent.setTextColor(Color.parseColor("#cec6b6"));
@@ -201,7 +201,7 @@ public class NotificationListActivity extends BaseActivity {
         finish();
     }
     private void onClearAllClick(View view) {
-        showConfirmDialog(NotificationListActivity.this, "清除所有通知？", "\n\r即将清除所有健康通知\n\r", "清除", "取消", new View.OnClickListener() {
+        showDualButtonUpdateDialog(NotificationListActivity.this, "清除所有通知？", "\n\r即将清除所有健康通知\n\r", "清除", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (NotificationItem item : cachedRecords) {
@@ -209,7 +209,7 @@ public class NotificationListActivity extends BaseActivity {
                     adapter.clearNotifications();
                     adapter.notifyDataSetChanged();
                 }
-                dismissDialog();
+                dismissAlertDialog();
             }
         });
 
@@ -224,7 +224,7 @@ public class NotificationListActivity extends BaseActivity {
             currentNotification.setName(cachedRecords.get(cachedRecords.size() - i - 1).name);
             currentNotification.setStart_time(cachedRecords.get(cachedRecords.size() - i - 1).startTime);
             currentNotification.setNotice(cachedRecords.get(cachedRecords.size() - i - 1).notice);
-            currentNotification.setIs_looked(cachedRecords.get(cachedRecords.size() - i - 1).isLooked);
+            currentNotification.setReadFlag(cachedRecords.get(cachedRecords.size() - i - 1).read);
             adapter.addNotification(currentNotification);
         }
         adapter.notifyDataSetChanged();
@@ -249,10 +249,10 @@ public class NotificationListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_notification_list);
-        setTitleText("通知");
+        setHeaderTitle("通知");
         NotificationListActivity activity = this;
-        setBackClickListener((v) -> activity.onBackClick(v));
-        setRightButton(DrawableRes.icon_clear, (v) -> activity.onClearAllClick(v));
+        showHeaderLeftButton((v) -> activity.onBackClick(v));
+        showHeaderRightButton(DrawableRes.icon_clear, (v) -> activity.onClearAllClick(v));
         notificationManager =
                 (NotificationManager) getApplication().getSystemService(
                         Context.NOTIFICATION_SERVICE);
@@ -260,7 +260,7 @@ public class NotificationListActivity extends BaseActivity {
         BluetoothService.hasNewNotification = false;
 
 
-        notificationDao = ((BaseApplication) getApplication()).getNotificationDatabase().notificationDao();
+        notificationDao = ((BaseApplication) getApplication()).getNotificationDb().notificationDao();
         cachedRecords = notificationDao.getAll();
         notifications = new LinkedList<>();
         adapter = new NotificationAdapter(this, notifications);
@@ -276,7 +276,7 @@ public class NotificationListActivity extends BaseActivity {
         adapter.setOnItemLongClickListener(new NotificationAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(NotificationResult notification) {
-                showConfirmDialog(NotificationListActivity.this, "删除此通知", "\r\n即将删除此通知，删除后无法恢复\r\n", "删除", "取消", new View.OnClickListener() {
+                showDualButtonUpdateDialog(NotificationListActivity.this, "删除此通知", "\r\n即将删除此通知，删除后无法恢复\r\n", "删除", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         for (NotificationItem item : cachedRecords) {
@@ -286,7 +286,7 @@ public class NotificationListActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        dismissDialog();
+                        dismissAlertDialog();
                     }
                 });
             }

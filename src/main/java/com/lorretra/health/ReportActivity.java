@@ -1,6 +1,6 @@
 package com.lorretra.health;
 
-import formatter.FillFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.PopupHelper;
 
-import provider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.LineChart;
@@ -35,9 +35,9 @@ import com.lorretra.health.view.DrawableTextView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.util.k_2;
 
-import dataset.LineDataSetInterface;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import colors.ColorUtils;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,9 +49,9 @@ import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import chartdata.LineData;
-import chartdata.ScatterData;
-import chartdata.ScatterDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
 
 /**
  * 用户报告页面
@@ -310,28 +310,28 @@ public class ReportActivity extends BaseActivity {
         // data.
         if (null != result.getRRInterval() && result.getRRInterval().size() > 0) {
             ArrayList<Entry> values = result.getFiveRRInterValPoint();
-            // Entries sort ascending by the rounded value of p(). Entries that round to the same
+            // Entries sort ascending by the rounded value of getX(). Entries that round to the same
             // int compare equal and keep their previous order, because Collections.sort is stable.
             Collections.sort(values, new Comparator<Entry>() {
                 @Override
                 public int compare(Entry entry1, Entry entry2) {
-                    return Math.round(entry1.p()) - Math.round(entry2.p());
+                    return Math.round(entry1.getX()) - Math.round(entry2.getX());
                 }
             });
             ScatterDataSet set1 = new ScatterDataSet(values, "RR 间期");
-            set1.z0(ScatterChart.ScatterShape.CIRCLE);
-            set1.A0(ColorUtils.a("#2ecacd"));
-            set1.B0(1.0f);
-            set1.k0(ColorUtils.a("#2ecacd"));
-            set1.C0(1.0f);
+            set1.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            set1.setScatterShapeHoleColor(ColorTemplate.rgb("#2ecacd"));
+            set1.setScatterShapeHoleRadius(1.0f);
+            set1.setColor(ColorTemplate.rgb("#2ecacd"));
+            set1.setScatterShapeSize(1.0f);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1); // add the data sets
 
             // create a data object with the data sets
             ScatterData data = new ScatterData(dataSets);
-            data.u(font);
-            data.t(false);
+            data.setValueTypeface(font);
+            data.setDrawValues(false);
             rrIntervalChart.setData(data);
             rrIntervalChart.invalidate();
         }
@@ -346,32 +346,32 @@ public class ReportActivity extends BaseActivity {
 
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "单心率周期脉搏波波形");
-            set1.K0(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.G0(0.2f);
-            set1.y0(true);
-            set1.I0(false);
-            set1.C0(1.8f);
-            set1.F0(4f);
-            set1.y0(true);
-            set1.E0(ColorUtils.a("#31c17c"));
-            set1.w0(ColorUtils.a("#31c17c"));
-            set1.k0(ColorUtils.a("#43ea80"));
-            set1.B0(ContextCompat.getDrawable(this, DrawableRes.fade_green));
-            set1.z0(100);
-            set1.x0(false);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawFilled(true);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1.8f);
+            set1.setCircleRadius(4f);
+            set1.setDrawFilled(true);
+            set1.setCircleColor(ColorTemplate.rgb("#31c17c"));
+            set1.setHighLightColor(ColorTemplate.rgb("#31c17c"));
+            set1.setColor(ColorTemplate.rgb("#43ea80"));
+            set1.setFillDrawable(ContextCompat.getDrawable(this, DrawableRes.fade_green));
+            set1.setFillAlpha(100);
+            set1.setDrawHorizontalHighlightIndicator(false);
             // The fill value is recomputed from the chart's left axis on every call, so it follows
             // whatever that axis holds at draw time.
-            set1.J0(new FillFormatter() {
+            set1.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(LineDataSetInterface dataSet, LineDataProvider dataProvider) {
-                    return getPulseWaveChart(ReportActivity.this).getAxisLeft().p();
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+                    return getPulseWaveChart(ReportActivity.this).getAxisLeft().getAxisMinimum();
                 }
             });
 
             // create a data object with the data sets
             LineData data = new LineData(set1);
-            data.u(font);
-            data.t(false);
+            data.setValueTypeface(font);
+            data.setDrawValues(false);
             pulseWaveChart.setData(data);
             pulseWaveChart.invalidate();
         }
@@ -384,7 +384,7 @@ public class ReportActivity extends BaseActivity {
      * invalidates.
      */
     public final void setupScatterChart(ScatterChart chart) {
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(true);
         // Taps farther than 50 dp from a point select nothing.
@@ -393,28 +393,28 @@ public class ReportActivity extends BaseActivity {
         chart.setScaleEnabled(false);
         chart.setMaxVisibleValueCount(200);
         chart.setPinchZoom(true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i0(55f);
-        leftAxis.j(font);
-        leftAxis.h(Color.WHITE);
-        leftAxis.I(0f);
-        leftAxis.H(2000f);
-        leftAxis.l(5f, 5f, 0f);
-        leftAxis.O(5, true);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(font);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(2000f);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setLabelCount(5, true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.WHITE);
-        xAxis.j(font);
-        xAxis.J(false);
-        xAxis.M(1f);
-        xAxis.O(5, true);
-        xAxis.I(0f);
-        xAxis.H(2000f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setTypeface(font);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(5, true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(2000f);
 
     }
 
@@ -423,7 +423,7 @@ public class ReportActivity extends BaseActivity {
      * the number of pulse-wave samples.
      */
     public final void setupLineChart(LineChart chart) {
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(true);
         chart.setMaxHighlightDistance(50f);
@@ -431,25 +431,25 @@ public class ReportActivity extends BaseActivity {
         chart.setScaleEnabled(false);
         chart.setMaxVisibleValueCount(200);
         chart.setPinchZoom(true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.WHITE);
-        xAxis.j(font);
-        xAxis.J(false);
-        xAxis.M(1f);
-        xAxis.N(5);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setTypeface(font);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(5);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i0(55f);
-        leftAxis.j(font);
-        leftAxis.h(Color.WHITE);
-        leftAxis.I(0f);
-        leftAxis.l(5f, 5f, 0f);
-        leftAxis.O(5, true);
+        leftAxis.setMinWidth(55f);
+        leftAxis.setTypeface(font);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setLabelCount(5, true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.lorretra.health.chart.ChartManager;
 import com.lorretra.health.dialog.PressureCalibrationDialog;
 import com.lorretra.health.manager.EventConst;
 import prefs.PrefsHelper;
-import com.lorretra.health.utils.CommonUtil;
+import app.ble.BleUtils;
 import com.lorretra.health.view.CircleView;
 
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
                     mChart.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     heartRateContainer.addView(mChart);
-                    CommonUtil.sendSignal(context, new byte[]{2});
+                    BleUtils.sendBluetoothBroadcast(context, new byte[]{2});
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = sDateFormat.format(new Date());
 
@@ -139,7 +139,8 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
 
                     // Each packet must decode to at least 65 values, because 64 are copied
                     // starting at index 1. A shorter packet makes arraycopy throw.
-                    int[] ints = CommonUtil.bytesToDecimal(results, results.length);
+                    int[] ints = BleUtils.bytesToUnsignedInts(
+results, results.length);
                     int[] datas = new int[64];
                     System.arraycopy(ints, 1, datas, 0, datas.length);
 
@@ -298,7 +299,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
                 if (!isMeasuring && isConnected){
                     byte[] signal = new byte[1];
                     signal[0] = 1;
-                    CommonUtil.sendSignal(context,signal);
+                    BleUtils.sendBluetoothBroadcast(context,signal);
                     resetChart();
                     isMeasuring = true;
                     hintTextView.setText("数据采集中，请稍候");
@@ -442,7 +443,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
         if (((BabyApplication) getApplication()).isConnect()) {
             byte[] signal = new byte[1];
             signal[0] = 2;
-            CommonUtil.sendSignal(context, signal);
+            BleUtils.sendBluetoothBroadcast(context, signal);
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(thumbHeartDataReceiver);
     }

@@ -28,6 +28,7 @@ import com.lorretra.health.network.RequestListener;
 import com.lorretra.health.network.RetrofitClient;
 import com.lorretra.health.request.UpdateService;
 import com.lorretra.health.response.BaseResponse;
+import app.ble.BleUtils;
 import com.lorretra.health.utils.CommonUtil;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
 
         if (((BabyApplication)(getApplication())).isConnect()) {
             byte[] cmd = new byte[]{(byte)0x12};
-            CommonUtil.sendSignal(this, cmd);
+            BleUtils.sendBluetoothBroadcast(this, cmd);
 
         } else {
             hardwareVersion = "设备未连接，获取失败";
@@ -131,7 +132,8 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
                 }
                 pos = pos + receivedData.length;
                 if (pos == buf_data.length) {
-                    int rev_packdata[] = CommonUtil.bytesToDecimal(buf_data, buf_data.length);
+                    int rev_packdata[] = BleUtils.bytesToUnsignedInts(
+buf_data, buf_data.length);
                     PrefsHelper.putInt(VersionActivity.this,"PREF_BATTERY",rev_packdata[1]);
                     hardwareVersion = rev_packdata[2] + ".0.0";
                     firmwareVersion = rev_packdata[3] + "." + rev_packdata[4] + "." + rev_packdata[5];

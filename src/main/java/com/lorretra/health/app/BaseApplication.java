@@ -17,12 +17,13 @@ import s0.a_2;
 import v0.b_2;
 
 /**
- * Process-wide holder for the Bluetooth listener, connection flags, a shared timer and the
+ * Process-wide holder for the reconnect task, connection flags, a shared timer and the
+
  * notification database. The fields are public, so the setters are optional.
  */
 public class BaseApplication extends Application {
 
-    public BluetoothService.BluetoothListener bluetoothListener;
+    public BluetoothService.ReconnectTask bluetoothListener;
 
     public NotificationResult notificationResult;
 
@@ -31,6 +32,8 @@ public class BaseApplication extends Application {
     public boolean connected;
 
     public boolean enabled;
+
+    public boolean uartConnected;
 
     public Timer timer;
 
@@ -43,7 +46,7 @@ public class BaseApplication extends Application {
         return notificationDb;
     }
 
-    public boolean getEnabled() {
+    public boolean isConnecting() {
         return enabled;
     }
 
@@ -51,11 +54,11 @@ public class BaseApplication extends Application {
         return notificationResult;
     }
 
-    public BluetoothService.BluetoothListener getBluetoothListener() {
+    public BluetoothService.ReconnectTask getmBLEConnecy() {
         return bluetoothListener;
     }
 
-    public Timer getTimer() {
+    public Timer getmTimer() {
         return timer;
     }
 
@@ -63,15 +66,23 @@ public class BaseApplication extends Application {
         return ready;
     }
 
-    public boolean getConnected() {
+    public boolean isBluetoothConnected() {
         return connected;
+    }
+
+    public void setIsBluetoothConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isUartConnected() {
+        return uartConnected;
     }
 
     public void setReady(boolean ready) {
         this.ready = ready;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setConnecting(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -79,11 +90,11 @@ public class BaseApplication extends Application {
         this.notificationResult = notificationResult;
     }
 
-    public void setBluetoothListener(BluetoothService.BluetoothListener bluetoothListener) {
+    public void setmBLEConnecy(BluetoothService.ReconnectTask bluetoothListener) {
         this.bluetoothListener = bluetoothListener;
     }
 
-    public void setTimer(Timer timer) {
+    public void setmTimer(Timer timer) {
         this.timer = timer;
     }
 
@@ -96,7 +107,8 @@ public class BaseApplication extends Application {
 
         new UtilsInitializer().init(this);
 
-        BluetoothService.start(this);
+        BluetoothService.startService(this);
+
 
         //蓝牙初始化
         a_2.e().g(this);

@@ -68,13 +68,13 @@ import okhttp3.RequestBody;
 import app.resource.DrawableRes;
 import app.resource.StringIds;
 
-import uart.UartUtils;
+import app.ble2.BleUuids;
 
 import prefs.PrefsHelper;
 
 public class BluetoothService extends Service {
     public static final String TAG = "BluetoothService";
-    public static Boolean noticeReceived = Boolean.FALSE;
+    public static Boolean hasNewNotification = Boolean.FALSE;
 
     public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public static final UUID FIRST_SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");//service
@@ -197,7 +197,7 @@ public class BluetoothService extends Service {
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                UartUtils.enabled = true;
+                BleUuids.writeFinished = true;
             }
         }
 
@@ -561,7 +561,7 @@ public class BluetoothService extends Service {
                 userName,password,"消息");
         String json = gson.toJson(warnNoticeBody);
         List<NotificationResult> temp = new ArrayList<>();
-        NotificationDao dao = ((BaseApplication) getApplication()).getNotificationDatabase().getNotificationDao();
+        NotificationDao dao = ((BaseApplication) getApplication()).getNotificationDb().notificationDao();
         NotificationItem notificationItem = new NotificationItem();
         RetrofitClient.getRetrofit().create(HealthApi.class)
                 .getWarningNotices(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json))
@@ -612,7 +612,10 @@ public class BluetoothService extends Service {
                                         "健康通知",
                                         notificationResponse.result[0].notice);
                             }
-                            noticeReceived = Boolean.TRUE;
+                            if (results.length > 0) {
+                                hasNewNotification = Boolean.TRUE;
+                                LocalBroadcastManager.getInstance(BluetoothService.this).sendBroadcast(new Intent("ACTION_NOTIFICATION"));
+                            }
                         }
                     }
                 });
@@ -652,7 +655,8 @@ public class BluetoothService extends Service {
      * @return boolean
      */
     public boolean isAppInBackground() {
-        return ((BaseApplication)getApplication()).getIsBluetoothConnected();
+        return ((BaseApplication)getApplication()).isBluetoothConnected();
+
     }
 
     public final void handleSequenceNumber(byte[] data){

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
+import app.ble.BleUtils;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
@@ -68,7 +70,8 @@ public class BleUtil {
 
                     localBluetoothGattCharacteristic.setValue(value);
                     boolean writeSuccess = mBluetoothGatt.writeCharacteristic(localBluetoothGattCharacteristic);
-                    Log.e("ble write status:", serviceUuid.toString() + " " + writeSuccess + " value::" + CommonUtil.byteArrayToHexString(value));
+                    Log.e("ble write status:", serviceUuid.toString() + " " + writeSuccess + " value::" + BleUtils.bytesToHexString(value)
+);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -100,9 +103,11 @@ public class BleUtil {
                 RxChar.setValue(value);
                 boolean status = mBluetoothGatt.writeCharacteristic(RxChar);
                 if (status) {
-                    Log.e("writeToBle:", "write to ble success :" + CommonUtil.byteArrayToHexString(value));
+                    Log.e("writeToBle:", "write to ble success :" + BleUtils.bytesToHexString(value)
+);
                 } else {
-                    Log.e("writeToBle:", "write to ble failed :" + CommonUtil.byteArrayToHexString(value));
+                    Log.e("writeToBle:", "write to ble failed :" + BleUtils.bytesToHexString(value)
+);
                 }
 
             }

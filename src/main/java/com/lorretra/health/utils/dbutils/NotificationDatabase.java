@@ -3,8 +3,8 @@ package com.lorretra.health.utils.dbutils;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import notification.NotificationDao;
-import notification.NotificationItem;
+import db.NotificationDao;
+import db.NotificationItem;
 
 /**
  * Room builds the concrete subclass; the schema holds only NotificationItem at version 1.

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's Legend (the library is not served here).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendForm {
+        SQUARE,
+        LINE
+    }
+
+    private LegendForm mShape = LegendForm.SQUARE;
+
+    public void setForm(LegendForm shape) {
+        mShape = shape;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's ScatterData (the library is not served here).
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+
+import java.util.List;
+
+public class ScatterData extends ChartData<IScatterDataSet> {
+
+    public ScatterData(List<IScatterDataSet> dataSets) {
+        super(dataSets);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's IScatterDataSet (the library is not served here).
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.data.Entry;
+
+public interface IScatterDataSet extends IDataSet<Entry> {
+
+    ScatterChart.ScatterShape getScatterShape();
+
+    float getScatterShapeSize();
+}
