@@ -34,13 +34,13 @@ import com.lorretra.health.WavePointAskActivity;
 import com.lorretra.health.WebViewActivity;
 import com.lorretra.health.response.model.SingleResult;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.util.h_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import h2.e_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,15 +91,15 @@ public abstract class ReportViewer {
         // from JSON page info, and other positions do nothing.
         final Intent intent = new Intent();
         String[] items = new String[]{"文档", "视频"};
-        (popupView = new d2.e_2.a_2(context)
-                .i(false)
-                .h(true)
-                .k(false)
-                .j(false)
-                .g(h_2.k(context, 15f))
-                .a("选择查看方式", items, new e_2() {
+        (popupView = new com.lxj.xpopup.XPopup.Builder(context)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(XPopupUtils.dp2px(context, 15f))
+                .asBottomList("选择查看方式", items, new OnSelectListener() {
                     @Override
-                    public void a(int position, String text) {
+                    public void onSelect(int position, String text) {
                         switch (position) {
                             case 0:
                                 intent.setClass(context, WavePointAskActivity.class);
@@ -112,7 +112,7 @@ public abstract class ReportViewer {
                         }
                     }
                 }))
-                .F();
+                .show();
     }
 
 
@@ -123,15 +123,15 @@ public abstract class ReportViewer {
         final Intent intent = new Intent();
         String[] items = new String[]{"文档", "视频"};
 
-        (popupView = new d2.e_2.a_2(context)
-                .i(false)
-                .h(true)
-                .k(false)
-                .j(false)
-                .g(h_2.k(context, 15f))
-                .a("选择查看方式", items, new e_2() {
+        (popupView = new com.lxj.xpopup.XPopup.Builder(context)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(XPopupUtils.dp2px(context, 15f))
+                .asBottomList("选择查看方式", items, new OnSelectListener() {
                     @Override
-                    public void a(int position, String text) {
+                    public void onSelect(int position, String text) {
                         switch (position) {
                             case 0:
                                 intent.setClass(context, FeaturesLineAskActivity.class);
@@ -144,7 +144,7 @@ public abstract class ReportViewer {
                         }
                     }
                 }))
-                .F();
+                .show();
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.res.DrawableIds;
+import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StyleIds;
@@ -67,7 +67,7 @@ public abstract class CalibrationDialog {
 
         final AlertDialog dialog = builder.create();
 
-        dialog.getWindow().setBackgroundDrawableResource(DrawableIds.report_bg);
+        dialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
 
 
         title.setText(dialogTitle);

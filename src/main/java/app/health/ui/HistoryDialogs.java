@@ -17,7 +17,7 @@ import app.resource.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import app.resources.f_2;
+import com.lxj.xpopup.XPopup;
 
 import com.afollestad.materialdialogs.LayoutMode;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,7 +40,7 @@ import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
-import f3.e_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
@@ -70,15 +70,15 @@ public abstract class HistoryDialogs {
 
         // One intent per popup. Its target class is set only when the first option is picked.
         final Intent intent = new Intent();
-        popup = new f_2.a_2(context)
-                .j(false)
-                .i(true)
-                .l(false)
-                .k(false)
-                .h(com.lxj.xpopup.util.k_2.o(context, 15f))
-                .a("选择查看方式", new String[]{"文档", "视频"}, new e_2() {
+        popup = new XPopup.Builder(context)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(com.lxj.xpopup.util.XPopupUtils.dp2px(context, 15f))
+                .asBottomList("选择查看方式", new String[]{"文档", "视频"}, new OnSelectListener() {
                     @Override
-                    public void a(int which, String text) {
+                    public void onSelect(int which, String text) {
                         // The index follows the option array order: 0 opens an in-app activity, 1
                         // opens a web page. The page info is passed to WebViewActivity as Gson
                         // JSON.
@@ -96,7 +96,7 @@ public abstract class HistoryDialogs {
                         }
                     }
                 });
-        popup.F();
+        popup.show();
     }
 
     /**
@@ -105,15 +105,15 @@ public abstract class HistoryDialogs {
     public static void showWaveChoice(final Context context) {
         // Same chooser as showFeaturesChoice, with a different activity and page.
         final Intent intent = new Intent();
-        popup = new f_2.a_2(context)
-                .j(false)
-                .i(true)
-                .l(false)
-                .k(false)
-                .h(com.lxj.xpopup.util.k_2.o(context, 15f))
-                .a("选择查看方式", new String[]{"文档", "视频"}, new e_2() {
+        popup = new XPopup.Builder(context)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(com.lxj.xpopup.util.XPopupUtils.dp2px(context, 15f))
+                .asBottomList("选择查看方式", new String[]{"文档", "视频"}, new OnSelectListener() {
                     @Override
-                    public void a(int which, String text) {
+                    public void onSelect(int which, String text) {
                         switch (which) {
                             case 0:
                                 intent.setClass(context, WavePointAskActivity.class);
@@ -128,7 +128,7 @@ public abstract class HistoryDialogs {
                         }
                     }
                 });
-        popup.F();
+        popup.show();
     }
 
     public static void onEmptyClick(View dialogView) {

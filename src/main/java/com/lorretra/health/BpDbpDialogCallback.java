@@ -1,11 +1,11 @@
 package com.lorretra.health;
 
-import callback.DialogCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Passed to the diastolic-pressure popup; keeps the activity for the callback.
  */
-public class BpDbpDialogCallback implements DialogCallback {
+public class BpDbpDialogCallback implements OnConfirmListener {
 
     private final ReportActivity activity;
 
@@ -13,7 +13,7 @@ public class BpDbpDialogCallback implements DialogCallback {
         this.activity = activity;
     }
     @Override
-    public void a() {
+    public void onConfirm() {
 
     }
 }

@@ -1,11 +1,11 @@
 package com.lorretra.health;
 
-import callback.DialogCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Passed to the systolic-pressure popup; keeps the activity for the callback.
  */
-public class BpSbpDialogCallback implements DialogCallback {
+public class BpSbpDialogCallback implements OnConfirmListener {
 
     private final ReportActivity activity;
 
@@ -14,7 +14,7 @@ public class BpSbpDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
 
     }
 }

@@ -4,20 +4,20 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
-import callback.ItemSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Handles the two-option chooser built in ReportActivity.onFeaturesLineAskClick. The positions
  * follow that option array.
  */
-public class FeaturesLineChoiceListener implements ItemSelectListener {
+public class FeaturesLineChoiceListener implements OnSelectListener {
 
     private final ReportActivity activity;
     private final Intent intent;
 
 
     @Override
-    public void a(int position, String text) {
+    public void onSelect(int position, String text) {
         // Position 0 opens the activity using the caller's empty intent. Position 1 opens a web
         // page from JSON. Other positions do nothing.
         switch (position) {

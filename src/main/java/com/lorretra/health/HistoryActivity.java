@@ -1,6 +1,6 @@
 package com.lorretra.health;
 
-import chartformat.AxisLabelFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,11 +61,11 @@ import net.ellazo.RetrofitClient;
 
 import api.ApiService;
 
-import chartaxis.ChartAxis;
+import com.github.mikephil.charting.components.AxisBase;
 
 import keyboard.KeyboardUtils;
 
-import chartdata.LineChartData;
+import com.github.mikephil.charting.data.LineData;
 
 import callbacks.ItemSelectListener;
 
@@ -80,9 +80,9 @@ public class HistoryActivity extends BaseActivity {
      * value of the matching Entry.
      */
     public ArrayList xLabels = new ArrayList();
-    public AxisLabelFormatter dateAxisFormatter = new AxisLabelFormatter(){
+    public IAxisValueFormatter dateAxisFormatter = new IAxisValueFormatter(){
         @Override
-        public String getLabel(float value, ChartAxis axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // The formatter reads the xLabels field on every call, so the new list assigned in
             // setSingleChartData or setDualChartData takes effect without re-creating the
             // formatter.
@@ -341,30 +341,30 @@ public class HistoryActivity extends BaseActivity {
         chart.setDrawGridBackground(false);
 
         Description description = chart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(getResources().getColor(ColorIds.white));
-        xAxis.J(false);
-        xAxis.l(10,10,0);
+        xAxis.setTextColor(getResources().getColor(ColorIds.white));
+        xAxis.setDrawGridLines(false);
+        xAxis.enableGridDashedLine(10,10,0);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.G();
-        leftAxis.H(300);
-        leftAxis.I(0);
-        leftAxis.l(10,10,0);
-        leftAxis.h0(false);
-        leftAxis.h(getResources().getColor(ColorIds.white));
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMaximum(300);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.enableGridDashedLine(10,10,0);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(getResources().getColor(ColorIds.white));
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         Legend legend = chart.getLegend();
         legend.setForm(Legend.LegendForm.LINE);
-        legend.g(false);
+        legend.setEnabled(false);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class HistoryActivity extends BaseActivity {
         // The event date must already be in the "yyyy-MM-dd 00:00:00" form that loadHistory sends.
         // dateView is not updated here, unlike the picker paths.
         selectedDate = (String) e.getTime();
-        chart.d();
+        chart.clear();
         loadHistory(selectedDate, dataType);
     }
 
@@ -397,7 +397,7 @@ public class HistoryActivity extends BaseActivity {
         String selectedDateTime = dateFormat.format(new Date(calendar.getTimeInMillis()));
 
         selectedDate = selectedDateTime;
-        chart.d();
+        chart.clear();
         // Keeps the "yyyy-MM-dd" part, which is the first 10 characters of the formatted value.
         dateView.setText(selectedDateTime.substring(0, 10));
         loadHistory(selectedDateTime, dataType);
@@ -420,7 +420,7 @@ public class HistoryActivity extends BaseActivity {
         String selectedDateTime = dateFormat.format(new Date(calendar.getTimeInMillis()));
 
         selectedDate = selectedDateTime;
-        chart.d();
+        chart.clear();
         dateView.setText(selectedDateTime.substring(0, 10));
         loadHistory(selectedDateTime, dataType);
         return null;
@@ -449,7 +449,7 @@ public class HistoryActivity extends BaseActivity {
         // never leaves the previous type or date on screen. The title shows a loading text until a
         // callback replaces it.
         adapter.clear();
-        chart.d();
+        chart.clear();
         titleView.setText("获取中...");
         ApiService apiService;
 
@@ -776,29 +776,29 @@ public class HistoryActivity extends BaseActivity {
         }
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.R(dateAxisFormatter);
+        xAxis.setValueFormatter(dateAxisFormatter);
 
 
         LineDataSet set1 = new LineDataSet(values, legend);
-        set1.I0(true);
-        set1.y0(true);
-        set1.o0(Color.WHITE);
-        set1.k0(getResources().getColor(ColorIds.app_green));
-        set1.l0(1);
-        set1.n0(false);
-        set1.m0(15f);
+        set1.setDrawCircles(true);
+        set1.setDrawFilled(true);
+        set1.setValueTextColor(Color.WHITE);
+        set1.setColor(getResources().getColor(ColorIds.app_green));
+        set1.setFormLineWidth(1);
+        set1.setHighlightEnabled(false);
+        set1.setFormSize(15f);
 
         Legend cl = chart.getLegend();
         // The legend text color is only set here. A dual chart drawn later keeps the color last
         // set.
-        cl.h(getResources().getColor(ColorIds.back_dark_green));
-        cl.g(true);
+        cl.setTextColor(getResources().getColor(ColorIds.back_dark_green));
+        cl.setEnabled(true);
         cl.setForm(Legend.LegendForm.LINE);
 
         ArrayList dataSets  = new ArrayList();
         dataSets.add(set1);
 
-        LineChartData data = new LineChartData(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
 
     }
@@ -823,37 +823,37 @@ public class HistoryActivity extends BaseActivity {
         }
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.R(dateAxisFormatter);
+        xAxis.setValueFormatter(dateAxisFormatter);
 
 
         // The diastolic set is added first and the systolic set second. Colors follow this order:
         // green for diastolic, light blue for systolic.
         LineDataSet set1 = new LineDataSet(vShuZhang, "舒张压");
         LineDataSet set2 = new LineDataSet(vShouSuo, "收缩压");
-        set1.I0(true);
-        set2.I0(true);
-        set1.y0(true);
-        set2.y0(true);
-        set1.o0(Color.WHITE);
-        set2.o0(Color.WHITE);
-        set1.k0(getResources().getColor(ColorIds.app_green));
-        set2.k0(getResources().getColor(ColorIds.color_light_blue));
-        set1.l0(1);
-        set2.l0(1);
-        set1.n0(false);
-        set2.n0(false);
-        set1.m0(15f);
-        set2.m0(15f);
+        set1.setDrawCircles(true);
+        set2.setDrawCircles(true);
+        set1.setDrawFilled(true);
+        set2.setDrawFilled(true);
+        set1.setValueTextColor(Color.WHITE);
+        set2.setValueTextColor(Color.WHITE);
+        set1.setColor(getResources().getColor(ColorIds.app_green));
+        set2.setColor(getResources().getColor(ColorIds.color_light_blue));
+        set1.setFormLineWidth(1);
+        set2.setFormLineWidth(1);
+        set1.setHighlightEnabled(false);
+        set2.setHighlightEnabled(false);
+        set1.setFormSize(15f);
+        set2.setFormSize(15f);
 
         Legend cl = chart.getLegend();
-        cl.g(true);
+        cl.setEnabled(true);
         cl.setForm(Legend.LegendForm.LINE);
 
         ArrayList dataSets  = new ArrayList();
         dataSets.add(set1);
         dataSets.add(set2);
 
-        LineChartData data = new LineChartData(dataSets);
+        LineData data = new LineData(dataSets);
         chart.setData(data);
 
     }

@@ -79,14 +79,14 @@ import app.res.ArrayIds;
 import app.res.ColorIds;
 import app.resource.DrawableRes;
 
-import dialogs.ListDialogs;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import chart.ChartManager;
+import com.lorretra.health.chart.ChartManager;
 
 import prefs.PrefsHelper;
 
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity {
                             setChartThread(MainActivity.this, null);
 
                             getHeartRateContainer(MainActivity.this).removeAllViews();
-                            setHeartRateChart(MainActivity.this, getChartManager().createResultChart(context, ChartManager.getResultData()));
+                            setHeartRateChart(MainActivity.this, getChartManager().createHistoryChart(context, ChartManager.GetBuffer()));
                             getHeartRateChart(MainActivity.this).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                             getHeartRateContainer(MainActivity.this).addView(getHeartRateChart(MainActivity.this));
                             sendLocalBroadcastFrom(MainActivity.this, "COLLECT_FINISH", String.valueOf(getMeasureInterval(MainActivity.this)));
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
                         setPointThread(MainActivity.this, null);
 
                         getHeartRateContainer(MainActivity.this).removeAllViews();
-                        setHeartRateChart(MainActivity.this, getChartManager().createResultChart(context, ChartManager.getResultData()));
+                        setHeartRateChart(MainActivity.this, getChartManager().createHistoryChart(context, ChartManager.GetBuffer()));
                         getHeartRateChart(MainActivity.this).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                         getHeartRateContainer(MainActivity.this).addView(getHeartRateChart(MainActivity.this));
                         sendLocalBroadcastFrom(MainActivity.this, "COLLECT_FINISH", String.valueOf(getMeasureInterval(MainActivity.this)));
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity {
                         int[] ww = new int[64];
                         // 脉波数据
                         System.arraycopy(nn, 1, ww, 0, ww.length);
-                        ChartManager.addWaveData(ww);
+                        ChartManager.SetBuffer(ww);
                         for (int i = 0; i < ww.length; ++i) {
                             getWaveText(MainActivity.this).append(ww[i]).append(",");
                         }
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
                         ww = new int[6];
                         // 参数
                         System.arraycopy(nn, 80, ww, 0, ww.length);
-                        ChartManager.addParams(ww);
+                        ChartManager.SetPointBuffer(ww);
 
                         setHeartRateValue(MainActivity.this, String.valueOf(nn[65]));
                         setBloodOxygenValue(MainActivity.this, String.valueOf(nn[66]));
@@ -994,29 +994,29 @@ public class MainActivity extends BaseActivity {
         int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
 
         heartRateContainer.removeAllViews();
-        heartRateChart = chartManager.createHeartRateChart(appContext);
+        heartRateChart = chartManager.createLineChart(appContext);
         heartRateContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateChart.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateContainer.addView(heartRateChart);
 
         ChartManager.frameIndex = 0;
-        ChartManager.waveIndex = 0;
-        ChartManager.waveCount = 0;
-        ChartManager.waveData = new int[60000];
-        Arrays.fill(ChartManager.waveData, -1);
-        ChartManager.waveBuffer = new int[500];
+        ChartManager.dataIndex = 0;
+        ChartManager.wrongNum = 0;
+        ChartManager.buffer = new int[60000];
+        Arrays.fill(ChartManager.buffer, -1);
+        ChartManager.valuesY = new int[500];
 
         pointContainer.removeAllViews();
         pointChart = chartManager.createPointChart(appContext);
         pointContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         pointChart.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         pointContainer.addView(pointChart);
-        ChartManager.pointIndex = 0;
-        ChartManager.pointCount = 0;
-        ChartManager.pointOffset = 0;
-        ChartManager.pointData = new int[60000];
-        ChartManager.pointBuffer = new int[500];
-        ChartManager.pointTotal = 0;
+        ChartManager.pointdataIndex = 0;
+        ChartManager.pointwrongNum = 0;
+        ChartManager.pointframeIndex = 0;
+        ChartManager.pointbuffer = new int[60000];
+        ChartManager.pointValue = new int[500];
+        ChartManager.thisPointLen = 0;
     }
 
     public void startMeasurement() {
@@ -1132,14 +1132,14 @@ public class MainActivity extends BaseActivity {
                     measuring = false;
                     chartThread = null;
                     pointThread = null;
-                    heartRateChart = chartManager.createResultChart(appContext, ChartManager.getResultData());
+                    heartRateChart = chartManager.createHistoryChart(appContext, ChartManager.GetBuffer());
                     heartRateChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    heartRateContainer.addView(heartRateChart);
                     heartRateContainer.removeAllViews();
+                    heartRateContainer.addView(heartRateChart);
                     pointChart = chartManager.createPointChart(appContext);
                     pointChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    pointContainer.addView(pointChart);
                     pointContainer.removeAllViews();
+                    pointContainer.addView(pointChart);
                 }
                 break;
             case "ACTION_NOTIFICATION":
@@ -1234,7 +1234,7 @@ public class MainActivity extends BaseActivity {
                 materialDialog.x(-1, "设置体检时长");
 
 
-                ListDialogs.listItemsSingleChoice(materialDialog, ArrayIds.tj_time_length_item, null, null, select, true, ColorIds.common_confirm_text_color, -1, (Function3<MaterialDialog, Integer, CharSequence, Unit>) (dialog, index, text) -> {
+                DialogSingleChoiceExtKt.listItemsSingleChoice(materialDialog, ArrayIds.tj_time_length_item, null, null, select, true, ColorIds.common_confirm_text_color, -1, (Function3<MaterialDialog, Integer, CharSequence, Unit>) (dialog, index, text) -> {
 
 
                     setMeasureMode(MainActivity.this, 0);
@@ -1466,7 +1466,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onReady() {
+            public void onReset() {
                 getProcessText(MainActivity.this).setText("点击开始采集数据");
             }
 
@@ -1489,15 +1489,15 @@ public class MainActivity extends BaseActivity {
                     setChartThread(MainActivity.this, null);
                     setPointThread(MainActivity.this, null);
 
-                    setHeartRateChart(MainActivity.this, getChartManager().createResultChart(getAppContext(), ChartManager.getResultData()));
+                    setHeartRateChart(MainActivity.this, getChartManager().createHistoryChart(getAppContext(), ChartManager.GetBuffer()));
                     getHeartRateChart(MainActivity.this).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    getHeartRateContainer(MainActivity.this).addView(getHeartRateChart(MainActivity.this));
                     getHeartRateContainer(MainActivity.this).removeAllViews();
+                    getHeartRateContainer(MainActivity.this).addView(getHeartRateChart(MainActivity.this));
 
                     setPointChart(MainActivity.this, getChartManager().createPointChart(getAppContext()));
                     getPointChart(MainActivity.this).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    getPointContainer(MainActivity.this).addView(getPointChart(MainActivity.this));
                     getPointContainer(MainActivity.this).removeAllViews();
+                    getPointContainer(MainActivity.this).addView(getPointChart(MainActivity.this));
                 }
             }
 
@@ -1525,7 +1525,7 @@ public class MainActivity extends BaseActivity {
 
         heartRateContainer = (RelativeLayout) findViewById(IdRes.main_heart_rate_container);
         chartManager = new ChartManager();
-        heartRateChart = chartManager.createHeartRateChart(this);
+        heartRateChart = chartManager.createLineChart(this);
         heartRateContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateChart.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
         heartRateContainer.addView(heartRateChart);
@@ -1681,7 +1681,7 @@ public class MainActivity extends BaseActivity {
                     Thread.sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
-                    ChartManager.timerHandler.sendMessage(msg);
+                    ChartManager.PointHandler.sendMessage(msg);
                 } catch (InterruptedException ex) {
                     return;
                 }
@@ -1701,7 +1701,7 @@ public class MainActivity extends BaseActivity {
                     Thread.sleep(20);
                     Message msg = new Message();
                     msg.what = 1;
-                    ChartManager.chartHandler.sendMessage(msg);
+                    ChartManager.handler.sendMessage(msg);
                 } catch (InterruptedException ex) {
                     return;
                 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.resources.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.lorretra.health.response.model.SingleResult;
 import com.lorretra.health.view.DrawableTextView;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.util.k_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -330,7 +330,7 @@ public class ReportActivity extends BaseActivity {
 
             // create a data object with the data sets
             ScatterData data = new ScatterData(dataSets);
-            data.setValueTypeface(font);
+            data.setValueTypeface(typeface);
             data.setDrawValues(false);
             rrIntervalChart.setData(data);
             rrIntervalChart.invalidate();
@@ -370,7 +370,7 @@ public class ReportActivity extends BaseActivity {
 
             // create a data object with the data sets
             LineData data = new LineData(set1);
-            data.setValueTypeface(font);
+            data.setValueTypeface(typeface);
             data.setDrawValues(false);
             pulseWaveChart.setData(data);
             pulseWaveChart.invalidate();
@@ -397,7 +397,7 @@ public class ReportActivity extends BaseActivity {
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setMinWidth(55f);
-        leftAxis.setTypeface(font);
+        leftAxis.setTypeface(typeface);
         leftAxis.setTextColor(Color.WHITE);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setAxisMaximum(2000f);
@@ -409,7 +409,7 @@ public class ReportActivity extends BaseActivity {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.WHITE);
-        xAxis.setTypeface(font);
+        xAxis.setTypeface(typeface);
         xAxis.setDrawGridLines(false);
         xAxis.setGranularity(1f);
         xAxis.setLabelCount(5, true);
@@ -436,14 +436,14 @@ public class ReportActivity extends BaseActivity {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.WHITE);
-        xAxis.setTypeface(font);
+        xAxis.setTypeface(typeface);
         xAxis.setDrawGridLines(false);
         xAxis.setGranularity(1f);
         xAxis.setLabelCount(5);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setMinWidth(55f);
-        leftAxis.setTypeface(font);
+        leftAxis.setTypeface(typeface);
         leftAxis.setTextColor(Color.WHITE);
         leftAxis.setAxisMinimum(0f);
         leftAxis.enableGridDashedLine(5f, 5f, 0f);
@@ -549,19 +549,19 @@ public class ReportActivity extends BaseActivity {
      * share the same text and differ only in the callback passed.
      */
     private void onAskSbpClick(View view) {
-        popupView = new PopupHelper.PopupBuilder(this)
-                .k(true)
-                .d("血压参数", "因为血压是按照通用模型经过AI算法生成，对不同的用户可能存在不同的偏差，可以用于血压趋势变化的跟踪。\r\n" +
+        popupView = new XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
+                .asConfirm("血压参数", "因为血压是按照通用模型经过AI算法生成，对不同的用户可能存在不同的偏差，可以用于血压趋势变化的跟踪。\r\n" +
                         "通过”血压校准“模式，可以将同时测量的血压数据上传进行模型校正，可大幅提高血压准确度。", "", "", new BpSbpDialogCallback(this), null, true);
-        popupView.F();
+        popupView.show();
     }
 
     private void onAskDbpClick(View v) {
-        popupView = new PopupHelper.PopupBuilder(this)
-                .k(true)
-                .d("血压参数", "因为血压是按照通用模型经过AI算法生成，对不同的用户可能存在不同的偏差，可以用于血压趋势变化的跟踪。\r\n" +
+        popupView = new XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
+                .asConfirm("血压参数", "因为血压是按照通用模型经过AI算法生成，对不同的用户可能存在不同的偏差，可以用于血压趋势变化的跟踪。\r\n" +
                         "通过”血压校准“模式，可以将同时测量的血压数据上传进行模型校正，可大幅提高血压准确度。", "", "", new BpDbpDialogCallback(this), null, true);
-        popupView.F();
+        popupView.show();
     }
 
     /**
@@ -570,26 +570,26 @@ public class ReportActivity extends BaseActivity {
      */
     private void onWavePointAskClick(View v) {
         Intent intent = new Intent();
-        popupView = new PopupHelper.PopupBuilder(this)
-                .j(false)
-                .i(true)
-                .l(false)
-                .k(false)
-                .h(k_2.o(this, 15))
-                .a("选择查看方式", new String[]{"文档", "视频"}, new WavePointChoiceListener(this, intent));
-        popupView.F();
+        popupView = new XPopup.Builder(this)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(XPopupUtils.dp2px(this, 15))
+                .asBottomList("选择查看方式", new String[]{"文档", "视频"}, new WavePointChoiceListener(this, intent));
+        popupView.show();
     }
 
     private void onFeaturesLineAskClick(View v) {
         Intent intent = new Intent();
-        popupView = new PopupHelper.PopupBuilder(this)
-                .j(false)
-                .i(true)
-                .l(false)
-                .k(false)
-                .h(k_2.o(this, 15))
-                .a("选择查看方式", new String[]{"文档", "视频"}, new FeaturesLineChoiceListener(this, intent));
-        popupView.F();
+        popupView = new XPopup.Builder(this)
+                .isDarkTheme(false)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(false)
+                .borderRadius(XPopupUtils.dp2px(this, 15))
+                .asBottomList("选择查看方式", new String[]{"文档", "视频"}, new FeaturesLineChoiceListener(this, intent));
+        popupView.show();
     }
 
     private void onHowToActionClick(View v) {

@@ -1,11 +1,11 @@
 package com.lorretra.health;
 
-import callback.ActionCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * 封装ReportActivity对象，并实现回调接口，用于处理相关的空操作事件
  */
-public class ReportNoOpCallbackB implements ActionCallback {
+public class ReportNoOpCallbackB implements OnConfirmListener {
 
     public final ReportActivity reportActivity;
     /**
@@ -18,7 +18,7 @@ public class ReportNoOpCallbackB implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onConfirm() {
         // 空操作
     }
 }

@@ -1,11 +1,11 @@
 package com.lorretra.health;
 
-import callback.ActionCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
- * 这个类实现了ActionCallback接口，并提供了一个空操作的实现方法。
+ * 这个类实现了OnConfirmListener接口，并提供了一个空操作的实现方法。
  */
-public class ReportNoOpCallbackC implements ActionCallback {
+public class ReportNoOpCallbackC implements OnConfirmListener {
 
     public final ReportActivity reportActivity;
     /**
@@ -18,7 +18,7 @@ public class ReportNoOpCallbackC implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onConfirm() {
         // 空操作
     }
 }

@@ -22,7 +22,7 @@ public class UploadBluetoothCallback extends ApiCallback {
 
     @Override
     public void onError(String msg) {
-        MainActivity.getLogTag();
+        MainActivity.getTag();
         new StringBuilder().append("uploadBluetoothData failed ! msg = ").append(msg);
         Toast.makeText(mainActivity, "网络连接不畅->数据上传失败", Toast.LENGTH_SHORT).show();
         mainActivity.dismissLoadingDialog();
@@ -37,7 +37,7 @@ public class UploadBluetoothCallback extends ApiCallback {
                 // 延迟一会请求报告
                 new Thread(new UploadRetryTask(UploadBluetoothCallback.this)).start();
             }
-            MainActivity.getLogTag();
+            MainActivity.getTag();
         } else {
             mainActivity.showToast("其他账号原因,检查服务器数据");
             mainActivity.dismissLoadingDialog();

@@ -1,0 +1,38 @@
+// Stand-in for FastBle's BleDevice (FastBle is not served): one scanned peripheral with the signal
+// strength and advertising record it was seen with.
+package com.clj.fastble.data;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+
+public class BleDevice {
+
+    private final BluetoothDevice device;
+    private final int rssi;
+    private final byte[] scanRecord;
+    private final long timestampNanos;
+
+    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
+        this.timestampNanos = timestampNanos;
+    }
+
+    @SuppressLint("MissingPermission")
+    public String getName() {
+        return device != null ? device.getName() : null;
+    }
+
+    public String getMac() {
+        return device != null ? device.getAddress() : null;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+}
