@@ -11,7 +11,7 @@ public abstract class ToastHelper
      */
     public static void show(final UiContext context, final CharSequence text)
     {
-        ToastUtils.o().q(DrawableRes.jf_logo3_nobg).show(text);
+        ToastUtils.make().setLeftIcon(DrawableRes.jf_logo3_nobg).show(text);
     }
 
     public static void showLong(final UiContext context, final CharSequence text)

@@ -329,12 +329,12 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
   }
 
   public ImmersionBar createImmersionBar() {
-    return ImmersionBar.p0(this)
-        .k(true)
-        .j0(isImmersionEnabled())
-        .N(ColorIds.bg_header)
-        .h0(ColorIds.bg_header)
-        .c(true, 0.2f);
+    return ImmersionBar.with(this)
+        .fitsSystemWindows(true)
+        .statusBarDarkFont(isImmersionEnabled())
+        .navigationBarColor(ColorIds.bg_header)
+        .statusBarColor(ColorIds.bg_header)
+        .autoDarkModeEnable(true, 0.2f);
   }
 
   public ViewGroup getContentView() {
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
     LocalBroadcastManager.getInstance(this)
         .registerReceiver(this.connectionReceiver, createConnectionIntentFilter());
     if (shouldUseImmersionBar()) {
-      getImmersionBar().F();
+      getImmersionBar().init();
     }
     // The listener sits on the android.R.id.content frame rather than a subclass layout, so it
     // survives a later setContentView. It fires only for clicks no child view consumes.
@@ -408,7 +408,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
     EventBus.getInstance().getEventBus().unregister(this);
     LocalBroadcastManager.getInstance(this)
         .unregisterReceiver(this.connectionReceiver);
-    ToastUtils.l();
+    ToastUtils.cancel();
   }
 
   /**

@@ -143,12 +143,12 @@ public class AboutActivity extends BaseActivity {
             public void onNoUpdate() {
                 updateProgress.setVisibility(View.GONE);
 
-                MaterialDialog dialog = new MaterialDialog(AboutActivity.this, MaterialDialog.h());
+                MaterialDialog dialog = new MaterialDialog(AboutActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
                 Integer resId = -1;
-                dialog.x(resId, "无需更新");
-                dialog.m(DrawableRes.icon_arrow_circle_up, null);
-                dialog.q(resId,"已是最新版本", null);
-                dialog.u(resId, "关闭", null);
+                dialog.title(resId, "无需更新");
+                dialog.icon(DrawableRes.icon_arrow_circle_up, null);
+                dialog.message(resId,"已是最新版本", null);
+                dialog.positiveButton(resId, "关闭", null);
                 dialog.show();
 
             }

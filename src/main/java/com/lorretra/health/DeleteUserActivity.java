@@ -107,13 +107,13 @@ public class DeleteUserActivity extends BaseActivity {
         // The password is encoded once here. Both the login check and the delete request receive
         // this encoded value, not the raw text.
         String encodePassword = PasswordHasher.sign(password);
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.x(-1, "确认注销账号");
-        dialog.m(DrawableRes.md_alert, null);
-        dialog.q(-1, "确认注销账号?", null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(-1, "确认注销账号");
+        dialog.icon(DrawableRes.md_alert, null);
+        dialog.message(-1, "确认注销账号?", null);
         // Only the "确定" callback leads to confirmDelete. "关闭" passes null.
-        dialog.r(-1, "确定", (confirmDialog) -> confirmDelete(username, encodePassword, confirmDialog));
-        dialog.u(-1, "关闭", null);
+        dialog.negativeButton(-1, "确定", (confirmDialog) -> confirmDelete(username, encodePassword, confirmDialog));
+        dialog.positiveButton(-1, "关闭", null);
         dialog.show();
 
     }

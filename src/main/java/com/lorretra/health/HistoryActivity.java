@@ -14,7 +14,7 @@ import app.res.BaseActivity;
 import app.res.ColorIds;
 import app.res.LayoutRes;
 import app.res.IdRes;
-import app.resources.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import adapter.HealthHistoryAdapter;
 
@@ -67,7 +67,7 @@ import keyboard.KeyboardUtils;
 
 import com.github.mikephil.charting.data.LineData;
 
-import callbacks.ItemSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class HistoryActivity extends BaseActivity {
     public TextView heartRateView, spo2View, bkView, bloodPressureView, respirationView, hrvView, arrhythmiaView, reportView;
@@ -136,14 +136,14 @@ public class HistoryActivity extends BaseActivity {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupView = new PopupHelper.PopupBuilder(HistoryActivity.this)
-                        .destroyOnDismiss(false)
-                        .shadowBackground(Boolean.TRUE)
-                        .blurBackground(Boolean.FALSE)
-                        .viewMode(false)
-                        .cornerRadius(XPopupUtils.dp2px(HistoryActivity.this, 15f))
-                        .asList("选择数据类型",
-                                new String[]{"心率", "血氧", "微循环", "血压", "呼吸率", "心率变异性", "心律失常", "体检报告"}, new ItemSelectListener() {
+                popupView = new XPopup.Builder(HistoryActivity.this)
+                        .isDestroyOnDismiss(false)
+                        .hasShadowBg(Boolean.TRUE)
+                        .hasBlurBg(Boolean.FALSE)
+                        .isViewMode(false)
+                        .borderRadius(XPopupUtils.dp2px(HistoryActivity.this, 15f))
+                        .asCenterList("选择数据类型",
+                                new String[]{"心率", "血氧", "微循环", "血压", "呼吸率", "心率变异性", "心律失常", "体检报告"}, new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
                                         // Menu position p selects type p + 1. Any other position
@@ -179,7 +179,7 @@ public class HistoryActivity extends BaseActivity {
                                         loadHistory(selectedDate, dataType);
                                     }
                                 });
-                popupView.F();
+                popupView.show();
             }
         });
 

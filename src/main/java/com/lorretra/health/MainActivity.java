@@ -34,7 +34,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.resources.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.LineChart;
@@ -198,17 +198,17 @@ public class MainActivity extends BaseActivity {
 
         if (!PrefsHelper.getBoolean(MainActivity.this, "PREF_CALIBRATION", false) && calibrationCheckBox.isChecked()) {
 
-            MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.h());
-            materialDialog.x(-1, "开启血压校准模式");
-            materialDialog.a(false);
-            materialDialog.b(false);
-            materialDialog.m(DrawableRes.icon_sdbp, null);
-            materialDialog.q(-1, "", null);
-            materialDialog.u(-1, "", (Function1<MaterialDialog, Unit>) dialog -> {
+            MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            materialDialog.title(-1, "开启血压校准模式");
+            materialDialog.cancelOnTouchOutside(false);
+            materialDialog.cancelable(false);
+            materialDialog.icon(DrawableRes.icon_sdbp, null);
+            materialDialog.message(-1, "", null);
+            materialDialog.positiveButton(-1, "", (Function1<MaterialDialog, Unit>) dialog -> {
                 return onCalibrationConfirmed(dialog);
             });
 
-            materialDialog.r(-1, "", (Function1<MaterialDialog, Unit>) dialog -> {
+            materialDialog.negativeButton(-1, "", (Function1<MaterialDialog, Unit>) dialog -> {
                 return onCalibrationCancelled(dialog);
             });
             materialDialog.show();
@@ -605,12 +605,12 @@ public class MainActivity extends BaseActivity {
     private void showViewModeDialog(View v){
 
         Intent intent = new Intent();
-        new PopupHelper.PopupBuilder(MainActivity.this)
-                .destroyOnDismiss(false)
+        new XPopup.Builder(MainActivity.this)
+                .isDestroyOnDismiss(false)
                 .dismissOnBackPressed(true)
-                .hasShadow(false)
-                .darkTheme(false)
-                .margin(XPopupUtils.dp2px(MainActivity.this, 15.f))
+                .hasShadowBg(false)
+                .isDarkTheme(false)
+                .borderRadius(XPopupUtils.dp2px(MainActivity.this, 15.f))
                 .asCenterList("选择查看方式", new String[]{"",""}, new ChoiceCallback(MainActivity.this,intent)).show();
     }
 
@@ -1230,8 +1230,8 @@ public class MainActivity extends BaseActivity {
                     select =2;
                 }
 
-                MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.h());
-                materialDialog.x(-1, "设置体检时长");
+                MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                materialDialog.title(-1, "设置体检时长");
 
 
                 DialogSingleChoiceExtKt.listItemsSingleChoice(materialDialog, ArrayIds.tj_time_length_item, null, null, select, true, ColorIds.common_confirm_text_color, -1, (Function3<MaterialDialog, Integer, CharSequence, Unit>) (dialog, index, text) -> {
@@ -1401,13 +1401,13 @@ public class MainActivity extends BaseActivity {
                     if (PrefsHelper.getBoolean(MainActivity.this, "PREF_CALIBRATION", false))
                     {
 
-                        MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.h());
-                        materialDialog.x(-1, "");
-                        materialDialog.b(false);
-                        materialDialog.a(false);
-                        materialDialog.m(DrawableRes.icon_sdbp, null);
-                        materialDialog.q(-1, "", null);
-                        materialDialog.u(-1, "", (Function1<MaterialDialog, Unit>) dialog -> startCalibratedMeasurement(dialog));
+                        MaterialDialog materialDialog = new MaterialDialog(MainActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                        materialDialog.title(-1, "");
+                        materialDialog.cancelable(false);
+                        materialDialog.cancelOnTouchOutside(false);
+                        materialDialog.icon(DrawableRes.icon_sdbp, null);
+                        materialDialog.message(-1, "", null);
+                        materialDialog.positiveButton(-1, "", (Function1<MaterialDialog, Unit>) dialog -> startCalibratedMeasurement(dialog));
 
 
                         materialDialog.show();

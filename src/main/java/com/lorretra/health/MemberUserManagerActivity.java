@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import base.AppBaseActivity;
+import app.res.BaseActivity;
 import app.resource.DrawableRes;
 import app.res.LayoutRes;
 import app.res.IdRes;
@@ -50,7 +50,7 @@ import retrofit2.Call;
 
 import keyboard.KeyboardUtils;
 
-public class MemberUserManagerActivity extends AppBaseActivity {
+public class MemberUserManagerActivity extends BaseActivity {
     public ListView memberListView;
     public MemberUserAdapter memberAdapter;
     public List memberUsers;
@@ -132,7 +132,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
             // Indexes follow the item order given in showMemberMenu: 0 is "切换用户" and 1 is "取消关注".
             // Reordering that array changes which action runs.
             if (index == 0) {
-                showMessage("切换成功");
+                showToast("切换成功");
                 isMemberMode = true;
                 // The member id and nickname are stored as a pair. onStart shows
                 // PREF_MEMBER_NICKNAME whenever isMemberMode is true.
@@ -142,17 +142,17 @@ public class MemberUserManagerActivity extends AppBaseActivity {
                 return;
             }
             if (index == 1) {
-                MaterialDialog dialog = new MaterialDialog(MemberUserManagerActivity.this, MaterialDialog.h());
+                MaterialDialog dialog = new MaterialDialog(MemberUserManagerActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.icon(Integer.valueOf(DrawableRes.help_orange), null);
                 dialog.title(-1, "取消关注");
-                dialog.q(-1, "确定取消关注？\n" + "取消关注：" + member.membermonicker, null);
+                dialog.message(-1, "确定取消关注？\n" + "取消关注：" + member.membermonicker, null);
                 // Deletion runs only from the confirm button. "再想想" closes the dialog without any
                 // request.
-                dialog.u(-1, "确定", confirmDialog -> {
+                dialog.positiveButton(-1, "确定", confirmDialog -> {
                     MemberUserManagerActivity.deleteMemberUser(MemberUserManagerActivity.this, member.memberuid);
                     return null;
                 });
-                dialog.r(-1, "再想想", null);
+                dialog.negativeButton(-1, "再想想", null);
                 dialog.show();
             }
         }
@@ -160,10 +160,10 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         private void showMemberMenu(MemberUser member, View view) {
             // The popup is stored on the activity, through the static setter, so it can be reached
             // after this method returns.
-            setSelectPopup(MemberUserManagerActivity.this, new PopupFactory.PopupBuilder(this.context).setSize(XPopupUtils.dp2px(this.context, 15)).createListPopup("选择操作", new String[]{"切换用户", "取消关注"}, (index, text) -> {
+            setSelectPopup(MemberUserManagerActivity.this, new XPopup.Builder(this.context).borderRadius(XPopupUtils.dp2px(this.context, 15)).asCenterList("选择操作", new String[]{"切换用户", "取消关注"}, (index, text) -> {
                 onMemberActionSelected(member, index, text);
             }));
-            getSelectPopup(MemberUserManagerActivity.this).F();
+            getSelectPopup(MemberUserManagerActivity.this).show();
         }
 
         @Override
@@ -195,9 +195,9 @@ public class MemberUserManagerActivity extends AppBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_member_user_manager);
-        setPageTitle("成员管理");
-        this.hideUserInfoBar();
-        this.hideBottomNavigation();
+        setHeaderTitle("成员管理");
+        this.hideHeaderRightButton();
+        this.initBackButton();
         nowUserText = this.findViewById(IdRes.member_user_manager_now_user);
         memberListView = this.findViewById(IdRes.member_user_manager_list);
 
@@ -237,7 +237,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         // choice. Switching back clears both member preferences to empty strings and resets the
         // static flag.
         if (index == 0) {
-            showMessage("切换成功");
+            showToast("切换成功");
             isMemberMode = false;
             PrefsHelper.putString(this, "PREF_MEMBER_USER_ID", "");
             PrefsHelper.putString(this, "PREF_MEMBER_NICKNAME", "");
@@ -246,34 +246,34 @@ public class MemberUserManagerActivity extends AppBaseActivity {
     }
 
     private void showMainUserMenu(View view) {
-        (selectPopup = new PopupFactory.PopupBuilder(this).setSize(XPopupUtils.dp2px(this, 15)).createListPopup("选择操作", new String[]{"切换回主用户"}, (index, text) -> {
+        (selectPopup = new XPopup.Builder(this).borderRadius(XPopupUtils.dp2px(this, 15)).asCenterList("选择操作", new String[]{"切换回主用户"}, (index, text) -> {
             onSwitchMenuResult(index, text);
-        })).F();
+        })).show();
     }
 
     private void showMyAccountHelp(View view) {
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.icon(Integer.valueOf(DrawableRes.help_primary), null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.icon(Integer.valueOf(DrawableRes.help), null);
         dialog.title(-1, "我的账号");
-        dialog.q(-1, "“我的账号”是指当前登录账号", null);
-        dialog.u(-1, "知道了", null);
+        dialog.message(-1, "“我的账号”是指当前登录账号", null);
+        dialog.positiveButton(-1, "知道了", null);
         dialog.show();
     }
 
     private void showFollowHelp(View view) {
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.icon(Integer.valueOf(DrawableRes.help_primary), null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.icon(Integer.valueOf(DrawableRes.help), null);
         dialog.title(-1, "关注成员");
-        dialog.q(-1, "“关注成员”是指此登录账号在获取其它账号同意的前提下，关注的家庭成员或好友的账号；切换到关注成员后仅可查看其历史健康数据。", null);
-        dialog.u(-1, "知道了", null);
+        dialog.message(-1, "“关注成员”是指此登录账号在获取其它账号同意的前提下，关注的家庭成员或好友的账号；切换到关注成员后仅可查看其历史健康数据。", null);
+        dialog.positiveButton(-1, "知道了", null);
         dialog.show();
     }
 
     private void showUserIdHelp(View view) {
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.title(-1, "如获取用户ID");
-        dialog.q(-1, "用户ID是什么:\n用户ID是示例应用为每个用户指定的唯一固定编号。\n如何获取好友ID:\n需要被关注者登录后打开主界面，点击菜单栏‘用户信息’，在左上角头像下ID就是好友的ID；在此界面输入好友ID即可。", null);
-        dialog.u(-1, "知道了", null);
+        dialog.message(-1, "用户ID是什么:\n用户ID是示例应用为每个用户指定的唯一固定编号。\n如何获取好友ID:\n需要被关注者登录后打开主界面，点击菜单栏‘用户信息’，在左上角头像下ID就是好友的ID；在此界面输入好友ID即可。", null);
+        dialog.positiveButton(-1, "知道了", null);
         dialog.show();
     }
 
@@ -284,7 +284,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         // All three fields are required. An empty field only shows a message and leaves the dialog
         // open for correction, without sending a request.
         if (nickname.equals("") || memberId.equals("") || phone.equals("")) {
-            showMessage("请输入完整");
+            showToast("请输入完整");
         } else {
             addMember(memberId, phone, nickname, dialog);
         }
@@ -312,19 +312,19 @@ public class MemberUserManagerActivity extends AppBaseActivity {
 
         @Override
         public void onError(String str) {
-            MemberUserManagerActivity.this.showMessage(str);
+            MemberUserManagerActivity.this.showToast(str);
             this.dialog.dismiss();
         }
 
         @Override
-        public void onResult(BaseResponse baseResponse) {
+        public void onSuccess(BaseResponse baseResponse) {
             // An errcode of 0 means success. Any other code shows a generic failure message, while
             // the member list is reloaded only on success.
             if (baseResponse.errcode == 0) {
-                MemberUserManagerActivity.this.showMessage("添加成功");
+                MemberUserManagerActivity.this.showToast("添加成功");
                 MemberUserManagerActivity.reloadMembers(MemberUserManagerActivity.this);
             } else {
-                MemberUserManagerActivity.this.showMessage("添加失败");
+                MemberUserManagerActivity.this.showToast("添加失败");
             }
             this.dialog.dismiss();
         }
@@ -366,14 +366,14 @@ public class MemberUserManagerActivity extends AppBaseActivity {
         @Override
         public void onError(String str) {
 
-            MemberUserManagerActivity.this.showMessage(str);
+            MemberUserManagerActivity.this.showToast(str);
 
         }
 
         @Override
-        public void onResult(BaseResponse baseResponse) {
+        public void onSuccess(BaseResponse baseResponse) {
             if (baseResponse.errcode == 0) {
-                MemberUserManagerActivity.this.showMessage("删除关注成功");
+                MemberUserManagerActivity.this.showToast("删除关注成功");
                 MemberUserManagerActivity.reloadMembers(MemberUserManagerActivity.this);
                 // Unfollowing the member who is currently being viewed falls back to the main
                 // user. It clears both member preferences and the static flag, so onStart will not
@@ -385,7 +385,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
                     nowUserText.setText(PrefsHelper.getString(MemberUserManagerActivity.this, "PREF_USER_NICKNAME"));
                 }
             } else {
-                MemberUserManagerActivity.this.showMessage("删除失败");
+                MemberUserManagerActivity.this.showToast("删除失败");
             }
 
         }
@@ -419,11 +419,11 @@ public class MemberUserManagerActivity extends AppBaseActivity {
 
         @Override
         public void onError(String str) {
-            MemberUserManagerActivity.this.showMessage(str);
+            MemberUserManagerActivity.this.showToast(str);
         }
 
         @Override
-        public void onResult(BaseResponse baseResponse) {
+        public void onSuccess(BaseResponse baseResponse) {
 
             handleResponse((MemberResponse) baseResponse);
         }
@@ -443,7 +443,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
                 Collections.addAll(MemberUserManagerActivity.getMemberUsers(MemberUserManagerActivity.this), array);
                 getMemberAdapter(MemberUserManagerActivity.this).notifyDataSetChanged();
             } else {
-                showMessage(memberResponse.message);
+                showToast(memberResponse.message);
             }
         }
 
@@ -471,7 +471,7 @@ public class MemberUserManagerActivity extends AppBaseActivity {
      * dialog.
      */
     public final void showAddMemberDialog() {
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.title(-1, "添加关注");
         DialogCustomViewExtKt.customView(dialog, LayoutRes.dialog_add_member_user, null, true, false, true, false);
         dialog.show();

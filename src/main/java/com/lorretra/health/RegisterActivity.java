@@ -223,6 +223,7 @@ public class RegisterActivity extends BaseActivity {
                             // This is set only on the success branch. Any other response keeps the
                             // previous value.
                             pendingVerifyCode = verifyCode+"";
+                            verifyCodeSendView.start();
                         }
                         else if(result.message.contains("exists")) {
                             showToast("该手机号已注册");

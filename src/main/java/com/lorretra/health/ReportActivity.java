@@ -594,15 +594,15 @@ public class ReportActivity extends BaseActivity {
 
     private void onHowToActionClick(View v) {
         // Static help content; it does not depend on the report result.
-        MaterialDialog md = new MaterialDialog(this, MaterialDialog.h());
-        md.m(DrawableRes.help_orange, null);
-        md.x(-1, "如何正确操作");
+        MaterialDialog md = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        md.icon(DrawableRes.help_orange, null);
+        md.title(-1, "如何正确操作");
         String content = "1. 测量时需要保持静止；\n" +
                 "2. 如果关注血压，需要保持设备与心脏平齐；\n" +
                 "3. 如果使用的是指夹之外的反射式设备，一定注意：\n" +
                 "- 注意手指等接触部位不要压力过大，轻压即可，压力过大容易导致血流不畅，无法正常采集脉搏；\n" +
                 "- 注意使用中不要有漏光。";
-        md.q(-1, content, null);
+        md.message(-1, content, null);
         md.show();
     }
 

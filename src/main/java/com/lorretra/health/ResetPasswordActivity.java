@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Links the watched views to submitButton, using FormValidator's own enabling rule.
         FormValidator.watch(this)
                 .addField(usernameEdit)
-                .addField(sendCodeView)
+                .addField(verifyCodeEdit)
                 .addField(newPasswordEdit)
                 .addField(repeatPasswordEdit)
                 .bindButton(submitButton)
@@ -118,14 +118,13 @@ public class ResetPasswordActivity extends BaseActivity {
                 String newPassword = newPasswordEdit.getText().toString();
                 String repeatPassword = repeatPasswordEdit.getText().toString();
 
-                // Both entries are encoded before they are compared, and the encoded new password
-                // is what goes into the request.
-                newPassword = PasswordHasher.sign(newPassword);
-                repeatPassword = PasswordHasher.sign(repeatPassword);
-
                 if(!validatePasswordMatch(newPassword, repeatPassword)) {
                     return ;
                 }
+
+                // The entries are compared as typed, and the encoded new password is what goes
+                // into the request.
+                newPassword = PasswordHasher.sign(newPassword);
 
                 ResetPasswordReqBody reqBody = new ResetPasswordReqBody(
                         "YOUR_APP_ID",
@@ -219,6 +218,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         if(result.errcode==0) {
                             showToast("发送验证成功");
                             ResetPasswordActivity.this.verifyCode = verifyCode+"";
+                            sendCodeView.start();
                         } else {
                             showToast("验证码发送失败");
                         }

@@ -53,10 +53,10 @@ public class UserSettingActivity extends BaseActivity implements ConfirmDialogFr
      * This dialog only warns. Confirming opens DeleteUserActivity, where the deletion happens.
      */
     private void showDeleteAccountDialog(View view) {
-        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.h());
-        dialog.x(-1, "永久注销账号");
-        dialog.m(DrawableRes.md_alert, null);
-        dialog.q(-1, "- 此操作将注销账号！请谨慎选择！\n" +
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(-1, "永久注销账号");
+        dialog.icon(DrawableRes.md_alert, null);
+        dialog.message(-1, "- 此操作将注销账号！请谨慎选择！\n" +
                 "1. 您的晨曦账号一旦被注销成功将不可恢复。\n"+
                 "2. 注销成功后，我们将删除您的个人历史测试记录及健康数据，且无法找回！\n" +
                 "3. 由于本账号与微信小程序“晨曦”相关联，注销成功后，数据将被同时清理。\n" +
@@ -64,11 +64,11 @@ public class UserSettingActivity extends BaseActivity implements ConfirmDialogFr
                 "5. 如您有任何疑问请联系我们。", null);
         // The cast lets the Java lambda match Kotlin's Function1. A Unit-typed lambda returns null
         // here.
-        dialog.u(-1, "确认注销", (Function1<MaterialDialog, Unit>) materialDialog -> {
+        dialog.positiveButton(-1, "确认注销", (Function1<MaterialDialog, Unit>) materialDialog -> {
             openDeleteUser(materialDialog);
             return null;
         });
-        dialog.r(-1, "取消", null);
+        dialog.negativeButton(-1, "取消", null);
         dialog.show();
     }
 

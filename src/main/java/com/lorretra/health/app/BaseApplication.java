@@ -12,9 +12,9 @@ import app.init.UtilsInitializer;
 
 import java.util.Timer;
 
-import s0.a_2;
+import com.clj.fastble.BleManager;
 
-import v0.b_2;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 /**
  * Process-wide holder for the reconnect task, connection flags, a shared timer and the
@@ -34,6 +34,8 @@ public class BaseApplication extends Application {
     public boolean enabled;
 
     public boolean uartConnected;
+
+    public String report;
 
     public Timer timer;
 
@@ -78,6 +80,14 @@ public class BaseApplication extends Application {
         return uartConnected;
     }
 
+    public void setUartConnected(boolean uartConnected) {
+        this.uartConnected = uartConnected;
+    }
+
+    public String getReport() {
+        return report;
+    }
+
     public void setReady(boolean ready) {
         this.ready = ready;
     }
@@ -108,13 +118,14 @@ public class BaseApplication extends Application {
         new UtilsInitializer().init(this);
 
         BluetoothService.startService(this);
+        com.lorretra.health.service.UartService.Start(this);
 
 
         //蓝牙初始化
-        a_2.e().g(this);
-        a_2.e().c(true).n(1, 5000L).l(20000L).m(5000);
-        b_2 options = new b_2.a_2().c(20000L).b();
-        a_2.e().h(options);
+        BleManager.getInstance().init(this);
+        BleManager.getInstance().enableLog(true).setReConnectCount(1, 5000L).setConnectOverTime(20000L).setOperateTimeout(5000);
+        BleScanRuleConfig options = new BleScanRuleConfig.Builder().setScanTimeOut(20000L).build();
+        BleManager.getInstance().initScanRule(options);
 
         // Room throws on main-thread queries unless allowMainThreadQueries is set. The name
         // "JFNotificationDB" locates the stored data, so renaming it opens an empty database.

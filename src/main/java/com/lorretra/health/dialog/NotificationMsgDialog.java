@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lxj.xpopup.core.PositionPopupView;
 
 import app.res.IdRes;
@@ -14,7 +14,7 @@ import app.res.LayoutRes;
 
 /**
  * Pop-up with a title, a message and optional cancel and OK buttons. Each button action runs
- * before the dialog closes through m().
+ * before the dialog closes through dismiss().
  */
 public class NotificationMsgDialog extends PositionPopupView {
     @Override
@@ -24,7 +24,7 @@ public class NotificationMsgDialog extends PositionPopupView {
 
     @Override
     public int getPopupWidth() {
-        return n_2.b();
+        return ScreenUtils.getScreenWidth();
     }
 
     /**
@@ -45,25 +45,25 @@ public class NotificationMsgDialog extends PositionPopupView {
     public Button okButton = findViewById(IdRes.notification_msg_ok_btn);
 
     @Override
-    public void z() {
-        super.z();
+    public void onCreate() {
+        super.onCreate();
     }
 
     private void onCloseClicked(View view) {
-        m();
+        dismiss();
     }
 
     /**
-     * The action runs first; if it throws, m() is never reached and the dialog stays open.
+     * The action runs first; if it throws, dismiss() is never reached and the dialog stays open.
      */
     private void onCancelClicked(CancelAction action, View view) {
         action.perform();
-        m();
+        dismiss();
     }
 
     private void onOkClicked(OkAction action, View view) {
         action.perform();
-        m();
+        dismiss();
     }
 
     public void setTitleText(String text) {

@@ -1,9 +1,9 @@
 package com.lorretra.health.network;
 
-import k0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing to a_2; the subclass only gives it a name here.
+ * Adds nothing to AppGlideModule; the subclass only gives it a name here.
  */
-public class GlideConfig extends a_2 {
+public class GlideConfig extends AppGlideModule {
 }

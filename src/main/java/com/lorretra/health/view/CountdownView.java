@@ -30,6 +30,17 @@ public class CountdownView extends androidx.appcompat.widget.AppCompatTextView i
     }
 
     /**
+     * Saves the current text, disables the view and posts the first tick, which shows
+     * totalTime - 1.
+     */
+    public void start() {
+        originalText = getText();
+        setEnabled(false);
+        remainingSeconds = totalTime;
+        post(this);
+    }
+
+    /**
      * Calling this while a run is still posted leaves that callback queued; its next run finds
      * zero and resets again.
      */
