@@ -107,7 +107,7 @@ public abstract class ReportViewer {
                                 break;
                             case 1:
                                 WebViewActivity.WebPageInfo webPageInfo = new WebViewActivity.WebPageInfo("看懂RR间期", "https://mp.weixin.qq.com/s/zFfnj5EUMq4kLkiyx5yTeA");
-                                WebViewActivity.start(context, new Gson().toJson(webPageInfo));
+                                WebViewActivity.launch(context, new Gson().toJson(webPageInfo));
                                 break;
                         }
                     }
@@ -139,7 +139,7 @@ public abstract class ReportViewer {
                                 break;
                             case 1:
                                 WebViewActivity.WebPageInfo webPageInfo = new WebViewActivity.WebPageInfo("看懂特征脉搏图", "https://mp.weixin.qq.com/s/3z548LKH5y7fjNCXCBRKFQ");
-                                WebViewActivity.start(context, new Gson().toJson(webPageInfo));
+                                WebViewActivity.launch(context, new Gson().toJson(webPageInfo));
                                 break;
                         }
                     }

@@ -31,7 +31,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorretra.health.manager.EventConst;
-import com.lorretra.health.manager.EventManager;
+import event.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import prefs.PrefsHelper;
 
 /**
@@ -60,7 +61,7 @@ public class BaseActivity extends Activity {
 
         // Must be paired with the unregister in onDestroy, or the bus keeps a reference to a
         // destroyed activity.
-        EventManager.getInstance().getEventBus().register(this);
+        EventBus.getInstance().getEventBus().register(this);
 
         // The receiver is registered for the activity's whole lifetime, not just while visible, so
         // state events arrive even when paused.
@@ -70,6 +71,7 @@ public class BaseActivity extends Activity {
     /**
      * Fallback handler for String events posted on the bus; subclasses override it to react.
      */
+    @Subscribe
     public void onEvent(String string) {
         Log.d("Event", "default fragment event handler");
     }
@@ -92,7 +94,7 @@ public class BaseActivity extends Activity {
 
         // Unregistering here mirrors onCreate; a subclass that skips super.onDestroy keeps both
         // registrations alive.
-        EventManager.getInstance().getEventBus().unregister(this);
+        EventBus.getInstance().getEventBus().unregister(this);
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothStateChangeReceiver);
     }
@@ -483,14 +485,14 @@ public class BaseActivity extends Activity {
             // UART actions become BluetoothStateChangeEvent; USBUART actions become
             // UartStateChangeEvent with the action string as data.
             if (action.equals("UART.ACTION_GATT_CONNECTED")) {
-                EventManager.getInstance().post(new EventConst.BluetoothStateChangeEvent().setData("UART.ACTION_GATT_CONNECTED"));
+                EventBus.getInstance().post(new EventConst.BluetoothStateChangeEvent().setData("UART.ACTION_GATT_CONNECTED"));
             } else if (action.equals("UART.ACTION_GATT_DISCONNECTED")) {
-                EventManager.getInstance().post(new EventConst.BluetoothStateChangeEvent().setData("UART.ACTION_GATT_DISCONNECTED"));
+                EventBus.getInstance().post(new EventConst.BluetoothStateChangeEvent().setData("UART.ACTION_GATT_DISCONNECTED"));
             }
             if (action.equals("USBUART.ACTION_GATT_CONNECTED")) {
-                EventManager.getInstance().post(new EventConst.UartStateChangeEvent().setData("USBUART.ACTION_GATT_CONNECTED"));
+                EventBus.getInstance().post(new EventConst.UartStateChangeEvent().setData("USBUART.ACTION_GATT_CONNECTED"));
             } else if (action.equals("USBUART.ACTION_GATT_DISCONNECTED")) {
-                EventManager.getInstance().post(new EventConst.UartStateChangeEvent().setData("USBUART.ACTION_GATT_DISCONNECTED"));
+                EventBus.getInstance().post(new EventConst.UartStateChangeEvent().setData("USBUART.ACTION_GATT_DISCONNECTED"));
             }
         }
     };

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.lorretra.health.app.BabyApplication;
+import com.lorretra.health.app.BaseApplication;
 
 /**
  * Shows the application's report text as a button in an overlay window; tapping it tears the
@@ -77,7 +77,7 @@ public class FloatingReportService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
 
-                BabyApplication application = (BabyApplication)getApplication();
+                BaseApplication application = (BaseApplication)getApplication();
                 String report = application.getReport();
 
                 button = new Button(getApplicationContext());

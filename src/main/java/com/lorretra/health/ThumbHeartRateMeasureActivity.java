@@ -20,18 +20,19 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.lorretra.health.app.BabyApplication;
+import com.lorretra.health.app.BaseApplication;
 import com.lorretra.health.chart.ChartManager;
 import com.lorretra.health.dialog.PressureCalibrationDialog;
 import com.lorretra.health.manager.EventConst;
 import prefs.PrefsHelper;
+import org.greenrobot.eventbus.Subscribe;
 import app.ble.BleUtils;
 import com.lorretra.health.view.CircleView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ThumbHeartRateMeasureActivity extends BaseActivity {
+public class ThumbHeartRateMeasureActivity extends BaseActivity implements PressureCalibrationDialog.PressureCalibrationListener {
     private static final String TAG = ThumbHeartRateMeasureActivity.class.getName();
 
     private ImageView batteryView;
@@ -74,13 +75,14 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
      * On disconnect, the measuring state is reset and the live chart is replaced by a history
      * chart built from the stored buffer, the same one shown after a completed run.
      */
+    @Subscribe
     public void onEvent(EventConst.BluetoothStateChangeEvent event) {
         String message = event.getData().toString();
         if (message.equals("UART.ACTION_GATT_CONNECTED")){
             showPower(batteryView, true);
         }else if (message.equals("UART.ACTION_GATT_DISCONNECTED")){
             showPower(batteryView, false);
-            circleView.resetView();
+            circleView.reset();
             isMeasuring = false;
             thread = null;
             mChart = cm.createHistoryChart(context, ChartManager.GetBuffer());
@@ -143,6 +145,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity {
 results, results.length);
                     int[] datas = new int[64];
                     System.arraycopy(ints, 1, datas, 0, datas.length);
+                    ChartManager.SetBuffer(datas);
 
                     for (int j = 0; j < 64; j++) {
                         sb.append(datas[j]).append(",");
@@ -277,7 +280,7 @@ results, results.length);
         circleView.setCircleStateListener(new CircleView.CircleStateListener() {
             @Override
             public boolean canStart() {
-                boolean isConnected = ((BabyApplication) getApplication()).isConnect();
+                boolean isConnected = ((BaseApplication) getApplication()).isBluetoothConnected();
                 if (!isConnected) {
                     showMessage("蓝牙设备未连接");
                     return false;
@@ -293,7 +296,7 @@ results, results.length);
 
             @Override
             public void onStart() {
-                boolean isConnected = ((BabyApplication) getApplication()).isConnect();
+                boolean isConnected = ((BaseApplication) getApplication()).isBluetoothConnected();
                 // Command 1 starts streaming. The chart and counters are reset before isMeasuring
                 // is set, so the first accepted frame lands in a clean buffer.
                 if (!isMeasuring && isConnected){
@@ -314,7 +317,7 @@ results, results.length);
             }
 
             @Override
-            public void onCompleted() {
+            public void onComplete() {
                 hintTextView.setText("采集完成");
             }
         });
@@ -376,6 +379,16 @@ results, results.length);
             cm.buffer[i] = -1;
         }
         cm.valuesY = new int[500];
+    }
+
+    /**
+     * The cuff readings entered in the calibration dialog set the ratios against the base values of
+     * the last completed run.
+     */
+    @Override
+    public void onCalibrate(int systolic, int diastolic) {
+        systolicRatio = (double) systolic / systolicCardinal;
+        diastolicRatio = (double) diastolic / diastolicCardinal;
     }
 
     public class MyThread implements Runnable {
@@ -440,7 +453,7 @@ results, results.length);
      */
     private void stopMeasure() {
         isMeasuring = false;
-        if (((BabyApplication) getApplication()).isConnect()) {
+        if (((BaseApplication) getApplication()).isBluetoothConnected()) {
             byte[] signal = new byte[1];
             signal[0] = 2;
             BleUtils.sendBluetoothBroadcast(context, signal);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,18 +19,19 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.lorretra.health.app.BabyApplication;
+import com.lorretra.health.app.BaseApplication;
 import com.lorretra.health.dfu.DfuService;
 import com.lorretra.health.dialog.FirmwareUpdateConfirmDialog;
 import com.lorretra.health.dialog.FirmwareUpdateDialog;
 import com.lorretra.health.manager.EventConst;
 import prefs.PrefsHelper;
+import org.greenrobot.eventbus.Subscribe;
 import com.lorretra.health.network.RequestListener;
-import com.lorretra.health.network.RetrofitClient;
+import net.ellazo.RetrofitClient;
 import com.lorretra.health.request.UpdateService;
 import com.lorretra.health.response.BaseResponse;
 import app.ble.BleUtils;
-import com.lorretra.health.utils.CommonUtil;
+import com.lorretra.health.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +67,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
     private String initialDeviceAddress;
     BluetoothDevice mSelectedDevice;
 
+    @Subscribe
     public void onEvent(EventConst.BluetoothStateChangeEvent event) {
         String type = event.getData().toString();
         if (type.equals("UART.ACTION_GATT_DISCONNECTED")) {
@@ -102,7 +105,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
 
         mTvVerApp.setText(appVersion);
 
-        if (((BabyApplication)(getApplication())).isConnect()) {
+        if (((BaseApplication)(getApplication())).isBluetoothConnected()) {
             byte[] cmd = new byte[]{(byte)0x12};
             BleUtils.sendBluetoothBroadcast(this, cmd);
 
@@ -161,7 +164,7 @@ buf_data, buf_data.length);
         String version = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.baby.egg", PackageManager.GET_CONFIGURATIONS);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -172,7 +175,7 @@ buf_data, buf_data.length);
 
     private void checkFirmwareUpdate() {
         if (appVersion != null && hardwareVersion != null) {
-            UpdateService updateService = RetrofitClient.getInstance().create(UpdateService.class);
+            UpdateService updateService = RetrofitClient.getRetrofit().create(UpdateService.class);
             Call<BaseResponse> call = updateService.checkFirmwareUpdate(appVersion, hardwareVersion);
             call.enqueue(new RequestListener<BaseResponse>() {
                 @Override
@@ -215,7 +218,7 @@ buf_data, buf_data.length);
     }
 
     private void downloadUpdateFile() {
-        String folderPath = CommonUtil.getDefaultStorageDirectory();
+        String folderPath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? FileUtil.DATA_DIR.getPath() : null;
         if (folderPath == null) {
             showMessage("手机外存储设备异常");
             updateProgressDialog.cancel();
@@ -243,7 +246,7 @@ buf_data, buf_data.length);
             startToUpdate();
 
         } else {
-            UpdateService service = RetrofitClient.getInstance().create(UpdateService.class);
+            UpdateService service = RetrofitClient.getRetrofit().create(UpdateService.class);
             Call<ResponseBody> call = service.downloadFile("/baby/resources/firmware/" + newFirmwareVersion + ".zip");
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -282,7 +285,7 @@ buf_data, buf_data.length);
     private boolean writeFileToDisk(ResponseBody body, String filePath) {
         File file = null;
         try {
-            file = CommonUtil.openOrCreateFile(filePath);
+            file = FileUtil.openOrCreateFile(filePath);
 
             InputStream input = body.byteStream();
             OutputStream output = new FileOutputStream(file);
@@ -351,7 +354,7 @@ buf_data, buf_data.length);
             BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
             mSelectedDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress);
 
-            if (!((BabyApplication)getApplication()).isConnect()) {
+            if (!((BaseApplication)getApplication()).isBluetoothConnected()) {
                 showMessage("蓝牙设备未连接，不能进行更新");
                 return false;
             }

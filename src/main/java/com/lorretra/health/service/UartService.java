@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ftdi.j2xx.D2xxManager;
 import com.ftdi.j2xx.FT_Device;
-import com.lorretra.health.app.BabyApplication;
+import com.lorretra.health.app.BaseApplication;
 import prefs.PrefsHelper;
 
 import java.util.Timer;
@@ -124,13 +124,13 @@ public class UartService extends Service {
                     connectFunction();
                     ConfigUart();
                     readData = new byte[UartService.readLength];
-                    ((BabyApplication) getApplication()).setIsuart(true);//用于判断是否是usb连接的
+                    ((BaseApplication) getApplication()).setUartConnected(true);//用于判断是否是usb连接的
                     sendok = 1;
                     sendUartStateBroadcast(ACTION_GATT_CONNECTED);
                 }
             } else {
 
-                ((BabyApplication) getApplication()).setIsuart(false);
+                ((BaseApplication) getApplication()).setUartConnected(false);
                 sendok = 0;
                 bReadThreadGoing = false;
                 sendUartStateBroadcast(ACTION_GATT_DISCONNECTED);
