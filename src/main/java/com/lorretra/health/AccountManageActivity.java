@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.dialog.DialogUtils;
 import app.health.ui.ConfirmDialogFragment;
 import app.res.BaseActivity;
 import app.res.IdRes;
@@ -151,7 +152,7 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
 
         findViewById(IdRes.account_manage_member_user).setOnClickListener(this::openMemberUserManager);
 
-        deleteAccountButton.setOnClickListener(AccountManageActivity::onDeleteAccountClick);
+        deleteAccountButton.setOnClickListener(this::onDeleteAccountClick);
     }
 
     private boolean copyIdToClipboard(View v) {
@@ -169,8 +170,8 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
         startActivity(new Intent(this, MemberUserManagerActivity.class));
     }
 
-    public static void onDeleteAccountClick(View v) {
-
+    public void onDeleteAccountClick(View v) {
+        DialogUtils.showAlert(this, "永久注销账号", "此操作将注销账号！请谨慎选择！", "确认注销", "取消", new DeleteAccountListener(this));
     }
 
     /**

@@ -208,6 +208,7 @@ results, results.length);
                 finish();
             }
         });
+        batteryView = (ImageView) findViewById(R.id.main_battery);
         hintTextView = (TextView) findViewById(R.id.main_process_text);
         scrollView = (ScrollView) findViewById(R.id.main_scollview);
         bottomView = findViewById(R.id.main_bottom);

@@ -36,6 +36,9 @@ public abstract class AppTest {
         System.setProperty("health.server.url", server.getUrl());
         RetrofitClient.retrofit = null;
         download.RetrofitClient.instance = null;
+        // On a device Retrofit answers on the main thread; on the JVM it would answer on OkHttp's.
+        RetrofitClient.retrofit = RetrofitClient.getRetrofit().newBuilder()
+                .callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r)).build();
     }
 
     @AfterClass
@@ -79,6 +82,15 @@ public abstract class AppTest {
             }
         }
         return sb.toString();
+    }
+
+    /** The text of the last toast: ToastUtils shows it in a view of its own. */
+    protected static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() != null ? texts(toast.getView()).trim() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     protected static android.app.Application app() {

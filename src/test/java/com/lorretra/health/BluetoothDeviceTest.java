@@ -1,0 +1,180 @@
+package com.lorretra.health;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.clj.fastble.data.BleDevice;
+import com.lorretra.health.app.BaseApplication;
+import com.lorretra.health.service.BluetoothService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ble.BleUtils;
+import app.res.IdRes;
+import prefs.PrefsHelper;
+import sensor.SensorStandIn;
+
+/**
+ * The Bluetooth device: pairing through the list screen, the link kept by BluetoothService
+ * (notifications, the first writes, reconnecting) and unbinding, with the sensor stand-in.
+ */
+public class BluetoothDeviceTest extends AppTest {
+
+    private static final String MAC = "C4:7F:51:00:2A:01";
+
+    private SensorStandIn sensor;
+    private ServiceController<BluetoothService> serviceController;
+    private BluetoothService service;
+
+    @Before
+    public void deviceAndService() {
+        sensor = new SensorStandIn(MAC, "JINGFtest", -48).start(app());
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        serviceController = Robolectric.buildService(BluetoothService.class).create();
+        service = serviceController.get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BluetoothService.class), service.onBind(null));
+    }
+
+    @After
+    public void stopService() {
+        PrefsHelper.putBoolean(app(), "isOnDestroy", true);
+        serviceController.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.mTimerForAutoGetIDCard.cancel();
+        ((BaseApplication) app()).getmTimer().cancel();
+    }
+
+    /** Connects the service as it does when an address is stored: by scanning for it. */
+    private void connectStored() {
+        PrefsHelper.putString(app(), "PREF_BLUETOOTH_MAC", MAC);
+        service.connectToDevice(MAC);
+        waitUntil(() -> sensor.isConnected() && ((BaseApplication) app()).isBluetoothConnected());
+    }
+
+    private static void tap(android.view.View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void pairingThroughListConnectsStoresAddressAndOpensMain() {
+        new SensorStandIn("C4:7F:51:00:2A:02", "JINGFtest", -70).start(app());
+        BluetoothManagerActivity manager = Robolectric.buildActivity(BluetoothManagerActivity.class).setup().get();
+        manager.findViewById(IdRes.bluetooth_search).performClick();
+        Intent toList = nextStarted(manager);
+        assertEquals(BluetoothListActivity.class.getName(), toList.getComponent().getClassName());
+
+        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class, toList).setup().get();
+        tap(list.findViewById(IdRes.main_start));
+        ListView devices = list.findViewById(IdRes.new_devices);
+        waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        // listed by signal strength: the nearer device first
+        assertEquals(MAC, ((BleDevice) devices.getAdapter().getItem(0)).getMac());
+
+        shadowOf(devices).performItemClick(0);
+        waitUntil(() -> MAC.equals(PrefsHelper.getString(app(), "PREF_BLUETOOTH_MAC")));
+        assertTrue(sensor.isConnected());
+        Intent next = nextStarted(list);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("connected", false));
+        assertTrue(list.isFinishing());
+
+        // the first writes: the {0x04} query on channel 1 and the device clock on channel 2
+        waitUntil(() -> sensor.syncedTime() > 0);
+        assertArrayEquals(new byte[]{0x04}, sensor.writes(1).get(0));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sensor.syncedTime()) < 10);
+    }
+
+    @Test
+    public void notificationsOnAllThreeChannelsReachTheService() {
+        connectStored();
+        List<byte[]> frames = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                frames.add(intent.getByteArrayExtra("UART.EXTRA_DATA"));
+            }
+        };
+        LocalBroadcastManager.getInstance(app()).registerReceiver(receiver, new IntentFilter("BLUETOOTH_THUMB_HEART"));
+        sensor.hr = 71;
+        sensor.spo2 = 98;
+        for (int i = 0; i < 64; i++) {
+            sensor.wave[i] = 128 + i;
+        }
+        // the start command, as MainActivity sends it
+        BleUtils.sendBluetoothBroadcast(app(), new byte[]{0x01});
+        waitUntil(sensor::isStreaming);
+        // the stored packet with sequence 3 goes missing and is asked for again on channel 3
+        sensor.dropOnce.add(3);
+        sensor.sendFrame();
+        sensor.sendFrame();
+        waitUntil(() -> !frames.isEmpty() && !sensor.writes(3).isEmpty() && service.mPacketRecover3.isEmpty());
+        LocalBroadcastManager.getInstance(app()).unregisterReceiver(receiver);
+
+        assertEquals(71, frames.get(0)[65]);
+        assertEquals(98, frames.get(0)[66]);
+        for (byte[] ask : sensor.writes(3)) {
+            assertArrayEquals(new byte[]{3}, ask);
+        }
+        // two stored groups of nine packets; the lost third packet (bytes 38..56) filled in
+        assertEquals(2 * 9 * 19, service.packetdata.size());
+        assertEquals(39, (int) service.packetdata.get(40));
+        assertEquals(71, (int) service.packetdata.get(65));
+    }
+
+    @Test
+    public void droppedLinkReconnectsToStoredAddress() {
+        SensorStandIn other = new SensorStandIn("C4:7F:51:00:2A:02", "JINGFtest", -40).start(app());
+        connectStored();
+
+        sensor.dropLink();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sensor.isConnected());
+        assertFalse(((BaseApplication) app()).isBluetoothConnected());
+
+        waitUntil(() -> sensor.isConnected() && ((BaseApplication) app()).isBluetoothConnected());
+        assertFalse(other.isConnected());
+    }
+
+    @Test
+    public void unbindDisconnectsClearsAddressAndReturnsToManager() throws Exception {
+        connectStored();
+        BluetoothUnbindActivity unbind = Robolectric.buildActivity(BluetoothUnbindActivity.class).setup().get();
+        unbind.findViewById(IdRes.unbind_device).performClick();
+        // the confirm pop-up: its left button carries the "确定" action
+        ShadowDialog.getLatestDialog().findViewById(IdRes.notification_msg_cancel_btn).performClick();
+
+        assertEquals("", PrefsHelper.getString(app(), "PREF_BLUETOOTH_MAC"));
+        waitUntil(() -> !sensor.isConnected());
+        assertEquals(BluetoothManagerActivity.class.getName(), nextStarted(unbind).getComponent().getClassName());
+        assertTrue(unbind.isFinishing());
+
+        // with no stored address the reconnect task leaves the device alone
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sensor.isConnected());
+    }
+}
