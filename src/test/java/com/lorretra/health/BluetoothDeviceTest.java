@@ -149,13 +149,23 @@ public class BluetoothDeviceTest extends AppTest {
     public void droppedLinkReconnectsToStoredAddress() {
         SensorStandIn other = new SensorStandIn("C4:7F:51:00:2A:02", "JINGFtest", -40).start(app());
         connectStored();
+        android.bluetooth.BluetoothGatt dropped = service.mBluetoothGatt;
+        List<String> states = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent.getAction());
+            }
+        };
+        IntentFilter filter = new IntentFilter("UART.ACTION_GATT_DISCONNECTED");
+        filter.addAction("UART.ACTION_GATT_CONNECTED");
+        LocalBroadcastManager.getInstance(app()).registerReceiver(receiver, filter);
 
         sensor.dropLink();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sensor.isConnected());
-        assertFalse(((BaseApplication) app()).isBluetoothConnected());
-
-        waitUntil(() -> sensor.isConnected() && ((BaseApplication) app()).isBluetoothConnected());
+        waitUntil(() -> service.mBluetoothGatt != dropped && sensor.isConnected()
+                && ((BaseApplication) app()).isBluetoothConnected());
+        LocalBroadcastManager.getInstance(app()).unregisterReceiver(receiver);
+        assertEquals(List.of("UART.ACTION_GATT_DISCONNECTED", "UART.ACTION_GATT_CONNECTED"), states);
         assertFalse(other.isConnected());
     }
 

@@ -84,9 +84,10 @@ public class SignInTest extends AppTest {
         assertEquals("13800000001", PrefsHelper.getString(login, "PREF_USERNAME"));
         assertEquals(PasswordHasher.sign("secret1"), PrefsHelper.getString(login, "PREF_USER_PASSWORD"));
         assertFalse(PrefsHelper.getString(login, "PREF_USER_LOGIN").isEmpty());
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals(BluetoothManagerActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        // the last started comes first
         assertEquals(ModifyAccountActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(BluetoothManagerActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 
@@ -154,8 +155,6 @@ public class SignInTest extends AppTest {
     public void completeProfileWritesProfilePrefs() {
         register("13800000005", "secret5", true);
         LoginActivity login = signIn("13800000005", "secret5");
-        nextStarted(login);
-        nextStarted(login);
         ModifyAccountActivity modify = open(ModifyAccountActivity.class, nextStarted(login));
         ((CheckBox) modify.findViewById(IdRes.checkbox_female)).setChecked(true);
         type(modify, IdRes.age_edit_text, "35");

@@ -1,0 +1,352 @@
+package com.lorretra.health;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.data.DataSet;
+import com.google.gson.Gson;
+import com.lorretra.health.app.BaseApplication;
+import com.lorretra.health.response.model.SingleResult;
+import com.lorretra.health.service.BluetoothService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.res.IdRes;
+import prefs.PrefsHelper;
+import sensor.SensorStandIn;
+
+/**
+ * MainActivity's measurement: live values and charts, the check-up upload and its report, the
+ * test length and the blood-pressure calibration, against the server stand-in. One test plays
+ * the device through the sensor stand-in and BluetoothService; the others send the broadcasts
+ * the service sends.
+ */
+public class MeasurementTest extends AppTest {
+
+    private static final String MAC = "C4:7F:51:00:3B:01";
+    private static long nextPhone = 13900000100L;
+
+    private ServerAccount account;
+    private ServiceController<BluetoothService> serviceController;
+    private ActivityController<MainActivity> mainController;
+    private final List<byte[]> commands = new ArrayList<>();
+    private final List<String> collectFinish = new ArrayList<>();
+    private final List<byte[]> checkups = new ArrayList<>();
+    private final BroadcastReceiver listener = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case "BLUETOOTH_SEND":
+                    commands.add(intent.getByteArrayExtra("BLUETOOTH_EXTRA"));
+                    break;
+                case "COLLECT_FINISH":
+                    collectFinish.add(intent.getStringExtra("COLLECT_FINISH"));
+                    break;
+                default:
+                    checkups.add(intent.getByteArrayExtra("UART.CHECKUPDATA"));
+            }
+        }
+    };
+
+    @Before
+    public void signedInWithService() throws Exception {
+        account = ServerAccount.create(server, String.valueOf(nextPhone++));
+        account.signIn(app());
+        PrefsHelper.putString(app(), "PREF_USER_AGE", "45");
+        PrefsHelper.putString(app(), "PREF_USER_HEIGHT", "170");
+        PrefsHelper.putString(app(), "PREF_USER_WEIGHT", "65");
+        PrefsHelper.putInt(app(), "PREF_USER_SEX", 1);
+        PrefsHelper.putString(app(), "PREF_DEVICETYPE", "BLUETOOTH");
+        PrefsHelper.putString(app(), "PREF_BLUETOOTH_MAC", "");
+        ((BaseApplication) app()).setIsBluetoothConnected(true);
+
+        serviceController = Robolectric.buildService(BluetoothService.class).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BluetoothService.class), serviceController.get().onBind(null));
+        IntentFilter filter = new IntentFilter("BLUETOOTH_SEND");
+        filter.addAction("COLLECT_FINISH");
+        filter.addAction("CHECKUPUPDATE");
+        LocalBroadcastManager.getInstance(app()).registerReceiver(listener, filter);
+    }
+
+    @After
+    public void closeMainAndService() {
+        LocalBroadcastManager.getInstance(app()).unregisterReceiver(listener);
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+        serviceController.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        serviceController.get().mTimerForAutoGetIDCard.cancel();
+        ((BaseApplication) app()).getmTimer().cancel();
+    }
+
+    /** Opens the main screen and waits for its sign-in at the server. */
+    private MainActivity openMain() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !account.ginlo.equals(PrefsHelper.getString(app(), "PREF_USER_LOGIN")));
+        return mainController.get();
+    }
+
+    private static void tapRing(MainActivity main) {
+        main.findViewById(IdRes.main_start).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickPositive() {
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** A live frame as the service assembles it: the device's values at their offsets. */
+    private static byte[] frame(int hr, int sbp, int dbp) {
+        byte[] f = new byte[95];
+        for (int i = 0; i < 64; i++) {
+            f[1 + i] = (byte) (100 + i);
+        }
+        f[65] = (byte) hr;
+        f[66] = 97;
+        f[67] = 88;
+        f[71] = (byte) sbp;
+        f[72] = (byte) dbp;
+        f[75] = 83;
+        f[76] = 45;
+        for (int i = 0; i < 6; i++) {
+            f[80 + i] = (byte) (80 + i);
+        }
+        return f;
+    }
+
+    private static void broadcast(Intent intent) {
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the device for the 24-frame test: 25 live frames (the last one ends the measurement),
+     * then the stored block of 24 groups of 168 bytes.
+     */
+    private static void measure(byte[] live, byte[] group) {
+        for (int i = 0; i < 25; i++) {
+            broadcast(new Intent("BLUETOOTH_THUMB_HEART").putExtra("UART.EXTRA_DATA", live));
+        }
+        byte[] block = new byte[24 * 168];
+        for (int g = 0; g < 24; g++) {
+            System.arraycopy(group, 0, block, g * 168, group.length);
+        }
+        broadcast(new Intent("CHECKUPUPDATE").putExtra("UART.CHECKUPDATA", block));
+    }
+
+    private static SingleResult report(MainActivity main) {
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = nextStarted(main);
+        assertEquals(ReportActivity.class.getName(), started.getComponent().getClassName());
+        return new Gson().fromJson(started.getStringExtra("RESET_DATA"), SingleResult.class);
+    }
+
+    private static List<Float> ys(DataSet<?> set) {
+        List<Float> ys = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            ys.add(set.getEntryForIndex(i).getY());
+        }
+        return ys;
+    }
+
+    @Test
+    public void measurementFromDeviceShowsFrameValuesAndEndsInServerReport() {
+        SensorStandIn sensor = new SensorStandIn(MAC, "JINGFtest", -50).start(app());
+        sensor.hr = 72;
+        sensor.spo2 = 97;
+        sensor.micro = 88;
+        sensor.sbp = 118;
+        sensor.dbp = 76;
+        sensor.rr = 830;
+        sensor.sdnn = 45;
+        sensor.rmssd = 38;
+        sensor.nn50 = 12;
+        sensor.pnn50 = 9;
+        for (int i = 0; i < 64; i++) {
+            sensor.wave[i] = 150 + (i % 16) * 4;
+        }
+        sensor.rrPoints = new int[]{80, 82, 84, 81, 83, 85};
+        // a first pairing: no stored address, so the service connects at once
+        serviceController.get().connectToDevice(MAC);
+        waitUntil(() -> sensor.isConnected() && sensor.syncedTime() > 0);
+
+        MainActivity main = openMain();
+        tapRing(main);
+        assertArrayEquals(new byte[]{0x01}, commands.get(0));
+        waitUntil(sensor::isStreaming);
+
+        sensor.sendFrame();
+        sensor.sendFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("72", text(main, IdRes.main_heart_rate));
+        assertEquals("97", text(main, IdRes.main_blood_oxygen));
+        assertEquals("88", text(main, IdRes.microcirculation_pressure_textview));
+        assertEquals("118", text(main, IdRes.systolic_pressure_textview));
+        assertEquals("76", text(main, IdRes.diastolic_pressure_textview));
+        assertEquals("830", text(main, IdRes.rr_pressure_textview));
+        assertEquals("45", text(main, IdRes.sdann_pressure_textview));
+        assertEquals("38", text(main, IdRes.rmssd_pressure_textview));
+        assertEquals("12", text(main, IdRes.nn50_pressure_textview));
+        assertEquals("9", text(main, IdRes.pnn50_pressure_textview));
+
+        // the pulse wave scrolls through the line chart; RR intervals pair up in the point chart
+        byte[] live = sensor.liveFrame();
+        List<Float> wave = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            wave.add((float) (live[1 + i] & 0xFF));
+        }
+        LineChart waveChart = (LineChart) ((ViewGroup) main.findViewById(IdRes.main_heart_rate_container)).getChildAt(0);
+        try { Thread.sleep(3000); } catch (InterruptedException e) { }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DEBUG data " + waveChart.getData() + " " + (waveChart.getData() == null ? null : ys((DataSet<?>) waveChart.getData().getDataSetByIndex(0))) + " want " + wave + " frameIndex " + com.lorretra.health.chart.ChartManager.frameIndex + " dataIndex " + com.lorretra.health.chart.ChartManager.dataIndex + " thread " + main.chartThread + " measuring " + main.measuring);
+        waitUntil(() -> waveChart.getData() != null
+                && Collections.indexOfSubList(ys((DataSet<?>) waveChart.getData().getDataSetByIndex(0)), wave) >= 0);
+        ScatterChart pointChart = (ScatterChart) ((ViewGroup) main.findViewById(IdRes.main_point_container)).getChildAt(0);
+        waitUntil(() -> pointChart.getData() != null
+                && ((DataSet<?>) pointChart.getData().getDataSetByIndex(1)).getEntryCount() > 0);
+        DataSet<?> pairs = (DataSet<?>) pointChart.getData().getDataSetByIndex(1);
+        assertEquals(820f, pairs.getEntryForIndex(0).getX(), 0);
+        assertEquals(800f, pairs.getEntryForIndex(0).getY(), 0);
+
+        for (int i = 0; i < 80 && checkups.isEmpty(); i++) {
+            sensor.sendFrame();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("24"), collectFinish);
+        assertEquals(24 * 168, checkups.get(0).length);
+        SingleResult result = report(main);
+        assertEquals(72, result.htrate);
+        assertEquals(97, result.spo);
+        assertEquals(88, result.bk);
+        assertEquals(118, result.sdbp.sbp);
+        assertEquals(76, result.sdbp.dbp);
+        assertEquals(45, result.hrv);
+        assertTrue(result.report.length() > 0);
+    }
+
+    @Test
+    public void calibrationPostsEnteredValuesUsedByLaterReports() {
+        MainActivity main = openMain();
+        CheckBox calibration = main.findViewById(IdRes.main_spo_calibration);
+        calibration.performClick();
+        clickPositive();
+        assertTrue(PrefsHelper.getBoolean(app(), "PREF_CALIBRATION", false));
+
+        tapRing(main);
+        assertTrue(commands.isEmpty());
+        clickPositive();
+        assertArrayEquals(new byte[]{0x01}, commands.get(0));
+        byte[] live = frame(72, 110, 70);
+        measure(live, live);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.calibration_item1_edittext)).setText("132");
+        ((EditText) dialog.findViewById(IdRes.calibration_item2_edittext)).setText("86");
+        dialog.findViewById(IdRes.calibration_enter_button).performClick();
+        waitUntil(() -> "血压校准成功".equals(lastToast()));
+        assertFalse(PrefsHelper.getBoolean(app(), "PREF_CALIBRATION", false));
+        assertFalse(calibration.isChecked());
+
+        // the next check-up with the same device readings is reported at the entered pressure
+        tapRing(main);
+        measure(live, live);
+        SingleResult result = report(main);
+        assertEquals(132, result.sdbp.sbp);
+        assertEquals(86, result.sdbp.dbp);
+    }
+
+    @Test
+    public void refusedCalibrationShowsServerMessage() {
+        PrefsHelper.putBoolean(app(), "PREF_CALIBRATION", true);
+        MainActivity main = openMain();
+        tapRing(main);
+        clickPositive();
+        // a block without heart rate: the finger was off the sensor
+        measure(frame(0, 0, 0), new byte[168]);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.calibration_item1_edittext)).setText("132");
+        ((EditText) dialog.findViewById(IdRes.calibration_item2_edittext)).setText("86");
+        dialog.findViewById(IdRes.calibration_enter_button).performClick();
+        waitUntil(() -> "no valid data".equals(lastToast()));
+        assertTrue(PrefsHelper.getBoolean(app(), "PREF_CALIBRATION", false));
+    }
+
+    @Test
+    public void refusedLongCheckupUploadShowsFixedMessage() {
+        // 240 frames: a length sent through writeARecord, whose report comes afterwards
+        PrefsHelper.putInt(app(), "PREF_INTERVAL", 240);
+        MainActivity main = openMain();
+        tapRing(main);
+        broadcast(new Intent("CHECKUPUPDATE").putExtra("UART.CHECKUPDATA", new byte[240 * 168]));
+        waitUntil(() -> "其他账号原因,检查服务器数据".equals(lastToast()));
+        assertNull(main.loadingDialog);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void testLengthChooserStoresChosenInterval() {
+        MainActivity main = openMain();
+        main.findViewById(IdRes.main_header_right_button).performClick();
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = DialogListExtKt.getRecyclerView(chooser);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48, PrefsHelper.getInt(app(), "PREF_INTERVAL", 0));
+
+        // the next measurement runs for that length: it ends at the 49th frame
+        tapRing(main);
+        assertArrayEquals(new byte[]{0x01}, commands.get(0));
+        for (int i = 0; i < 49; i++) {
+            broadcast(new Intent("BLUETOOTH_THUMB_HEART").putExtra("UART.EXTRA_DATA", frame(72, 118, 76)));
+        }
+        assertEquals(List.of("48"), collectFinish);
+    }
+}
