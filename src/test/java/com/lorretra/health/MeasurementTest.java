@@ -234,15 +234,11 @@ public class MeasurementTest extends AppTest {
         assertEquals("9", text(main, IdRes.pnn50_pressure_textview));
 
         // the pulse wave scrolls through the line chart; RR intervals pair up in the point chart
-        byte[] live = sensor.liveFrame();
         List<Float> wave = new ArrayList<>();
         for (int i = 0; i < 64; i++) {
-            wave.add((float) (live[1 + i] & 0xFF));
+            wave.add((float) sensor.wave[i]);
         }
         LineChart waveChart = (LineChart) ((ViewGroup) main.findViewById(IdRes.main_heart_rate_container)).getChildAt(0);
-        try { Thread.sleep(3000); } catch (InterruptedException e) { }
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DEBUG data " + waveChart.getData() + " " + (waveChart.getData() == null ? null : ys((DataSet<?>) waveChart.getData().getDataSetByIndex(0))) + " want " + wave + " frameIndex " + com.lorretra.health.chart.ChartManager.frameIndex + " dataIndex " + com.lorretra.health.chart.ChartManager.dataIndex + " thread " + main.chartThread + " measuring " + main.measuring);
         waitUntil(() -> waveChart.getData() != null
                 && Collections.indexOfSubList(ys((DataSet<?>) waveChart.getData().getDataSetByIndex(0)), wave) >= 0);
         ScatterChart pointChart = (ScatterChart) ((ViewGroup) main.findViewById(IdRes.main_point_container)).getChildAt(0);
