@@ -10,7 +10,8 @@
  * [66] SpO2, [67] microcirculation, [71] SBP, [72] DBP, [75] RR (x10 as the app shows it),
  * [76] SDNN, [80..85] RR points.
  * App update: app-update.json and the package it names are read from the server's directory
- * (stubs/server by default).
+ * (stubs/server by default). Firmware: firmware-update.json maps each hardware version to its latest
+ * firmware version; the packages are firmware/<version>.zip in the same directory.
  */
 package server;
 
@@ -122,6 +123,22 @@ public class HealthServer {
                         new File(dir, "app-update.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
                 File apk = new File(dir, update.getAsJsonObject("apkData").get("outputFile").getAsString());
                 send(ex, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
+            } else if (path.equals("/baby/firmware")) {
+                JsonObject latest = JsonParser.parseString(new String(Files.readAllBytes(
+                        new File(dir, "firmware-update.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                String hardware = query(ex, "hardware");
+                JsonObject res = new JsonObject();
+                boolean known = hardware != null && latest.getAsJsonObject("firmware").has(hardware);
+                res.addProperty("code", known ? "200" : "400");
+                res.addProperty("message", known ? latest.getAsJsonObject("firmware").get(hardware).getAsString() : "unknown hardware version");
+                send(ex, "application/json; charset=utf-8", gson.toJson(res).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/baby/resources/firmware/")) {
+                File zip = new File(new File(dir, "firmware"), path.substring(path.lastIndexOf('/') + 1));
+                if (zip.isFile()) {
+                    send(ex, "application/zip", Files.readAllBytes(zip.toPath()));
+                } else {
+                    ex.sendResponseHeaders(404, -1);
+                }
             } else {
                 JsonElement body = in.length == 0 ? new JsonObject() : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
                 JsonObject res;
@@ -586,6 +603,16 @@ public class HealthServer {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    private static String query(HttpExchange ex, String key) {
+        String q = ex.getRequestURI().getQuery();
+        if (q == null) return null;
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(key)) return pair.substring(eq + 1);
+        }
+        return null;
     }
 
     private static String str(JsonObject o, String key) {

@@ -218,7 +218,7 @@ buf_data, buf_data.length);
     }
 
     private void downloadUpdateFile() {
-        String folderPath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? FileUtil.DATA_DIR.getPath() : null;
+        String folderPath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getPath() : null;
         if (folderPath == null) {
             showMessage("手机外存储设备异常");
             updateProgressDialog.cancel();

@@ -171,8 +171,13 @@ public class MeasurementTest extends AppTest {
         for (int i = 0; i < 25; i++) {
             broadcast(new Intent("BLUETOOTH_THUMB_HEART").putExtra("UART.EXTRA_DATA", live));
         }
-        byte[] block = new byte[24 * 168];
-        for (int g = 0; g < 24; g++) {
+        sendBlock(group, 24);
+    }
+
+    /** The stored block the service sends after a measurement: one 168-byte group per frame. */
+    private static void sendBlock(byte[] group, int groups) {
+        byte[] block = new byte[groups * 168];
+        for (int g = 0; g < groups; g++) {
             System.arraycopy(group, 0, block, g * 168, group.length);
         }
         broadcast(new Intent("CHECKUPUPDATE").putExtra("UART.CHECKUPDATA", block));
@@ -313,15 +318,67 @@ public class MeasurementTest extends AppTest {
     }
 
     @Test
-    public void refusedLongCheckupUploadShowsFixedMessage() {
-        // 240 frames: a length sent through writeARecord, whose report comes afterwards
+    public void longCheckupUploadEndsInReportDialog() {
+        // 240 frames: a length uploaded through writeARecord, its report fetched afterwards
         PrefsHelper.putInt(app(), "PREF_INTERVAL", 240);
         MainActivity main = openMain();
         tapRing(main);
-        broadcast(new Intent("CHECKUPUPDATE").putExtra("UART.CHECKUPDATA", new byte[240 * 168]));
+        sendBlock(frame(72, 118, 76), 240);
+        waitUntil(() -> main.alertDialog != null && main.alertDialog.isShowing());
+        String shown = texts(main.alertDialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("实时体检报告"));
+        assertTrue(shown, shown.contains("各项指标在正常范围内"));
+        main.alertDialog.findViewById(IdRes.report_close_bt).performClick();
+        assertNull(main.alertDialog);
+        assertNull(main.loadingDialog);
+    }
+
+    @Test
+    public void refusedLongCheckupUploadShowsFixedMessage() {
+        PrefsHelper.putInt(app(), "PREF_INTERVAL", 240);
+        MainActivity main = openMain();
+        tapRing(main);
+        sendBlock(new byte[168], 240);
         waitUntil(() -> "其他账号原因,检查服务器数据".equals(lastToast()));
         assertNull(main.loadingDialog);
-        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNull(main.alertDialog);
+    }
+
+    @Test
+    public void failedCollectionRestartsLongMeasurement() {
+        PrefsHelper.putInt(app(), "PREF_INTERVAL", 50);
+        MainActivity main = openMain();
+        tapRing(main);
+        broadcast(new Intent("ERRCLOSE").putExtra("ERRCLOSE", new byte[]{0x01}));
+        assertEquals(2, commands.size());
+        assertArrayEquals(new byte[]{0x01}, commands.get(1));
+        assertTrue(MainActivity.isMeasuring(main));
+        assertEquals("长体检进行中，请稍候", text(main, IdRes.main_process_text));
+    }
+
+    @Test
+    public void menuEntriesAndHelpChooserOpenTheirScreens() {
+        MainActivity main = openMain();
+        main.findViewById(IdRes.main_header_left_button).performClick();
+        int[] entries = {IdRes.main_history, IdRes.main_setting, IdRes.main_account, IdRes.main_notification};
+        Class<?>[] screens = {HistoryActivity.class, SettingActivity.class, AccountManageActivity.class,
+                NotificationListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+        // no device stored: the Bluetooth entry leads to pairing
+        main.findViewById(IdRes.main_bluetooth).performClick();
+        assertEquals(BluetoothManagerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // the help chooser lists, under its title, the wave questions and the web help
+        Class<?>[] help = {WaveLineAskActivity.class, WebViewActivity.class};
+        for (int row = 1; row <= help.length; row++) {
+            main.findViewById(IdRes.fab).performClick();
+            ViewGroup popup = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            ((ViewGroup) popup.getChildAt(0)).getChildAt(row).performClick();
+            assertEquals(help[row - 1].getName(), nextStarted(main).getComponent().getClassName());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.lorretra.health.request.model.Spec;
 import com.lorretra.health.request.model.TestPackReqBody;
 import com.lorretra.health.response.BaseResponse;
+import com.lorretra.health.response.model.SingleResult;
 
 import net.ellazo.PasswordHasher;
 import net.ellazo.RetrofitClient;
@@ -63,9 +64,9 @@ class ServerAccount {
 
     /**
      * Uploads one minute of device frames (24 frames of 168 bytes, as MainActivity sends them)
-     * carrying the given values at the live-frame offsets.
+     * carrying the given values at the live-frame offsets; returns the server's result.
      */
-    void upload(String startTime, int hr, int spo, int bk, int sbp, int dbp, int rr, int hrv) throws IOException {
+    SingleResult upload(String startTime, int hr, int spo, int bk, int sbp, int dbp, int rr, int hrv) throws IOException {
         byte[] data = new byte[24 * 168];
         for (int f = 0; f < 24; f++) {
             int at = f * 168;
@@ -81,7 +82,7 @@ class ServerAccount {
         }
         TestPackReqBody pack = new TestPackReqBody("", "bin", "0", 0, 0, "", "", startTime,
                 new Spec(4032, 3072), "true", Base64.encodeToString(data, 2), name, ginlo, 40, 1, 170, 65, "");
-        ok(api().uploadData(RequestBody.create(new Gson().toJson(pack), MediaType.parse("application/json; charset=utf-8"))));
+        return ok(api().uploadData(RequestBody.create(new Gson().toJson(pack), MediaType.parse("application/json; charset=utf-8")))).result[0];
     }
 
     /** Follows another account as a member under the given nickname. */
