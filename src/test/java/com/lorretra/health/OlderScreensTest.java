@@ -95,7 +95,7 @@ public class OlderScreensTest extends AppTest {
         assertEquals("40%", ((TextView) a.findViewById(R.id.microcirculation_pressure_textview)).getText().toString());
         assertEquals("120", ((TextView) a.findViewById(R.id.systolic_pressure_textview)).getText().toString());
         assertEquals("80", ((TextView) a.findViewById(R.id.diastolic_pressure_textview)).getText().toString());
-        assertEquals(90, PrefsHelper.getInt(a, "PREF_BATTERY"));
+        assertEquals(90, PrefsHelper.getInt(a, "PREF_BATTERY", -1));
         assertArrayEquals(new byte[]{2}, sent.get(sent.size() - 1));
     }
 
