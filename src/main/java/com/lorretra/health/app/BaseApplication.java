@@ -18,7 +18,6 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 
 /**
  * Process-wide holder for the reconnect task, connection flags, a shared timer and the
-
  * notification database. The fields are public, so the setters are optional.
  */
 public class BaseApplication extends Application {
@@ -119,7 +118,6 @@ public class BaseApplication extends Application {
 
         BluetoothService.startService(this);
         com.lorretra.health.service.UartService.Start(this);
-
 
         //蓝牙初始化
         BleManager.getInstance().init(this);
