@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
 
     private static AccountManageActivity openAccountManage() {
         AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
-        waitUntil(() -> activity.idText.getText().length() > 0);
+        waitUntil(() -> !"-".contentEquals(activity.idText.getText()));
         return activity;
     }
 
