@@ -1,6 +1,7 @@
 /*
- * Stand-in for the pulse sensor, for tests and the start command. It lives under src/test/java
- * because it plays the device through Robolectric's Bluetooth shadows: it advertises one device
+ * Stand-in for the pulse sensor, for tests and the start command. It is compiled with the tests
+ * (pom.xml adds it as a test source) because it plays the device through Robolectric's Bluetooth
+ * shadows: it advertises one device
  * to BLE scans, answers the GATT connect of that device with the three Nordic-UART-style services
  * (6e400001/2/3, 6e400004/5/6, 6e40000a/b/c), takes the notification enables and the writes, and
  * sends notifications in the device's frame format from the values put in its fields.
