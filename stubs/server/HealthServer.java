@@ -491,6 +491,7 @@ public class HealthServer {
     private JsonObject warnings(JsonObject q) {
         Account a = signedIn(q);
         if (a == null) return fail("wrong user or password");
+        if (a.notices.isEmpty()) return fail("no new notice");
         JsonArray list = new JsonArray();
         for (JsonObject n : a.notices) list.add(n);
         a.notices.clear();

@@ -612,10 +612,8 @@ public class BluetoothService extends Service {
                                         "健康通知",
                                         notificationResponse.result[0].notice);
                             }
-                            if (results.length > 0) {
-                                hasNewNotification = Boolean.TRUE;
-                                LocalBroadcastManager.getInstance(BluetoothService.this).sendBroadcast(new Intent("ACTION_NOTIFICATION"));
-                            }
+                            hasNewNotification = Boolean.TRUE;
+                            LocalBroadcastManager.getInstance(BluetoothService.this).sendBroadcast(new Intent("ACTION_NOTIFICATION"));
                         }
                     }
                 });
