@@ -389,6 +389,8 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The light face the report charts label with.
+    this.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
     // Each registration here is paired with an unregister in onDestroy.
     EventBus.getInstance().getEventBus().register(this);
     LocalBroadcastManager.getInstance(this)

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
-import net.ellazo.RetrofitClient;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -59,14 +57,6 @@ public class AboutTest extends AppTest {
         Files.write(new File(dir, "app-update.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
         updateServer = new HealthServer(dir).start(0);
         pointAppAt(updateServer);
-    }
-
-    private static void pointAppAt(HealthServer target) {
-        System.setProperty("health.server.url", target.getUrl());
-        RetrofitClient.retrofit = null;
-        download.RetrofitClient.instance = null;
-        RetrofitClient.retrofit = RetrofitClient.getRetrofit().newBuilder()
-                .callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r)).build();
     }
 
     @After

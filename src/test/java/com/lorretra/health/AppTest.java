@@ -33,7 +33,11 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new HealthServer().start(0);
-        System.setProperty("health.server.url", server.getUrl());
+        pointAppAt(server);
+    }
+
+    protected static void pointAppAt(HealthServer target) {
+        System.setProperty("health.server.url", target.getUrl());
         RetrofitClient.retrofit = null;
         download.RetrofitClient.instance = null;
         // On a device Retrofit answers on the main thread; on the JVM it would answer on OkHttp's.
