@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pulse sensor, for tests and the start command. It is compiled with the tests
+ * Stand-in for the pulse sensor, for tests. It is compiled with the tests
  * (pom.xml adds it as a test source) because it plays the device through Robolectric's Bluetooth
  * shadows: it advertises one device
  * to BLE scans, answers the GATT connect of that device with the three Nordic-UART-style services
@@ -9,8 +9,8 @@
  * Live frame: 95 bytes, [1..64] wave points (sent as value - 128), [65] HR, [66] SpO2,
  * [67] microcirculation, [71] SBP, [72] DBP, [75] RR / 10, [76] SDNN, [77] RMSSD, [78] NN50,
  * [79] pNN50, [80..85] RR points; sent on channel 1 as five 20-byte packets, byte 0 = index 0-4.
- * Stored block: one 168-byte group per live frame (storedGroup, or else the live frame padded with
- * zeros), sent on channel 2 as nine packets of a sequence byte (1..252, from 1 after each 0x01)
+ * Stored block: one 168-byte group per live frame (the live frame padded with zeros), sent on
+ * channel 2 as nine packets of a sequence byte (1..252, from 1 after each 0x01)
  * and 19 data bytes; a sequence written on channel 3 is sent again on notify 3.
  * Writes: 0x01 on channel 1 starts one frame every periodMs on the main looper, 0x02 stops;
  * {0x07, seconds LE} on channel 2 sets the device clock (syncedTime); all writes are kept.
@@ -68,8 +68,7 @@ public class SensorStandIn {
     public int hr, spo2, micro, sbp, dbp, rr, sdnn, rmssd, nn50, pnn50;
     public int[] wave = new int[64];
     public int[] rrPoints = new int[6];
-    public byte[] storedGroup;
-    public long periodMs = 1000;
+    private final long periodMs = 1000;
     /** Sequence numbers left out the first time they are due, to make the app ask again. */
     public final Set<Integer> dropOnce = new HashSet<>();
 
@@ -80,7 +79,6 @@ public class SensorStandIn {
     private final Map<Integer, List<byte[]>> writes = new HashMap<>();
     private final Map<Integer, byte[]> sent = new HashMap<>();
     private final Set<UUID> notifying = new HashSet<>();
-    private BluetoothDevice device;
     private Link link;
     private int sequence;
     private boolean streaming;
@@ -104,7 +102,7 @@ public class SensorStandIn {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Shadows.shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(address);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
         Shadows.shadowOf(device).setName(name);
         Shadows.shadowOf(device).setGattConnectionInterceptor(this::onConnect);
 
@@ -124,10 +122,6 @@ public class SensorStandIn {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
         return this;
-    }
-
-    public BluetoothDevice getDevice() {
-        return device;
     }
 
     /** True while the app holds an open, connected GATT to this device. */
@@ -161,7 +155,7 @@ public class SensorStandIn {
         return streaming;
     }
 
-    public byte[] liveFrame() {
+    private byte[] liveFrame() {
         byte[] f = new byte[95];
         for (int i = 0; i < 64; i++) {
             f[1 + i] = (byte) (wave[i] - 128);
@@ -186,7 +180,7 @@ public class SensorStandIn {
             System.arraycopy(f, 19 * k, p, 1, 19);
             notify(0, p);
         }
-        byte[] group = Arrays.copyOf(storedGroup != null ? storedGroup : f, 171);
+        byte[] group = Arrays.copyOf(f, 171);
         for (int k = 0; k < 9; k++) {
             byte[] p = new byte[20];
             int seq;

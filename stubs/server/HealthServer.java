@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server, for tests and the start command. A small HTTP server on the
- * JDK's com.sun.net.httpserver that answers the paths of the app's Retrofit interfaces (api.*,
- * com.lorretra.health.request.*, download.DownloadApi). It keeps accounts, verification codes,
+ * JDK's com.sun.net.httpserver that answers the paths the app calls through its Retrofit interfaces
+ * (api.*, com.lorretra.health.request.*, download.DownloadApi). It keeps accounts, verification codes,
  * uploaded check-ups, calibrations, members and warnings in memory, and builds reports and history
  * from the device frames the app uploads. There is no SMS: each verification code is written to
  * System.out, and lastCode(phone) hands it to tests.
@@ -54,7 +54,6 @@ public class HealthServer {
         int sbpOffset, dbpOffset;                                   // from the latest calibration
         final Map<String, String> members = new LinkedHashMap<>(); // memberuid -> monicker
         final List<Record> records = new ArrayList<>();
-        final List<JsonObject> offline = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();        // warnings not yet fetched
     }
 
@@ -93,7 +92,7 @@ public class HealthServer {
         http.stop(0);
     }
 
-    public int getPort() {
+    private int getPort() {
         return http.getAddress().getPort();
     }
 
@@ -118,7 +117,7 @@ public class HealthServer {
             byte[] in = ex.getRequestBody().readAllBytes();
             if (path.equals("/V2.0/getappapkjson")) {
                 send(ex, "application/json; charset=utf-8", Files.readAllBytes(new File(dir, "app-update.json").toPath()));
-            } else if (path.equals("/V2.0/downloadappapk") || path.equals("/V2.0/downloaappdapk")) {
+            } else if (path.equals("/V2.0/downloadappapk")) {
                 JsonObject update = JsonParser.parseString(new String(Files.readAllBytes(
                         new File(dir, "app-update.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
                 File apk = new File(dir, update.getAsJsonObject("apkData").get("outputFile").getAsString());
@@ -189,9 +188,6 @@ public class HealthServer {
             case "/V2.0/addmemberuser": return addMember(q);
             case "/V2.0/delmemberuser": return deleteMember(q);
             case "/V2.0/getmemberusers": return members(q);
-            case "/V1.04/writeHealthinformation": return writeOffline(q);
-            case "/V1.04/getHealthinformation": return readOffline(q);
-            case "/V1.04/physical_exam/manufacturer": return ranges(q);
             default: return null;
         }
     }
@@ -497,72 +493,6 @@ public class HealthServer {
         a.notices.clear();
         JsonObject res = ok();
         res.add("result", list);
-        return res;
-    }
-
-    /** Per check-up minimum, average and maximum of HR, SpO2, microcirculation and blood pressure. */
-    private JsonObject ranges(JsonObject q) {
-        Account a = accounts.get(str(q, "name"));
-        if (a == null) return fail("user not found");
-        JsonObject ht = new JsonObject(), spo = new JsonObject(), bk = new JsonObject(), bp = new JsonObject();
-        int n = 0;
-        for (Record r : sorted(a.records)) {
-            if (!inRange(r.startTime, q)) continue;
-            String key = String.valueOf(n++);
-            ht.add(key, range(r, "htrate", 65, 0, null));
-            spo.add(key, range(r, "spo", 66, 0, null));
-            bk.add(key, range(r, "bk", 67, 0, null));
-            JsonObject p = range(r, "sbp", 71, r.sbpOffset, null);
-            bp.add(key, range(r, "dbp", 72, r.dbpOffset, p));
-        }
-        JsonObject res = ok();
-        res.add("htrate_result", ht);
-        res.add("spo_result", spo);
-        res.add("bk_result", bk);
-        res.add("sbdp_result", bp);
-        return res;
-    }
-
-    private static JsonObject range(Record r, String name, int at, int offset, JsonObject into) {
-        int min = Integer.MAX_VALUE, max = 0;
-        for (int[] f : r.frames) {
-            min = Math.min(min, f[at]);
-            max = Math.max(max, f[at]);
-        }
-        JsonObject o = into != null ? into : new JsonObject();
-        o.addProperty("start_time", r.startTime);
-        o.addProperty(name + "_ave", String.valueOf(mean(r, at) + offset));
-        o.addProperty(name + "_min", String.valueOf(min + offset));
-        o.addProperty(name + "_max", String.valueOf(max + offset));
-        return o;
-    }
-
-    // ---- offline blood-pressure data ----
-
-    private JsonObject writeOffline(JsonObject q) {
-        Account a = signedIn(q);
-        if (a == null) return fail("wrong user or password");
-        if (!q.has("data") || !q.get("data").isJsonObject()) return fail("no data");
-        for (Map.Entry<String, JsonElement> e : q.getAsJsonObject("data").entrySet()) {
-            a.offline.add(e.getValue().getAsJsonObject());
-        }
-        return ok();
-    }
-
-    private JsonObject readOffline(JsonObject q) {
-        Account a = signedIn(q);
-        if (a == null) return fail("wrong user or password");
-        JsonObject map = new JsonObject();
-        for (JsonObject d : a.offline) {
-            if (!inRange(str(d, "start_time"), q)) continue;
-            JsonObject item = new JsonObject();
-            for (String k : new String[]{"start_time", "heartrate", "dbp", "sbp", "bk", "spo"}) {
-                item.addProperty(k, str(d, k));
-            }
-            map.add(String.valueOf(map.size()), item);
-        }
-        JsonObject res = ok();
-        res.add("htrate_result", map);
         return res;
     }
 

@@ -26,15 +26,15 @@ import com.lorretra.health.response.model.SingleResult;
 import java.util.List;
 
 import api.HealthApi;
-import net.ellazo.ApiCallback;
+import network.ApiCallback;
 import network.RetrofitClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import report.ReportViewer;
-import app.res.LayoutRes;
-import app.res.IdRes;
+import app.resource.LayoutRes;
+import app.resource.ViewIdRes;
 import retrofit2.Call;
-import prefs.PrefsHelper;
+import util.PrefUtils;
 
 public class HistoryAdapter extends ArrayAdapter {
 
@@ -76,12 +76,12 @@ public class HistoryAdapter extends ArrayAdapter {
                 } else {
                     basicHolder = new BasicHistoryHolder();
                     convertView = LayoutInflater.from(context).inflate(LayoutRes.item_history, null);
-                    basicHolder.heartRateContainer = (LinearLayout) convertView.findViewById(IdRes.item_history_heart_rate_container);
-                    basicHolder.time = (TextView) convertView.findViewById(IdRes.item_history_time);
-                    basicHolder.value1 = (TextView) convertView.findViewById(IdRes.item_value_1);
-                    basicHolder.value2 = (TextView) convertView.findViewById(IdRes.item_value_2);
-                    basicHolder.value3 = (TextView) convertView.findViewById(IdRes.item_value_3);
-                    basicHolder.chart = (LineChart) convertView.findViewById(IdRes.chart1);
+                    basicHolder.heartRateContainer = (LinearLayout) convertView.findViewById(ViewIdRes.item_history_heart_rate_container);
+                    basicHolder.time = (TextView) convertView.findViewById(ViewIdRes.item_history_time);
+                    basicHolder.value1 = (TextView) convertView.findViewById(ViewIdRes.item_value_1);
+                    basicHolder.value2 = (TextView) convertView.findViewById(ViewIdRes.item_value_2);
+                    basicHolder.value3 = (TextView) convertView.findViewById(ViewIdRes.item_value_3);
+                    basicHolder.chart = (LineChart) convertView.findViewById(ViewIdRes.chart1);
                     convertView.setTag(basicHolder);
                 }
                 Object object = getItem(position);
@@ -123,15 +123,15 @@ public class HistoryAdapter extends ArrayAdapter {
                 } else {
                     pressureHolder = new PressureHolder();
                     convertView = LayoutInflater.from(context).inflate(LayoutRes.item_history, null);
-                    pressureHolder.heartRateContainer = (LinearLayout) convertView.findViewById(IdRes.item_history_heart_rate_container);
-                    pressureHolder.time = (TextView) convertView.findViewById(IdRes.item_history_time);
-                    pressureHolder.value1 = (TextView) convertView.findViewById(IdRes.item_value_1);
-                    pressureHolder.value2 = (TextView) convertView.findViewById(IdRes.item_value_2);
-                    pressureHolder.value3 = (TextView) convertView.findViewById(IdRes.item_value_3);
-                    pressureHolder.value4 = (TextView) convertView.findViewById(IdRes.item_value_4);
-                    pressureHolder.value5 = (TextView) convertView.findViewById(IdRes.item_value_5);
-                    pressureHolder.value6 = (TextView) convertView.findViewById(IdRes.item_value_6);
-                    pressureHolder.chart = (LineChart) convertView.findViewById(IdRes.chart1);
+                    pressureHolder.heartRateContainer = (LinearLayout) convertView.findViewById(ViewIdRes.item_history_heart_rate_container);
+                    pressureHolder.time = (TextView) convertView.findViewById(ViewIdRes.item_history_time);
+                    pressureHolder.value1 = (TextView) convertView.findViewById(ViewIdRes.item_value_1);
+                    pressureHolder.value2 = (TextView) convertView.findViewById(ViewIdRes.item_value_2);
+                    pressureHolder.value3 = (TextView) convertView.findViewById(ViewIdRes.item_value_3);
+                    pressureHolder.value4 = (TextView) convertView.findViewById(ViewIdRes.item_value_4);
+                    pressureHolder.value5 = (TextView) convertView.findViewById(ViewIdRes.item_value_5);
+                    pressureHolder.value6 = (TextView) convertView.findViewById(ViewIdRes.item_value_6);
+                    pressureHolder.chart = (LineChart) convertView.findViewById(ViewIdRes.chart1);
                     convertView.setTag(pressureHolder);
                 }
 
@@ -150,14 +150,14 @@ public class HistoryAdapter extends ArrayAdapter {
                 pressureHolder.value4.setText(pressureHistoryItem.dbp_ave);
                 pressureHolder.value5.setText(pressureHistoryItem.dbp_max);
                 pressureHolder.value6.setText(pressureHistoryItem.dbp_min);
-                ((TextView) convertView.findViewById(IdRes.item_text1)).setText("收缩压平均值");
-                ((TextView) convertView.findViewById(IdRes.item_text2)).setText("收缩压最大值");
-                ((TextView) convertView.findViewById(IdRes.item_text3)).setText("收缩压最小值");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text1)).setText("收缩压平均值");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text2)).setText("收缩压最大值");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text3)).setText("收缩压最小值");
                 // Layouts 4 to 6 are made visible here and never hidden again in any case, so a
                 // recycled row keeps them visible.
-                convertView.findViewById(IdRes.item_text_layout4).setVisibility(View.VISIBLE);
-                convertView.findViewById(IdRes.item_text_layout5).setVisibility(View.VISIBLE);
-                convertView.findViewById(IdRes.item_text_layout6).setVisibility(View.VISIBLE);
+                convertView.findViewById(ViewIdRes.item_text_layout4).setVisibility(View.VISIBLE);
+                convertView.findViewById(ViewIdRes.item_text_layout5).setVisibility(View.VISIBLE);
+                convertView.findViewById(ViewIdRes.item_text_layout6).setVisibility(View.VISIBLE);
                 break;
             case 6:
                 OfflineHolder offlineHolder;
@@ -166,14 +166,14 @@ public class HistoryAdapter extends ArrayAdapter {
                 } else {
                     offlineHolder = new OfflineHolder();
                     convertView = LayoutInflater.from(context).inflate(LayoutRes.item_history, null);
-                    offlineHolder.heartRateContainer = (LinearLayout) convertView.findViewById(IdRes.item_history_heart_rate_container);
-                    offlineHolder.time = (TextView) convertView.findViewById(IdRes.item_history_time);
-                    offlineHolder.value1 = (TextView) convertView.findViewById(IdRes.item_value_1);
-                    offlineHolder.value2 = (TextView) convertView.findViewById(IdRes.item_value_2);
-                    offlineHolder.value3 = (TextView) convertView.findViewById(IdRes.item_value_3);
-                    offlineHolder.value4 = (TextView) convertView.findViewById(IdRes.item_value_4);
-                    offlineHolder.value5 = (TextView) convertView.findViewById(IdRes.item_value_5);
-                    offlineHolder.chart = (LineChart) convertView.findViewById(IdRes.chart1);
+                    offlineHolder.heartRateContainer = (LinearLayout) convertView.findViewById(ViewIdRes.item_history_heart_rate_container);
+                    offlineHolder.time = (TextView) convertView.findViewById(ViewIdRes.item_history_time);
+                    offlineHolder.value1 = (TextView) convertView.findViewById(ViewIdRes.item_value_1);
+                    offlineHolder.value2 = (TextView) convertView.findViewById(ViewIdRes.item_value_2);
+                    offlineHolder.value3 = (TextView) convertView.findViewById(ViewIdRes.item_value_3);
+                    offlineHolder.value4 = (TextView) convertView.findViewById(ViewIdRes.item_value_4);
+                    offlineHolder.value5 = (TextView) convertView.findViewById(ViewIdRes.item_value_5);
+                    offlineHolder.chart = (LineChart) convertView.findViewById(ViewIdRes.chart1);
                     convertView.setTag(offlineHolder);
                 }
 
@@ -190,13 +190,13 @@ public class HistoryAdapter extends ArrayAdapter {
                 offlineHolder.value3.setText(pressureHistoryItem6.heartrate);
                 offlineHolder.value4.setText(pressureHistoryItem6.spo);
                 offlineHolder.value5.setText(pressureHistoryItem6.bk);
-                ((TextView) convertView.findViewById(IdRes.item_text1)).setText("收缩压");
-                ((TextView) convertView.findViewById(IdRes.item_text2)).setText("舒张压");
-                ((TextView) convertView.findViewById(IdRes.item_text3)).setText("心率");
-                ((TextView) convertView.findViewById(IdRes.item_text4)).setText("血氧");
-                ((TextView) convertView.findViewById(IdRes.item_text5)).setText("微循环");
-                convertView.findViewById(IdRes.item_text_layout4).setVisibility(View.VISIBLE);
-                convertView.findViewById(IdRes.item_text_layout5).setVisibility(View.VISIBLE);
+                ((TextView) convertView.findViewById(ViewIdRes.item_text1)).setText("收缩压");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text2)).setText("舒张压");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text3)).setText("心率");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text4)).setText("血氧");
+                ((TextView) convertView.findViewById(ViewIdRes.item_text5)).setText("微循环");
+                convertView.findViewById(ViewIdRes.item_text_layout4).setVisibility(View.VISIBLE);
+                convertView.findViewById(ViewIdRes.item_text_layout5).setVisibility(View.VISIBLE);
                 break;
             case 8:
                 PhysicalHolder physicalHolder;
@@ -205,7 +205,7 @@ public class HistoryAdapter extends ArrayAdapter {
                 } else {
                     convertView = LayoutInflater.from(context).inflate(LayoutRes.item_physical, null);
                     physicalHolder = new PhysicalHolder();
-                    physicalHolder.text = (TextView) convertView.findViewById(IdRes.physic_text);
+                    physicalHolder.text = (TextView) convertView.findViewById(ViewIdRes.physic_text);
                     convertView.setTag(physicalHolder);
                 }
                 // This cast assumes every item is a String while viewType is 8.
@@ -233,12 +233,12 @@ public class HistoryAdapter extends ArrayAdapter {
     }
 
     private void showDialog(String content, View v) {
-        // MaterialDialog is built with its own short-named calls; the content is passed to both title
-        // and message, with white as the colour argument.
-        MaterialDialog materialDialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
-        materialDialog.title(Color.WHITE, content);
-        materialDialog.message(Color.WHITE, content, null);
-        materialDialog.negativeButton(Color.WHITE, "确定", null);
+        // MaterialDialog is built with its own short-named calls; the content is passed to both y
+        // and r, with white as the colour argument.
+        MaterialDialog materialDialog = new MaterialDialog(getContext(), MaterialDialog.i());
+        materialDialog.y(Color.WHITE, content);
+        materialDialog.r(Color.WHITE, content, null);
+        materialDialog.s(Color.WHITE, "确定", null);
         materialDialog.show();
     }
 
@@ -247,8 +247,8 @@ public class HistoryAdapter extends ArrayAdapter {
         String key = "YOUR_APP_KEY";
         String secret = "YOUR_APP_SECRET";
         // The username preference is sent as uuid, and the password preference as user_no.
-        String uuid = PrefsHelper.getString(getContext(), "PREF_USERNAME");
-        String user_no = PrefsHelper.getString(getContext(), "PREF_USER_PASSWORD");
+        String uuid = PrefUtils.getString(getContext(), "PREF_USERNAME");
+        String user_no = PrefUtils.getString(getContext(), "PREF_USER_PASSWORD");
         String data[] = {"RRInterval", "PulseWave"};
         String params = "1min";
         // Two data series are requested for the given time with the "1min" parameter.

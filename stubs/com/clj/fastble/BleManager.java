@@ -127,10 +127,7 @@ public class BleManager {
         if (from != scanCallback) {
             return; // a result that arrived after its scan stopped
         }
-        byte[] record = result.getScanRecord() != null ? result.getScanRecord().getBytes() : null;
-        BleDevice bleDevice = new BleDevice(result.getDevice(), result.getRssi(), record,
-                result.getTimestampNanos());
-        bleScanCallback.onLeScan(bleDevice);
+        BleDevice bleDevice = new BleDevice(result.getDevice(), result.getRssi());
         for (BleDevice seen : scanResults) {
             if (seen.getMac() != null && seen.getMac().equals(bleDevice.getMac())) {
                 return;

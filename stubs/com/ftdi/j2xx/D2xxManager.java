@@ -109,8 +109,7 @@ public class D2xxManager {
 
     /**
      * Test hook: plugs in a stand-in device with these USB ids. Every write to it is handed to the
-     * sensor, and the bytes it answers are queued for reading; FT_Device.feed queues bytes the
-     * sensor sends on its own.
+     * sensor, and the bytes it answers are queued for reading.
      */
     public static FT_Device attach(int vendorId, int productId, FT_Device.Sensor sensor) {
         FT_Device device = new FT_Device(vendorId, productId, sensor);

@@ -1,6 +1,6 @@
 // Stand-in for FTDI's FT_Device (the d2xx driver is not served): one USB serial port joined to a
-// stand-in sensor. Bytes written go to the sensor; its answers, and bytes fed in by a test, wait
-// in a receive queue until read. Line settings are kept as given.
+// stand-in sensor. Bytes written go to the sensor; its answers wait in a receive queue until read.
+// Line settings are kept as given.
 package com.ftdi.j2xx;
 
 import java.util.ArrayDeque;
@@ -111,8 +111,8 @@ public class FT_Device {
         return length;
     }
 
-    /** Test hook: bytes the sensor sends without being asked. Bytes past the buffer size are lost. */
-    public void feed(byte[] bytes) {
+    /** Queues bytes for reading. Bytes past the buffer size are lost. */
+    private void feed(byte[] bytes) {
         synchronized (received) {
             if (!open) {
                 return;

@@ -45,7 +45,6 @@ public class BleWriter
 
     public void writeThirdChannel(byte[] values, BluetoothGatt gatt) {
         writeCharacteristicAsync(values, BleUuids.charUuid10, BleUuids.charUuid11, gatt);
-
     }
 
     /**

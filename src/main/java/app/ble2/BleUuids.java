@@ -10,7 +10,6 @@ public abstract class BleUuids {
 
 	public static boolean writeFinished = true;
 
-
 	public static final UUID descriptorConfigUuid =
 			UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	/**

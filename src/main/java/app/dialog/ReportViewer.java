@@ -328,7 +328,6 @@ public abstract class ReportViewer {
         materialDialog.show();
 
         View view = DialogCustomViewExtKt.getCustomView(materialDialog);
-
         TextView title = view.findViewById(IdRes.dialog_history_title_textview);
         LinearLayout lineAskDocBtn = view.findViewById(IdRes.dialog_history_line_ask_click);
         ImageButton lineAskVideoBtn = view.findViewById(IdRes.dialog_history_line_ask_click1);

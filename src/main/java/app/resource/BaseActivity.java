@@ -2,7 +2,7 @@ package app.resource;
 
 import helper.DelayedRunner;
 import helper.HandlerUtil;
-import keyboard.KeyboardUtils;
+import helper.KeyboardUtils;
 import helper.UiCallback;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import event.BluetoothEvent;
 import event.EventBus;
 
-import org.greenrobot.eventbus.Subscribe;
+import eventbus.Subscribe;
 
 import app.ble.ToastHelper;
 import app.ble.UiContext;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		// getImmersionBar builds the bar lazily, so when this returns false the bar is never built
 		// here.
 		if (this.isHeaderEnabled()) {
-			this.getImmersionBar().init();
+			this.getImmersionBar().F();
 		}
 
 		// A click on the bare content area hides the keyboard for whichever view has focus.
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void hideKeyboard(View view) {
-		KeyboardUtils.hide(this, view);
+		KeyboardUtils.hideKeyboard(this, view);
 	}
 
 	public IntentFilter getGattIntentFilter() {
@@ -425,9 +425,9 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public ImmersionBar createImmersionBar() {
-		return ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(this.isImmersionEnabled())
-				.navigationBarColor(ColorResources.bg_header).statusBarColor(ColorResources.bg_header)
-				.autoDarkModeEnable(true, 0.2f);
+		return ImmersionBar.p0(this).k(true).j0(this.isImmersionEnabled())
+				.N(ColorResources.bg_header).h0(ColorResources.bg_header)
+				.c(true, 0.2f);
 	}
 
 	public ViewGroup getContentView() {
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void showKeyboard(View view) {
-		KeyboardUtils.show(this, view);
+		KeyboardUtils.showKeyboard(this, view);
 	}
 
 	public void setContentClickHideKeyboard() {
@@ -514,7 +514,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public void toggleSoftInput(View view) {
-		KeyboardUtils.toggle(this, view);
+		KeyboardUtils.toggleSoftInput(this, view);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 // Stand-in for FastBle's BleScanCallback (FastBle is not served). On the main thread:
-// onScanStarted once, onLeScan for every advertisement, onScanning for each device the first time
-// it is seen in a scan, onScanFinished with those devices when the scan stops.
+// onScanStarted once, onScanning for each device the first time it is seen in a scan,
+// onScanFinished with those devices when the scan stops.
 package com.clj.fastble.callback;
 
 import com.clj.fastble.data.BleDevice;
@@ -14,7 +14,4 @@ public abstract class BleScanCallback {
     public abstract void onScanning(BleDevice bleDevice);
 
     public abstract void onScanFinished(List<BleDevice> scanResultList);
-
-    public void onLeScan(BleDevice bleDevice) {
-    }
 }

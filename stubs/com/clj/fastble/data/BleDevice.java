@@ -1,5 +1,5 @@
 // Stand-in for FastBle's BleDevice (FastBle is not served): one scanned peripheral with the signal
-// strength and advertising record it was seen with.
+// strength it was seen with.
 package com.clj.fastble.data;
 
 import android.annotation.SuppressLint;
@@ -9,14 +9,10 @@ public class BleDevice {
 
     private final BluetoothDevice device;
     private final int rssi;
-    private final byte[] scanRecord;
-    private final long timestampNanos;
 
-    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
+    public BleDevice(BluetoothDevice device, int rssi) {
         this.device = device;
         this.rssi = rssi;
-        this.scanRecord = scanRecord;
-        this.timestampNanos = timestampNanos;
     }
 
     @SuppressLint("MissingPermission")

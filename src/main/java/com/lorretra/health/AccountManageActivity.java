@@ -81,12 +81,10 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
         // The avatar always shows the default drawable. Nothing on this screen loads a user image.
         Glide.with(this)
                 .load(R.drawable.icon_default_user_img)
-
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(
                         new CenterCrop(),
                         new CircleCrop()
                 )))
-
                 .into(avatarIcon);
 
         idText = findViewById(IdRes.account_manager_id);

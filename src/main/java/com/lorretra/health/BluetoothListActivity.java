@@ -542,7 +542,6 @@ public class BluetoothListActivity extends BaseActivity {
 			@Override
 			public void onComplete() {
 				startCircle.reset();
-
 				startCircle.setCircleTitle("开始搜索");
 			}
 		});

@@ -115,7 +115,6 @@ public class BluetoothUnbindActivity extends BaseActivity {
                         .dismissOnTouchOutside(true)
                         .popupAnimation(PopupAnimation.TranslateFromTop)
                         .asCustom(dialog)
-
                         .show();
             }
         });

@@ -27,7 +27,6 @@ public class DeleteAccountListener implements DialogUtils.DialogClickListener {
 
     @Override
     public void onCancel(AlertDialog dialog, View v) {
-
         dialog.dismiss();
     }
 }

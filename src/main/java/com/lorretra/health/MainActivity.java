@@ -1660,7 +1660,6 @@ public class MainActivity extends BaseActivity {
     private void disconnectBluetoothAsync() {
         sleepMillis(200);
         bluetoothBinder.getService().disconnectGatt();
-
     }
 
     private void waitInitialDelay() {

@@ -253,7 +253,7 @@ public class MemberUserManagerActivity extends BaseActivity {
 
     private void showMyAccountHelp(View view) {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.icon(Integer.valueOf(DrawableRes.help), null);
+        dialog.icon(Integer.valueOf(R.drawable.help_primary), null);
         dialog.title(-1, "我的账号");
         dialog.message(-1, "“我的账号”是指当前登录账号", null);
         dialog.positiveButton(-1, "知道了", null);
@@ -262,7 +262,7 @@ public class MemberUserManagerActivity extends BaseActivity {
 
     private void showFollowHelp(View view) {
         MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialog.icon(Integer.valueOf(DrawableRes.help), null);
+        dialog.icon(Integer.valueOf(R.drawable.help_primary), null);
         dialog.title(-1, "关注成员");
         dialog.message(-1, "“关注成员”是指此登录账号在获取其它账号同意的前提下，关注的家庭成员或好友的账号；切换到关注成员后仅可查看其历史健康数据。", null);
         dialog.positiveButton(-1, "知道了", null);
@@ -410,7 +410,7 @@ public class MemberUserManagerActivity extends BaseActivity {
 
 
     /**
-     * Completes a member-list request. onResult casts to MemberResponse, which matches the call
+     * Completes a member-list request. onSuccess casts to MemberResponse, which matches the call
      * type used in loadMembers.
      */
     private class LoadMembersCallback extends ApiCallback { // 成员信息数据的回调

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 // Encoding happens only after the empty check, so an empty password never reaches
-                // PasswordEncoder.
+                // PasswordHasher.
                 password = PasswordHasher.sign(password);
                 // Both callbacks below dismiss this dialog, so every path that shows it also
                 // closes it.

@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Links the watched views to submitButton, using FormValidator's own enabling rule.
         FormValidator.watch(this)
                 .addField(usernameEdit)
-                .addField(verifyCodeEdit)
+                .addField(sendCodeView)
                 .addField(newPasswordEdit)
                 .addField(repeatPasswordEdit)
                 .bindButton(submitButton)

@@ -141,8 +141,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
 
                     // Each packet must decode to at least 65 values, because 64 are copied
                     // starting at index 1. A shorter packet makes arraycopy throw.
-                    int[] ints = BleUtils.bytesToUnsignedInts(
-results, results.length);
+                    int[] ints = BleUtils.bytesToUnsignedInts(results, results.length);
                     int[] datas = new int[64];
                     System.arraycopy(ints, 1, datas, 0, datas.length);
                     ChartManager.SetBuffer(datas);

@@ -135,8 +135,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
                 }
                 pos = pos + receivedData.length;
                 if (pos == buf_data.length) {
-                    int rev_packdata[] = BleUtils.bytesToUnsignedInts(
-buf_data, buf_data.length);
+                    int rev_packdata[] = BleUtils.bytesToUnsignedInts(buf_data, buf_data.length);
                     PrefsHelper.putInt(VersionActivity.this,"PREF_BATTERY",rev_packdata[1]);
                     hardwareVersion = rev_packdata[2] + ".0.0";
                     firmwareVersion = rev_packdata[3] + "." + rev_packdata[4] + "." + rev_packdata[5];

@@ -377,7 +377,12 @@ public class MeasurementTest extends AppTest {
             main.findViewById(IdRes.fab).performClick();
             ViewGroup popup = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             ((ViewGroup) popup.getChildAt(0)).getChildAt(row).performClick();
-            assertEquals(help[row - 1].getName(), nextStarted(main).getComponent().getClassName());
+            Intent next = nextStarted(main);
+            assertEquals(help[row - 1].getName(), next.getComponent().getClassName());
+            if (row == 1) {
+                WaveLineAskActivity waveLine = Robolectric.buildActivity(WaveLineAskActivity.class, next).setup().get();
+                assertEquals("脉动图", ((TextView) waveLine.findViewById(IdRes.header_title)).getText().toString());
+            }
         }
     }
 

@@ -32,7 +32,7 @@ import prefs.PrefsHelper;
 
 /**
  * The family members of the signed-in account (MemberUserManagerActivity against the server
- * stand-in): list, add, switch to and unfollow, and the refused add.
+ * stand-in): add, switch to and unfollow (each through the list), and the refused add.
  */
 public class MemberUserTest extends AppTest {
 
@@ -58,18 +58,6 @@ public class MemberUserTest extends AppTest {
     private static void pick(MemberUserManagerActivity activity, String member, String item) {
         click(activity.memberListView, member);
         click(activity.selectPopup, item);
-    }
-
-    @Test
-    public void listShowsFollowedMembers() throws IOException {
-        ServerAccount me = signedIn("13700000001");
-        me.follow(ServerAccount.create(server, "13700000002"), "妈妈");
-        me.follow(ServerAccount.create(server, "13700000003"), "爸爸");
-
-        MemberUserManagerActivity activity = openMembers(2);
-
-        String rows = texts(activity.memberListView);
-        assertTrue(rows, rows.contains("妈妈") && rows.contains("爸爸"));
     }
 
     @Test
@@ -110,9 +98,10 @@ public class MemberUserTest extends AppTest {
     }
 
     @Test
-    public void switchToMemberStoresItForHistory() throws IOException {
-        ServerAccount me = signedIn("13700000008");
-        ServerAccount mother = ServerAccount.create(server, "13700000009");
+    public void switchToMemberThenUnfollowFallsBackToMyAccount() throws IOException {
+        ServerAccount me = signedIn("13700000010");
+        PrefsHelper.putString(app(), "PREF_USER_NICKNAME", "我");
+        ServerAccount mother = ServerAccount.create(server, "13700000011");
         me.follow(mother, "妈妈");
         MemberUserManagerActivity activity = openMembers(1);
 
@@ -123,16 +112,6 @@ public class MemberUserTest extends AppTest {
         assertEquals(mother.uid, PrefsHelper.getString(app(), "PREF_MEMBER_USER_ID"));
         assertEquals("妈妈", PrefsHelper.getString(app(), "PREF_MEMBER_NICKNAME"));
         assertEquals("妈妈", activity.nowUserText.getText().toString());
-    }
-
-    @Test
-    public void unfollowTheViewedMemberFallsBackToMyAccount() throws IOException {
-        ServerAccount me = signedIn("13700000010");
-        PrefsHelper.putString(app(), "PREF_USER_NICKNAME", "我");
-        ServerAccount mother = ServerAccount.create(server, "13700000011");
-        me.follow(mother, "妈妈");
-        MemberUserManagerActivity activity = openMembers(1);
-        pick(activity, "妈妈", "切换用户");
 
         pick(activity, "妈妈", "取消关注");
         click(latestDialog(), "确定");

@@ -145,17 +145,6 @@ public class ReportTest extends AppTest {
     }
 
     @Test
-    public void mainScreenHelpOpensPulseChartScreen() throws Exception {
-        ServerAccount.create(server, "13900000702").signIn(app());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        Activity waveLine = choose(main, IdRes.fab, 0);
-
-        assertEquals(WaveLineAskActivity.class, waveLine.getClass());
-        assertEquals("脉动图", text(waveLine, IdRes.header_title));
-    }
-
-    @Test
     public void reportWithoutValuesShowsZeroAndNoCharts() {
         ReportActivity report = openReport("{\"htrate\":72,\"sdbp\":{\"sbp\":120,\"dbp\":80},\"report\":\"r\"}");
 

@@ -3,7 +3,6 @@
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -17,7 +16,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected int mColor = Color.rgb(140, 234, 255);
     protected float mFormLineWidth = Float.NaN;
     protected float mFormSize = Float.NaN;
-    protected DashPathEffect mFormLineDashEffect;
     protected boolean mHighlightEnabled = true;
     protected int mHighLightColor = Color.rgb(255, 187, 115);
     protected boolean mDrawHorizontalHighlightIndicator = true;
@@ -60,10 +58,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setFormSize(float formSize) {
         mFormSize = formSize;
-    }
-
-    public void setFormLineDashEffect(DashPathEffect dashPathEffect) {
-        mFormLineDashEffect = dashPathEffect;
     }
 
     public void setHighlightEnabled(boolean enabled) {

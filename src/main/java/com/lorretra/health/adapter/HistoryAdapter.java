@@ -32,7 +32,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 import com.lorretra.health.R;
 import com.lorretra.health.dialog.HistoryDialog;
-import prefs.PrefsHelper;
+import com.lorretra.health.manager.SharedPrefsManager;
 import com.lorretra.health.network.RequestListener;
 import com.lorretra.health.network.RetrofitClientup;
 import com.lorretra.health.request.DataService;
@@ -248,8 +248,8 @@ public class HistoryAdapter<T> extends ArrayAdapter<T> {
                 viewHolder.textView.setOnClickListener(v -> {
                     // The credentials are read when the row is clicked, not when it is bound, so
                     // the latest stored values are sent.
-                    String username = PrefsHelper.getString(getContext(), "PREF_USERNAME");
-                    String password = PrefsHelper.getString(getContext(), "PREF_USER_PASSWORD");
+                    String username = SharedPrefsManager.getStringPreference(getContext(), "PREF_USERNAME");
+                    String password = SharedPrefsManager.getStringPreference(getContext(), "PREF_USER_PASSWORD");
                     Gson gson = new Gson();
                     String[] dataType = {"RRInterval", "PulseWave"};
                     // The report time prefix is sent as the query time, with RR interval and pulse

@@ -654,7 +654,6 @@ public class BluetoothService extends Service {
      */
     public boolean isAppInBackground() {
         return ((BaseApplication)getApplication()).isBluetoothConnected();
-
     }
 
     public final void handleSequenceNumber(byte[] data){

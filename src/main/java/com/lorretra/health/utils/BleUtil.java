@@ -70,8 +70,7 @@ public class BleUtil {
 
                     localBluetoothGattCharacteristic.setValue(value);
                     boolean writeSuccess = mBluetoothGatt.writeCharacteristic(localBluetoothGattCharacteristic);
-                    Log.e("ble write status:", serviceUuid.toString() + " " + writeSuccess + " value::" + BleUtils.bytesToHexString(value)
-);
+                    Log.e("ble write status:", serviceUuid.toString() + " " + writeSuccess + " value::" + BleUtils.bytesToHexString(value));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,11 +102,9 @@ public class BleUtil {
                 RxChar.setValue(value);
                 boolean status = mBluetoothGatt.writeCharacteristic(RxChar);
                 if (status) {
-                    Log.e("writeToBle:", "write to ble success :" + BleUtils.bytesToHexString(value)
-);
+                    Log.e("writeToBle:", "write to ble success :" + BleUtils.bytesToHexString(value));
                 } else {
-                    Log.e("writeToBle:", "write to ble failed :" + BleUtils.bytesToHexString(value)
-);
+                    Log.e("writeToBle:", "write to ble failed :" + BleUtils.bytesToHexString(value));
                 }
 
             }

@@ -14,9 +14,8 @@ import java.util.regex.Pattern;
 import app.res.StyleableIds;
 
 /**
- * EditText that refuses typed or pasted text which would make its content stop matching a
- * pattern. The pattern is the inputRegex attribute, or the one named by regexType; with neither,
- * any input is taken.
+ * EditText that refuses typed or pasted text which would make its content stop matching the
+ * pattern named by its regexType attribute; without one, any input is taken.
  */
 public class RegexEditText extends AppCompatEditText implements InputFilter {
 
@@ -29,10 +28,7 @@ public class RegexEditText extends AppCompatEditText implements InputFilter {
     public RegexEditText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.RegexEditText);
-        String regex = array.getString(StyleableIds.RegexEditText_inputRegex);
-        if (regex == null) {
-            regex = regexForType(array.getInt(StyleableIds.RegexEditText_regexType, 0));
-        }
+        String regex = regexForType(array.getInt(StyleableIds.RegexEditText_regexType, 0));
         array.recycle();
         if (regex != null) {
             inputPattern = Pattern.compile(regex);
@@ -46,25 +42,17 @@ public class RegexEditText extends AppCompatEditText implements InputFilter {
     }
 
     /**
-     * Patterns for the regexType values of attrs.xml; each must also match every prefix of a valid
-     * entry, since it is checked while the user types.
+     * Patterns for the regexType values of attrs.xml the layouts use; each must also match every
+     * prefix of a valid entry, since it is checked while the user types.
      */
     public static String regexForType(int type) {
         switch (type) {
             case 1: // mobile
                 return "1\\d{0,10}";
-            case 2: // chinese
-                return "[\\u4e00-\\u9fa5]*";
-            case 3: // english
-                return "[a-zA-Z]*";
             case 4: // number
                 return "\\d*";
-            case 5: // count
-                return "[1-9]\\d*";
             case 6: // name
                 return "[\\u4e00-\\u9fa5a-zA-Z0-9_]*";
-            case 7: // nonnull
-                return "\\S*";
             default:
                 return null;
         }

@@ -24,10 +24,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListViewListener listener;
     private float downY;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(this);
