@@ -14,7 +14,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,14 +83,25 @@ public class BluetoothDeviceTest extends AppTest {
     }
 
     @Test
-    public void pairingThroughListConnectsStoresAddressAndOpensMain() {
+    public void firstSignInPairsThroughListAndOneCheckUpUploadsOnce() throws Exception {
+        ServerAccount account = ServerAccount.create(server, "13900000801");
         new SensorStandIn("C4:7F:51:00:2A:02", "JINGFtest", -70).start(app());
-        BluetoothManagerActivity manager = Robolectric.buildActivity(BluetoothManagerActivity.class).setup().get();
-        manager.findViewById(IdRes.bluetooth_search).performClick();
-        Intent toList = nextStarted(manager);
-        assertEquals(BluetoothListActivity.class.getName(), toList.getComponent().getClassName());
+        Task task = new Task();
+        LoginActivity login = (LoginActivity) task.start(new Intent(app(), LoginActivity.class));
+        ((TextView) login.findViewById(IdRes.login_username_edittext)).setText(account.name);
+        ((TextView) login.findViewById(IdRes.login_password_edittext)).setText("pw" + account.name);
+        ((CheckBox) login.findViewById(IdRes.login_read_checkbox)).setChecked(true);
+        login.findViewById(IdRes.login_submit).performClick();
+        waitUntil(login::isFinishing);
 
-        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class, toList).setup().get();
+        // the profile opens above pairing, which opens above the main screen
+        ModifyAccountActivity modify = (ModifyAccountActivity) task.settle();
+        ((TextView) modify.findViewById(IdRes.age_edit_text)).setText("45");
+        ((TextView) modify.findViewById(IdRes.height_edit_text)).setText("170");
+        ((TextView) modify.findViewById(IdRes.weight_edit_text)).setText("65");
+        modify.findViewById(IdRes.submit_btn).performClick();
+        task.settle().findViewById(IdRes.bluetooth_search).performClick();
+        BluetoothListActivity list = (BluetoothListActivity) task.settle();
         tap(list.findViewById(IdRes.main_start));
         ListView devices = list.findViewById(IdRes.new_devices);
         waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
@@ -95,17 +109,34 @@ public class BluetoothDeviceTest extends AppTest {
         assertEquals(MAC, ((BleDevice) devices.getAdapter().getItem(0)).getMac());
 
         shadowOf(devices).performItemClick(0);
-        waitUntil(() -> MAC.equals(PrefsHelper.getString(app(), "PREF_BLUETOOTH_MAC")));
+        waitUntil(() -> MAC.equals(PrefsHelper.getString(app(), "PREF_BLUETOOTH_MAC")) && list.isFinishing());
         assertTrue(sensor.isConnected());
-        Intent next = nextStarted(list);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("connected", false));
-        assertTrue(list.isFinishing());
+        // the main screen opened at sign-in is brought back, not built again
+        MainActivity main = (MainActivity) task.settle();
+        assertEquals(1, task.created.stream().filter(MainActivity.class::isInstance).count());
 
         // the first writes: the {0x04} query on channel 1 and the device clock on channel 2
         waitUntil(() -> sensor.syncedTime() > 0);
         assertArrayEquals(new byte[]{0x04}, sensor.writes(1).get(0));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sensor.syncedTime()) < 10);
+
+        // one check-up: one upload, one report, at the time the ring was tapped
+        sensor.hr = 72;
+        sensor.spo2 = 97;
+        long tapped = System.currentTimeMillis() / 1000 * 1000;
+        tap(main.findViewById(IdRes.main_start));
+        waitUntil(sensor::isStreaming);
+        for (int i = 0; i < 80 && !(task.settle() instanceof ReportActivity); i++) {
+            sensor.sendFrame();
+        }
+        Thread.sleep(1000);
+        task.settle();
+        List<String> stored = account.startTimes();
+        task.finishAll();
+        assertEquals(1, task.created.stream().filter(ReportActivity.class::isInstance).count());
+        assertEquals(1, stored.size());
+        long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored.get(0)).getTime();
+        assertTrue(stored.get(0), start >= tapped && start - tapped < 10000);
     }
 
     @Test

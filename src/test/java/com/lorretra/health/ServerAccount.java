@@ -10,12 +10,15 @@ import com.google.gson.JsonObject;
 import com.lorretra.health.request.model.Spec;
 import com.lorretra.health.request.model.TestPackReqBody;
 import com.lorretra.health.response.BaseResponse;
+import com.lorretra.health.response.HrvHistoryResponse;
 import com.lorretra.health.response.model.SingleResult;
 
 import net.ellazo.PasswordHasher;
 import net.ellazo.RetrofitClient;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import api.ApiService;
 import api.MemberApi;
@@ -83,6 +86,18 @@ class ServerAccount {
         TestPackReqBody pack = new TestPackReqBody("", "bin", "0", 0, 0, "", "", startTime,
                 new Spec(4032, 3072), "true", Base64.encodeToString(data, 2), name, ginlo, 40, 1, 170, 65, "");
         return ok(api().uploadData(RequestBody.create(new Gson().toJson(pack), MediaType.parse("application/json; charset=utf-8")))).result[0];
+    }
+
+    /** The start times of the account's stored check-ups, from the server's history. */
+    List<String> startTimes() throws IOException {
+        JsonObject q = new JsonObject();
+        q.addProperty("name", name);
+        q.addProperty("start_time", "1970-01-01 00:00:00");
+        q.addProperty("period", "40000d");
+        List<String> times = new ArrayList<>();
+        HrvHistoryResponse res = api().getHistory(body(q)).execute().body();
+        for (int i = 0; res.result != null && i < res.result.length; i++) times.add(res.result[i].start_time);
+        return times;
     }
 
     /** Follows another account as a member under the given nickname. */
