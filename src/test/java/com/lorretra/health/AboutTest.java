@@ -90,9 +90,11 @@ public class AboutTest extends AppTest {
         AboutActivity about = openAbout();
 
         about.findViewById(IdRes.about_check_update_layout).performClick();
-        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已是最新版本"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已是最新版本"));
 
         assertEquals(View.GONE, about.updateProgress.getVisibility());
+        assertNull(about.loadingDialog);
         assertNull(nextStarted(about));
     }
 
@@ -108,6 +110,7 @@ public class AboutTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/app-update.apk").toPath()), Files.readAllBytes(apk.toPath()));
         assertEquals(View.VISIBLE, about.updateProgress.getVisibility());
         assertEquals(100, about.updateProgress.getProgress());
+        assertTrue(about.loadingDialog.isShowing());
         Intent install = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
