@@ -244,6 +244,10 @@ public class AccountTest extends AppTest {
         setting.findViewById(IdRes.setting_permissions_layout).performClick();
         PermissionManagerActivity permissions = open(PermissionManagerActivity.class, nextStarted(setting));
         assertTrue(texts(permissions.getWindow().getDecorView()).contains("权限管理"));
+        permissions.findViewById(IdRes.permission_manager_location).performClick();
+        Intent details = nextStarted(permissions);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.lorretra.health", details.getDataString());
         setting.findViewById(IdRes.setting_user_account_manager).performClick();
         open(UserSettingActivity.class, nextStarted(setting));
     }
