@@ -390,10 +390,11 @@ public class HealthServer {
         return Math.round((float) sum / r.frames.size());
     }
 
+    /** RR intervals in ms: the frame carries them in units of 10 ms. */
     private static List<Integer> rrPoints(Record r) {
         List<Integer> points = new ArrayList<>();
         for (int[] f : r.frames) {
-            for (int i = 80; i <= 85; i++) if (f[i] > 0) points.add(f[i]);
+            for (int i = 80; i <= 85; i++) if (f[i] > 0) points.add(f[i] * 10);
         }
         return points;
     }

@@ -267,6 +267,10 @@ public class MeasurementTest extends AppTest {
         assertEquals(76, result.sdbp.dbp);
         assertEquals(45, result.hrv);
         assertTrue(result.report.length() > 0);
+        // RR intervals come back in ms, as the report's chart axes read them
+        assertEquals(List.of(800, 820, 840, 810, 830, 850), result.getRRInterval().subList(0, 6));
+        assertEquals(820f, result.getFiveRRInterValPoint().get(2).getX(), 0);
+        assertEquals(840f, result.getFiveRRInterValPoint().get(2).getY(), 0);
     }
 
     @Test
