@@ -64,7 +64,8 @@ class Task {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         int top = stack.size() - 1;
-        for (int i = 0; i <= top && launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+        boolean singleTask = launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = 0; singleTask && i <= top; i++) {
             if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 while (stack.size() - 1 > i) {
                     stack.get(stack.size() - 1).get().finish();
