@@ -458,6 +458,7 @@ public class HealthServer {
     private JsonObject history(JsonObject q, Account a) {
         if (a == null) return fail("user not found");
         Set<String> service = services(q);
+        if (service.isEmpty() || service.contains("")) return fail("no service asked");
         JsonArray list = new JsonArray();
         String report = null;
         for (Record r : sorted(a.records)) {

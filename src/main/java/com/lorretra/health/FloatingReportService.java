@@ -55,7 +55,7 @@ public class FloatingReportService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command adds a new button, and only the latest one is held for removal.
+        // Every start command replaces the button with one showing the latest report.
         showFloatingWindow(intent);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -80,6 +80,7 @@ public class FloatingReportService extends Service {
                 BaseApplication application = (BaseApplication)getApplication();
                 String report = application.getReport();
 
+                if (button != null) windowManager.removeView(button);
                 button = new Button(getApplicationContext());
                 button.setText(report);
                 button.setTextColor(Color.BLACK);
@@ -90,9 +91,8 @@ public class FloatingReportService extends Service {
                button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Calls onDestroy directly to remove the button; the service itself is not
-                        // stopped.
-                        onDestroy();
+                        // Stops the service; its onDestroy removes the button.
+                        stopSelf();
                     }
                 });
 

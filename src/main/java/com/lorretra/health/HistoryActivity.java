@@ -87,9 +87,9 @@ public class HistoryActivity extends BaseActivity {
             // setSingleChartData or setDualChartData takes effect without re-creating the
             // formatter.
             int i = (int)value;
-            // An axis value at or past the end of the label list gets an empty label. Axis values
-            // are truncated to an int index first, so 2.7 reads label 2.
-            if(i >= xLabels.size()) return "";
+            // An axis value before the start or at or past the end of the label list gets an empty
+            // label. Axis values are truncated to an int index first, so 2.7 reads label 2.
+            if(i < 0 || i >= xLabels.size()) return "";
             return (String)xLabels.get(i);
         }
     };
@@ -503,6 +503,7 @@ public class HistoryActivity extends BaseActivity {
                 @Override
                 public void onError(String msg) {
 
+                    listView.stopLoadMore();
                     headerView.setEnabled(true);
                     titleView.setText("体检报告");
                 }
@@ -731,7 +732,7 @@ public class HistoryActivity extends BaseActivity {
                     "1d"));
         }else{
             String memberUserId = PrefsHelper.getString(this, "PREF_MEMBER_USER_ID");
-            rootRequest = gson.toJson(new MemberHistoryReqBody(new String[]{""},
+            rootRequest = gson.toJson(new MemberHistoryReqBody(new String[]{methodName},
                     "YOUR_APP_ID",
                     "YOUR_APP_KEY",
                     username,

@@ -663,6 +663,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                showToast("个人信息没有填写完整\n本次体检失败！\n请填写完整信息再次体检。");
             }
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -902,6 +903,7 @@ public class MainActivity extends BaseActivity {
                             ArrayList<Entry> arrayList = new ArrayList<>();
                             if (historyResponse.result.length > 0) {
                                 for (int i = 0; i < historyResponse.result.length; i++) {
+                                    if (historyResponse.result[i].getRRInterval() == null || historyResponse.result[i].getRRInterval().isEmpty()) continue;
                                     Integer num = historyResponse.result[i].getRRInterval().get(0);
                                     for (int j = 1; j < historyResponse.result[i].getRRInterval().size(); j++) {
                                         arrayList.add(new Entry(num, historyResponse.result[i].getRRInterval().get(j)));
@@ -1067,11 +1069,12 @@ public class MainActivity extends BaseActivity {
     public final void uploadBinaryPackage(String type, byte[] bytes, int interval)
     {
 
-        // 数据长度不足或超出时按 interval * 4032 字节截取/补零
+        // 数据长度不足或超出时按 interval * 单段字节数（长包 4704，短包 4032）截取/补零
+        int intervalBytes = BluetoothService.awaitingThumbPayload ? 4704 : 4032;
         byte[] bytes2;
-        if (bytes.length != interval * 4032)
+        if (bytes.length != interval * intervalBytes)
         {
-            byte[] bytes3 = new byte[interval * 4032];
+            byte[] bytes3 = new byte[interval * intervalBytes];
             for (int i = 0; i < bytes3.length && i < bytes.length; i++)
             {
                 bytes3[i] = bytes[i];
@@ -1652,14 +1655,15 @@ public class MainActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(this, String.valueOf(Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED  &&  android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     return ;
                 }
-                bluetoothBinder.getService().restartScan();
+                // 服务尚未连上时由 onServiceConnected 负责连接
+                if (bluetoothBinder != null) bluetoothBinder.getService().restartScan();
             }
         }
     }
 
     private void disconnectBluetoothAsync() {
         sleepMillis(200);
-        bluetoothBinder.getService().disconnectGatt();
+        if (bluetoothBinder != null) bluetoothBinder.getService().disconnectGatt();
     }
 
     private void waitInitialDelay() {

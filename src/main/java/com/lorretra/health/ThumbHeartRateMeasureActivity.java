@@ -430,6 +430,8 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isMeasuring = false;
+        context = null;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(thumbHeartDataReceiver);
     }
 

@@ -7,8 +7,8 @@ import com.lorretra.health.response.BaseResponse;
 import net.ellazo.ApiCallback;
 
 /**
- * Handles the upload result. Failure and a nonzero errcode dismiss the loading dialog here; the
- * delayed report path dismisses it in UploadRetryTask.
+ * Handles the upload result. Failure, a nonzero errcode and an upload that wants no report dismiss
+ * the loading dialog here; the delayed report path dismisses it in UploadRetryTask.
  */
 public class UploadBluetoothCallback extends ApiCallback {
 
@@ -36,6 +36,8 @@ public class UploadBluetoothCallback extends ApiCallback {
             if (startTime != -1 && MainActivity.getMeasureMode(mainActivity) == 0) {
                 // 延迟一会请求报告
                 new Thread(new UploadRetryTask(UploadBluetoothCallback.this)).start();
+            } else {
+                mainActivity.dismissLoadingDialog();
             }
             MainActivity.getTag();
         } else {

@@ -144,11 +144,10 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
                     mTvVerFirmware.setText(firmwareVersion);
 
                     pos = 0;
+                    checkFirmwareUpdate();
                 } else if (pos > buf_data.length) {
                     pos = 0;
                 }
-
-                checkFirmwareUpdate();
             }
         }
     };
@@ -308,6 +307,8 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
             }
 
             output.flush();
+            output.close();
+            input.close();
 
             return true;
         } catch (Exception e) {
@@ -466,7 +467,8 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
         @Override
         public void onDfuAborted(final String deviceAddress) {
             Log.i(TAG, "onDfuAborted");
-            initialDeviceAddress = mSelectedDevice.getAddress();
+            // a second abort finds the bootloader address selected: keep the first, original one
+            if (initialDeviceAddress == null) initialDeviceAddress = mSelectedDevice.getAddress();
             // the bootloader advertises under the original address + 1
             PrefsHelper.putString(VersionActivity.this, "PREF_BLUETOOTH_MAC", addAddress(initialDeviceAddress));
         }
@@ -475,6 +477,8 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
             Log.i(TAG, "onError");
             showMessage("升级失败");
+            isInDfuMode = false;
+            isStarting = false;
             updateProgressDialog.cancel();
         }
 

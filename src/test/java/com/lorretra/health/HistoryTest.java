@@ -89,6 +89,7 @@ public class HistoryTest extends AppTest {
         assertEquals(80f, heartRate.getEntryForIndex(1).getY(), 0f);
         assertEquals("08:00", label(history, 0));
         assertEquals("09:30", label(history, 1));
+        assertEquals("", label(history, -1));
         assertEquals(View.VISIBLE, history.chart.getVisibility());
 
         history.bloodPressureView.performClick();

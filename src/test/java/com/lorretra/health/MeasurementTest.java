@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -271,6 +272,33 @@ public class MeasurementTest extends AppTest {
         assertEquals(List.of(800, 820, 840, 810, 830, 850), result.getRRInterval().subList(0, 6));
         assertEquals(820f, result.getFiveRRInterValPoint().get(2).getX(), 0);
         assertEquals(840f, result.getFiveRRInterValPoint().get(2).getY(), 0);
+    }
+
+    @Test
+    public void checkUpWithoutStoredAgeFailsWithMessage() {
+        MainActivity main = openMain();
+        PrefsHelper.putString(app(), "PREF_USER_AGE", "");
+        tapRing(main);
+        byte[] live = frame(72, 118, 76);
+        measure(live, live);
+        waitUntil(() -> lastToast() != null && lastToast().contains("本次体检失败"));
+    }
+
+    @Test
+    public void stagedCheckUpWithoutRrIntervalsStillOpensReport() {
+        PrefsHelper.putInt(app(), "PREF_INTERVAL", 49);
+        MainActivity main = openMain();
+        tapRing(main);
+        byte[] noRr = frame(72, 118, 76);
+        Arrays.fill(noRr, 80, 86, (byte) 0);
+        for (int stage = 2; stage <= 5; stage++) {
+            sendBlock(noRr, 48);
+            int next = stage;
+            waitUntil(() -> MainActivity.getStage(main) == next);
+        }
+        sendBlock(noRr, 48);
+        assertTrue(report(main).getFiveRRInterValPoint().isEmpty());
+        assertFalse(MainActivity.isReportPending(main));
     }
 
     @Test

@@ -168,12 +168,16 @@ public class OlderScreensTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         ((BaseApplication) app()).report = "心率 72";
         FloatingReportService service = new SizedFloatingReportService();
-        ServiceController.of(service, new Intent(app(), FloatingReportService.class)).create().startCommand(0, 1);
+        ServiceController<FloatingReportService> controller =
+                ServiceController.of(service, new Intent(app(), FloatingReportService.class)).create().startCommand(0, 1);
         assertTrue(FloatingReportService.isStarted);
         ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         Button button = (Button) wm.getViews().get(wm.getViews().size() - 1);
         assertEquals("心率 72", button.getText().toString());
         button.performClick();
+        // the service stops itself; the system then destroys it
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
         assertFalse(FloatingReportService.isStarted);
     }
 }
