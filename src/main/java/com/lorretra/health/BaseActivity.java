@@ -335,10 +335,11 @@ public class BaseActivity extends Activity {
         update_context.setText(contentText);
         on_bt.setOnClickListener(confirmListener);
         on_bt.setText(confirm);
+        final AlertDialog thisDialog = messageDialog;
         no_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                messageDialog.dismiss();
+                thisDialog.dismiss();
             }
         });
 
@@ -386,9 +387,8 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * In this variant the listeners are crossed: the dialog_update_btn button runs cancelListener
-     * and shows the confirm text, while the close button runs confirmListener and shows the cancel
-     * text.
+     * The dialog_update_btn button runs confirmListener and shows the confirm text; the close
+     * button runs cancelListener and shows the cancel text.
      */
     @SuppressLint("ResourceType")
     public synchronized void showMessageDialog(Context context, String contentTitle, SpannableString text,
@@ -407,9 +407,9 @@ public class BaseActivity extends Activity {
         // taps.
         update_context.setMovementMethod(LinkMovementMethod.getInstance());
         update_context.setText(text);
-        on_bt.setOnClickListener(cancelListener);
+        on_bt.setOnClickListener(confirmListener);
         on_bt.setText(confirm);
-        no_bt.setOnClickListener(confirmListener);
+        no_bt.setOnClickListener(cancelListener);
         // The colour resource is read as a string and parsed again, so it must be a plain hex
         // colour value.
         no_bt.setTextColor(Color.parseColor(getString(R.color.white)));

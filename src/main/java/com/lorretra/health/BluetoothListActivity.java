@@ -590,9 +590,12 @@ public class BluetoothListActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the bindService call in onCreate; cancelling the timer ends its thread.
+		// Pairs with the bindService call in onCreate; cancelling the timer ends its thread. The
+		// pending 10 s check and the scan end with the screen.
 		if (serviceConnection != null) unbindService(serviceConnection);
 		timer.cancel();
+		mainHandler.removeCallbacksAndMessages(null);
+		BleManager.getInstance().cancelScan();
 	}
 
 	@Override

@@ -269,8 +269,9 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                 spannableString.setSpan(privacyPolicy, 79, 85, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(permissionUsage, 86, 92, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                // The positive button calls onAgreeClicked and the negative one calls
-                // onRefuseClicked.
+                // showUpdateDialog gives the "同意" button the last listener: agreeing runs
+                // onRefuseClicked, which stores the flag, and "暂不使用" runs onAgreeClicked, which
+                // closes the screen.
                 showUpdateDialog(
                     LoginActivity.this,
                     "温馨提示",

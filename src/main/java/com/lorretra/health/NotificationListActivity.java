@@ -156,7 +156,7 @@ public class NotificationListActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v){
                     longClickListener.onItemLongClick(notification);
-                    return false;
+                    return true;
                 }});
             notificationStartTime.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,7 +167,7 @@ public class NotificationListActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v){
                     longClickListener.onItemLongClick(notification);
-                    return false;
+                    return true;
                 }});
             notificationContent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,7 +178,7 @@ public class NotificationListActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v){
                     longClickListener.onItemLongClick(notification);
-                    return false;
+                    return true;
                 }});
             notificationListView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class NotificationListActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v){
                     longClickListener.onItemLongClick(notification);
-                    return false;
+                    return true;
                 }});
             return viewGroup;
         }

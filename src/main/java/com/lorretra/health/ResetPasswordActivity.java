@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Links the watched views to submitButton, using FormValidator's own enabling rule.
         FormValidator.watch(this)
                 .addField(usernameEdit)
-                .addField(sendCodeView)
+                .addField(verifyCodeEdit)
                 .addField(newPasswordEdit)
                 .addField(repeatPasswordEdit)
                 .bindButton(submitButton)
@@ -185,6 +185,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 canSendCode = false;
                 // The timer is cancelled in onDestroy so the task does not fire after the screen
                 // is gone.
+                if (cooldownTimer != null) cooldownTimer.cancel();
                 cooldownTimer = new Timer();
                 cooldownTimer.schedule(new TimerTask() {
                     @Override

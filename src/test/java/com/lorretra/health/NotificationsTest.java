@@ -2,6 +2,7 @@ package com.lorretra.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.lorretra.health.app.BaseApplication;
 import com.lorretra.health.service.BluetoothService;
@@ -18,8 +22,10 @@ import com.lorretra.health.service.BluetoothService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.res.IdRes;
 import db.NotificationDao;
@@ -145,7 +151,14 @@ public class NotificationsTest extends AppTest {
         NotificationListActivity list = openList();
         assertTrue(texts(row(list, 0)).contains("newer"));
 
-        row(list, 0).findViewById(IdRes.notification_list_layout).performLongClick();
+        // a held touch: the long press asks to delete and the release opens nothing
+        View layout = row(list, 0).findViewById(IdRes.notification_list_layout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(list).peekNextStartedActivity());
         confirm(list);
 
         List<NotificationItem> left = dao().getAll();

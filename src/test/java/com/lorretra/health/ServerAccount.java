@@ -94,6 +94,7 @@ class ServerAccount {
         q.addProperty("name", name);
         q.addProperty("start_time", "1970-01-01 00:00:00");
         q.addProperty("period", "40000d");
+        q.addProperty("service", "htrate");
         List<String> times = new ArrayList<>();
         HrvHistoryResponse res = api().getHistory(body(q)).execute().body();
         for (int i = 0; res.result != null && i < res.result.length; i++) times.add(res.result[i].start_time);

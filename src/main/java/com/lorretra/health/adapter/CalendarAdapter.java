@@ -37,7 +37,7 @@ public class CalendarAdapter extends BaseAdapter {
     private SpecialCalendar sc = null;
     private String currentYear = "";
     private String currentMonth = "";
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
     private int systemFlag = -1;//当前系统日期的标志
     private int currentFlag = -1;//点击选择日期的标志
     private String showYear = "";
