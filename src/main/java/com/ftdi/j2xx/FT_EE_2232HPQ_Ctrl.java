@@ -320,8 +320,7 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
       if(ee2232hpq.BL_SchmittInput) eepromBuf[6] |= 2048;
 
       temp = (short)ee2232hpq.BH_DriveCurrent;
-      // Unlike the other groups, BH drive current has no -1 check, so a negative value is shifted
-      // in with all its bits.
+      if(temp == -1) temp = 0;
       eepromBuf[6] |= (short)(temp << 12);
       if(ee2232hpq.BH_SlowSlew) eepromBuf[6] |= 16384;
       if(ee2232hpq.BH_SchmittInput) eepromBuf[6] |= 32768;
@@ -374,14 +373,16 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
 
     } catch(Exception e) {
       e.printStackTrace();
-      // Exceptions during programming return 0, the same code as a successful write.
-      return 0;
+      // Exceptions during programming return 1, the same code as a failed write.
+      return 1;
     }
   }
 
   @Override
   int getUserSize() {
     int data = readWord((short)9);
+    // With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+    if(data == 0) data = readWord((short)8);
     short size = (short)((data & 0x00FF) / 2);
     short manu_len = (short)(((data & 0xFF00) >> 8)/2);
     // Free space in bytes is the word count minus the checksum word, two reserved words and the
@@ -425,12 +426,12 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
     int i = 0;
     short offset = (short)(mEepromSize - 1 - getUserSize()/2 - 1);
     while(i < len) {
-      // The high byte of each word goes to the even index and the low byte to the odd index, the
-      // reverse of the packing in writeUserData.
+      // The low byte of each word goes to the even index and the high byte to the odd index, the
+      // same packing as in writeUserData.
       int eepromData = readWord(offset++);
       if((i+1) < ret.length)
-        ret[i+1] = (byte)(eepromData & 0xFF);
-      ret[i] = (byte)((eepromData & 0xFF00) >> 8);
+        ret[i+1] = (byte)((eepromData & 0xFF00) >> 8);
+      ret[i] = (byte)(eepromData & 0xFF);
       i += 2;
     }
 

@@ -53,9 +53,10 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 	}
 	
 	/**
-	 * Returns 1 when the object is not exactly FT_EEPROM_2233HPQ (subclasses are rejected too) or
-	 * when the write fails. Returns 2 when the vendor or product id is zero, and 0 otherwise. The
-	 * image starts all zero, so only bits set below reach the device.
+	 * Returns 1 when the object is not exactly FT_EEPROM_2233HPQ (subclasses are rejected too),
+	 * when the write fails or when building the image throws. Returns 2 when the vendor or product
+	 * id is zero, and 0 otherwise. The image starts all zero, so only bits set below reach the
+	 * device.
 	 */
 	@Override
 	short programEeprom(FT_EEPROM eep) 
@@ -153,7 +154,7 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 			if(eep_2233HPQ.BL_SchmittInput)
 				eeprom[6] |= BL_SCHMITT_INPUT;
 			
-			eeprom[6] |= (short)((short)eep_2233HPQ.BH_DriveCurrent << 12);
+			eeprom[6] |= (short)((short)(eep_2233HPQ.BH_DriveCurrent != -1 ?eep_2233HPQ.BH_DriveCurrent:0) << 12);
 						
 			if(eep_2233HPQ.BH_SlowSlew)
 				eeprom[6] |=  BH_FAST_SLEW;
@@ -227,7 +228,7 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 		
 		return 0;
@@ -520,6 +521,9 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 
 		//Read the serial number descriptor word
 		tempWord[0] = readWord((short)9);
+		// With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+		if(tempWord[0] == 0)
+			tempWord[0] = readWord((short)8);
 		
 		locationSerialNumber = ((int)tempWord[0]);
 		
@@ -604,8 +608,8 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 		//Start of the user area
 		int userAreaOffset = (short)(mEepromSize - getUserSize()/2 - 1 - 1);
 		
-		// Each word yields two bytes, high half first. For an odd size, the low half of the last
-		// word is dropped.
+		// Each word yields two bytes, low half first, as writeUserData packs them. For an odd size,
+		// the high half of the last word is dropped.
 		for(int i=0; 2*i < size ;i++){
 			int value = readWord((short)(userAreaOffset+i));
 			int lsb;
@@ -615,10 +619,10 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 			
 			msb = (value & 0xff00) >> 8;
 			
-			userData[2*i] = (byte)msb;
+			userData[2*i] = (byte)lsb;
 			
 			if((2*i+1) < userData.length)
-				userData[2*i+1] = (byte)lsb;
+				userData[2*i+1] = (byte)msb;
 		}
 		
 		return userData;

@@ -27,8 +27,8 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 	}
 	
 	/**
-	 * Return codes match the two-channel control: 1 for the wrong class, the type 0x46 image or a
-	 * failed write, 2 for a zero vendor or product id, and 0 otherwise.
+	 * Return codes match the two-channel control: 1 for the wrong class, the type 0x46 image, a
+	 * failed write or an exception, 2 for a zero vendor or product id, and 0 otherwise.
 	 */
 	@Override
 	short programEeprom(FT_EEPROM eep) 
@@ -165,7 +165,7 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 		
 		return 0;
@@ -369,6 +369,9 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 
 		//Read the serial number descriptor word
 		tempWord[0] = readWord((short)9);
+		// With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+		if(tempWord[0] == 0)
+			tempWord[0] = readWord((short)8);
 		
 		locationSerialNumber = ((int)tempWord[0]);
 		
@@ -440,8 +443,8 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 		//Start of the user area
 		int userAreaOffset = (short)(mEepromSize - getUserSize()/2 - 1 - 1);
 		
-		// Each word yields two bytes, high half first. For an odd size, the last low half is
-		// dropped.
+		// Each word yields two bytes, low half first, as writeUserData packs them. For an odd size,
+		// the last high half is dropped.
 		for(int i=0; 2*i < size ;i++){
 			int value = readWord((short)(userAreaOffset+i));
 			int lsb;
@@ -451,10 +454,10 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 			
 			msb = (value & 0xff00) >> 8;
 			
-			userData[2*i] = (byte)msb;
+			userData[2*i] = (byte)lsb;
 			
 			if((2*i+1) < userData.length)
-				userData[2*i+1] = (byte)lsb;
+				userData[2*i+1] = (byte)msb;
 		}
 		
 		return userData;

@@ -119,7 +119,7 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 	}
 	
@@ -283,6 +283,9 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 		
 		// user area size follows from the serial number string address and size in word 9
 		int nSerWord = readWord((short) 9);
+		// With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+		if (nSerWord == 0)
+			nSerWord = readWord((short) 8);
 		// Example: word 9 = 0x1AA0 gives a start word of 0x50 + 1 = 81 and a size of 13 + 1 = 14
 		// words; the rest of the image, minus one word, is the user area, counted in bytes.
 		int nSerAddr = (nSerWord & 0x00ff) / 2 + 1;
@@ -331,14 +334,14 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 			return null;
 		
 		short nAddr = (short) (mEepromSize - (getUserSize()/2) - 1 - 1);
-		// Each word yields two bytes. If an odd size is requested, the last word's low byte is
-		// dropped.
+		// Each word yields two bytes, low byte first as writeUserData packs them. If an odd size is
+		// requested, the last word's high byte is dropped.
 		for (int i=0,b1=0,b2=0; i<UAdata.length; ) {
 			int wordData = readWord(nAddr++);
-			b1 = wordData & 0xff;
+			b1 = (wordData & 0xff00) >> 8;
 			if (++i < UAdata.length)
 				UAdata[i] = (byte) b1;
-			b2 = (wordData & 0xff00) >> 8;
+			b2 = wordData & 0xff;
 			UAdata[i-1] = (byte) b2;
 			i++;
 		}

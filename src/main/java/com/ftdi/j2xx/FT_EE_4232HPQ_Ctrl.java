@@ -140,9 +140,9 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 				return 1;
 			
 		}catch(Exception e){
-			// An exception returns 0, the same code as success.
+			// An exception returns 1, the same code as a failed write.
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 	}
 	
@@ -348,6 +348,9 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 
 		// user area size follows from the serial number string address and size in word 9
 		int nSerWord = readWord((short) 9);
+		// With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+		if (nSerWord == 0)
+			nSerWord = readWord((short) 8);
 		// Example: word 9 = 0x12A0 gives a start word of 80 plus 9 words of string plus 1, so
 		// nSerEnd is 90; the user area ends two words before the end of the image.
 		int nSerEnd = (nSerWord & 0x00ff) / 2 + ((nSerWord & 0xff00) >> 8) / 2 + 1;
@@ -396,14 +399,14 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 			return null;
 		
 		short nAddr = (short) (mEepromSize - (getUserSize()/2) - 1 - 1);
-		// Each word yields two bytes. If an odd size is requested, the last word's low byte is
-		// dropped.
+		// Each word yields two bytes, low byte first as writeUserData packs them. If an odd size is
+		// requested, the last word's high byte is dropped.
 		for (int i=0; i<UAdata.length; ) {
 			wordData = readWord(nAddr++);
-			b1 = wordData & 0xff;
+			b1 = (int) (wordData & 0xff00) >> 8;
 			if (++i < UAdata.length)
 				UAdata[i] = (byte) b1;
-			b2 = (int) (wordData & 0xff00) >> 8;
+			b2 = wordData & 0xff;
 			UAdata[i-1] = (byte) b2;
 			i++;
 		}

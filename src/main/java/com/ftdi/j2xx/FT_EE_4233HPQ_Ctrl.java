@@ -145,8 +145,8 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 				}
 				
 				eeData[12] = mEepromType;
-				// Return codes: 0 means success, or an exception was caught; 1 means the write
-				// failed or the structure is the wrong type; 2 means VID or PID is zero.
+				// Return codes: 0 means success; 1 means the write failed, an exception was caught
+				// or the structure is the wrong type; 2 means VID or PID is zero.
 				if((eeData[1] != 0) && (eeData[2] != 0))
 				{
 					// The last word is left out of the count handed to programEeprom.
@@ -157,7 +157,7 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 			} catch(Exception e)
 			{
 				e.printStackTrace();
-				return 0;
+				return 1;
 			}
 		} 
 		else	return 1;
@@ -342,7 +342,7 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					eeprom.BH_SlowSlew = true;
 				else
 					eeprom.BH_SlowSlew = false;
-				if((short) (eeData[6] & 0x8000) == 0x8000)
+				if((eeData[6] & 0x8000) == 0x8000)
 					eeprom.BH_SchmittInput = true;
 				else
 					eeprom.BH_SchmittInput = false;
@@ -374,6 +374,9 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 	int getUserSize()
 	{
 		int num = readWord((short) 9);
+		// With the serial number disabled word 9 is zero, and the strings end with word 8's product.
+		if(num == 0)
+			num = readWord((short) 8);
 		// words taken by the serial number descriptor (offset and length in word 9)
 		int used = (num & 0x00ff)/2 + ((num & 0xff00) >> 8)/2 + 1;
 		// The user area is what is left after the serial descriptor, leaving out the last word and
@@ -426,12 +429,11 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 			{
 				int temp = readWord((short) j);
 				j++;
-				// Unpacking puts the high byte at data[i] and the low byte at data[i+1], the
-				// reverse of the order writeUserData packs them in, so a write followed by a read
-				// swaps each byte pair.
+				// Unpacking puts the low byte at data[i] and the high byte at data[i+1], the
+				// order writeUserData packs them in.
 				if((i+1) < data.length)
-					data[i+1] = (byte) (temp & 0x00ff);
-				data[i] = (byte) ((temp & 0xff00) >> 8);
+					data[i+1] = (byte) ((temp & 0xff00) >> 8);
+				data[i] = (byte) (temp & 0x00ff);
 				i += 2;
 			}
 		}
