@@ -33,8 +33,10 @@ import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.data.DataSet;
 import com.google.gson.Gson;
 import com.lorretra.health.app.BaseApplication;
+import com.lorretra.health.chart.ChartManager;
 import com.lorretra.health.response.model.SingleResult;
 import com.lorretra.health.service.BluetoothService;
+import com.lorretra.health.view.SlidingMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +276,31 @@ public class MeasurementTest extends AppTest {
     }
 
     @Test
+    public void intervalsStoredAfterTheChartCaughtUpAreStillPlotted() {
+        MainActivity main = openMain();
+        tapRing(main);
+        byte[] live = frame(72, 118, 76);
+        broadcast(new Intent("BLUETOOTH_THUMB_HEART").putExtra("UART.EXTRA_DATA", live));
+        // the chart draws faster than intervals arrive: it has read the six and waits for more
+        for (int i = 0; i < 10; i++) {
+            ChartManager.PointHandler.sendEmptyMessage(1);
+        }
+        live[80] = 90;
+        broadcast(new Intent("BLUETOOTH_THUMB_HEART").putExtra("UART.EXTRA_DATA", live));
+        for (int i = 0; i < 10; i++) {
+            ChartManager.PointHandler.sendEmptyMessage(1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ScatterChart pointChart = (ScatterChart) ((ViewGroup) main.findViewById(IdRes.main_point_container)).getChildAt(0);
+        DataSet<?> pairs = (DataSet<?>) pointChart.getData().getDataSetByIndex(1);
+        List<Float> xs = new ArrayList<>();
+        for (int i = 0; i < pairs.getEntryCount(); i++) {
+            xs.add(pairs.getEntryForIndex(i).getX());
+        }
+        assertTrue(xs.toString(), xs.contains(900f));
+    }
+
+    @Test
     public void calibrationPostsEnteredValuesUsedByLaterReports() {
         MainActivity main = openMain();
         CheckBox calibration = main.findViewById(IdRes.main_spo_calibration);
@@ -388,6 +415,20 @@ public class MeasurementTest extends AppTest {
                 assertEquals("脉动图", ((TextView) waveLine.findViewById(IdRes.header_title)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void dragOverContentOpensMenu() {
+        MainActivity main = openMain();
+        SlidingMenu menu = main.findViewById(IdRes.main_sliding_menu);
+        // a drag to the right that starts on the scrolling content below the header
+        int y = menu.screenHeight / 2;
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 40},
+                {MotionEvent.ACTION_MOVE, 10 + menu.menuWidth}, {MotionEvent.ACTION_UP, 10 + menu.menuWidth}};
+        for (int[] step : steps) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], y, 0));
+        }
+        assertTrue(menu.isOpen());
     }
 
     @Test

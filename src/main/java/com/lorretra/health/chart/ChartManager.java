@@ -90,10 +90,11 @@ public class ChartManager {
 	//心跳间期
 	public static void SetPointBuffer(int[] values) {
 		// Only non-zero values of the first six are kept, each multiplied by 10 and appended at
-		// thisPointLen, so a frame adds between 0 and 6 entries.
+		// thisPointLen, so a frame adds between 0 and 6 entries; once the buffer is full they are
+		// dropped.
 		int pos = pointframeIndex ;
 		for (int i = 0; i < 6; i++) {
-			if(values[i] != 0) {
+			if(values[i] != 0 && thisPointLen < pointbuffer.length) {
 				pointbuffer[thisPointLen] = values[i] * 10;
 				thisPointLen ++;
 			}
@@ -135,10 +136,10 @@ public class ChartManager {
 			if(thisPointLen > 2){
 				for (int i = 1; i <  500 ; i++) {
 					if (pointmoveStep + i >= pointpointNum) {
-						// When the next interval is not available (-1), pointwrongNum grows so
-						// later reads step back and retry the same slot; the point shows 80
+						// When the next interval is not available (0, or -1), pointwrongNum grows
+						// so later reads step back and retry the same slot; the point shows 80
 						// meanwhile.
-						if (pointbuffer[pointdataIndex - pointwrongNum] == -1) {
+						if (pointbuffer[pointdataIndex - pointwrongNum] <= 0) {
 							pointwrongNum++;
 							pointValue[i] = 80;
 						} else {

@@ -133,14 +133,17 @@ public class BleUtil {
                         Log.e("not found character::", charUuid.toString());
                         return;
                     }
-                    // This only turns on local callbacks; the descriptor writes below are what ask
+                    // This only turns on local callbacks; the descriptor write below is what asks
                     // the remote device to notify.
                     if(mBluetoothGatt.setCharacteristicNotification(localBluetoothGattCharacteristic, true)){
                         List<BluetoothGattDescriptor> Descriptors_Notify_OnOff = localBluetoothGattCharacteristic.getDescriptors();
                         if(Descriptors_Notify_OnOff!=null && Descriptors_Notify_OnOff.size()>0){
-                            // Each write is issued back to back with no wait between them, so with
-                            // several descriptors the later writes may be rejected as busy.
+                            // Only the client characteristic configuration descriptor (0x2902) takes
+                            // the enable value; other descriptors are left alone.
                             for (BluetoothGattDescriptor descriptor : Descriptors_Notify_OnOff) {
+                                if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+                                    continue;
+                                }
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 boolean writeSuccess = mBluetoothGatt.writeDescriptor(descriptor);
                                 Log.e("EnableNotification:", serviceUuid.toString()+" " + writeSuccess);

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Scroller;
@@ -123,16 +124,20 @@ public class SlidingMenu extends ViewGroup {
             int deltaX = (int) ev.getX() - downX;
             int deltaY = (int) ev.getY() - downY;
 
-            Math.abs(deltaX);
-            Math.abs(deltaY);
+            // A mainly horizontal move past the touch slop is a menu drag, taken from the child.
+            if (Math.abs(deltaX) > ViewConfiguration.get(getContext()).getScaledTouchSlop() && Math.abs(deltaX) > Math.abs(deltaY)) {
+                return true;
+            }
         }
 
         // The position is recorded for every event, so a drag that began over a child still has a
-        // starting point.
+        // starting point; the down position is kept for the whole gesture.
         lastTouchX = x;
         lastTouchY = y;
-        downX = x;
-        downY = y;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = x;
+            downY = y;
+        }
         return false;
     }
     /**
@@ -270,6 +275,7 @@ public class SlidingMenu extends ViewGroup {
 
         View leftView = menuView; //左侧菜单
         View contentView = this.contentView; //主内容
+        slideRatio = Math.abs((float) getScrollX()) / menuWidth;
 
         // Offset left view
         leftView.setTranslationX((menuWidth + getScrollX()) - menuWidth / 2 * (1.0f - slideRatio));
