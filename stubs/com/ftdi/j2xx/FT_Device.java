@@ -48,7 +48,7 @@ public class FT_Device {
         }
     }
 
-    void close() {
+    public void close() {
         synchronized (received) {
             open = false;
             received.clear();

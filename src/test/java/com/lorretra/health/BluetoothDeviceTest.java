@@ -201,6 +201,14 @@ public class BluetoothDeviceTest extends AppTest {
     }
 
     @Test
+    public void destroyedServiceTakesNoMoreBroadcasts() {
+        serviceController.destroy();
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("COLLECT_FINISH").putExtra("COLLECT_FINISH", "5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.mCollecting);
+    }
+
+    @Test
     public void unbindDisconnectsClearsAddressAndReturnsToManager() throws Exception {
         connectStored();
         BluetoothUnbindActivity unbind = Robolectric.buildActivity(BluetoothUnbindActivity.class).setup().get();

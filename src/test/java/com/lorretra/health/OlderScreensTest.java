@@ -123,11 +123,14 @@ public class OlderScreensTest extends AppTest {
     @Test
     public void uartServiceForwardsSensorFrames() {
         PrefsHelper.putString(app(), "PREF_DEVICETYPE", "UART");
-        // The service drops the first 88 bytes after its start command; the second frame comes through.
-        byte[] reply = new byte[2 * 88];
+        // The service drops the first 88 bytes after its start command; the next two frames come through.
+        byte[] reply = new byte[3 * 88];
         Arrays.fill(reply, (byte) 0x10);
         reply[88] = (byte) 0xFF;
         reply[89] = 0x01;
+        reply[176] = (byte) 0xFF;
+        reply[177] = 0x01;
+        Arrays.fill(reply, 178, reply.length, (byte) 0x20);
         List<byte[]> written = new ArrayList<>();
         FT_Device device = D2xxManager.attach(0x0403, 0xADA1, w -> {
             written.add(w);
@@ -135,19 +138,32 @@ public class OlderScreensTest extends AppTest {
         });
         try {
             List<byte[]> frames = collect("BLUETOOTH_THUMB_HEART", UartService.EXTRA_DATA);
-            Robolectric.buildService(UartService.class).create();
+            ServiceController<UartService> uart = Robolectric.buildService(UartService.class).create();
             waitUntil(() -> ((BaseApplication) app()).isUartConnected());
             LocalBroadcastManager.getInstance(app()).sendBroadcast(
                     new Intent("UART_SEND").putExtra("UART_EXTRA", new byte[]{-118, 1}));
-            waitUntil(() -> !frames.isEmpty());
+            waitUntil(() -> frames.size() == 2);
             assertArrayEquals(new byte[]{-118, 1}, written.get(0));
             assertEquals(88, frames.get(0).length);
             assertEquals((byte) 0xFF, frames.get(0)[0]);
             assertEquals(0x01, frames.get(0)[1]);
             assertEquals(0x10, frames.get(0)[2]);
+            assertEquals(0x20, frames.get(1)[2]);
+            // stopping the service closes the device
+            uart.destroy();
+            assertFalse(device.isOpen());
         } finally {
             D2xxManager.detach(device);
         }
+    }
+
+    @Test
+    public void uartSendBeforeAnyDeviceOpensIsDropped() {
+        ServiceController<UartService> uart = Robolectric.buildService(UartService.class).create();
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(
+                new Intent("UART_SEND").putExtra("UART_EXTRA", new byte[]{-120, 1}));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        uart.destroy();
     }
 
     /** Robolectric's SDK 35 cannot give wallpaper sizes; the device's are put in their place. */

@@ -914,7 +914,7 @@ public class BluetoothService extends Service {
      */
     public final void startLeScan(final ScanCallback callback){
 
-        if (mBluetoothAdapter.isEnabled()) {// 蓝牙已开启的情况下
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {// 蓝牙已开启的情况下
             // 19.5 秒后停止扫描
             mScanHandler.postDelayed(new Runnable() {
                 @Override
@@ -1002,7 +1002,15 @@ public class BluetoothService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver2);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTRXReceiver);
+        mTimerForAutoGetIDCard.cancel();
         disconnectGatt();
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
+        ((BaseApplication) getApplication()).getmTimer().cancel();
     }
 
     @Override public void onRebind(final Intent intent) {

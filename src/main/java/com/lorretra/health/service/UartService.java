@@ -97,6 +97,9 @@ public class UartService extends Service {
         }
 
         super.onCreate();
+        if (ftdid2xx == null) {
+            return;
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(uartCommandReceiver, uartDataIntentFilter());
         if(!ftdid2xx.setVIDPID(0x0403, 0xada1))
             Log.i("ftd2xx-java","setVIDPID Error");
@@ -110,10 +113,21 @@ public class UartService extends Service {
         timer.schedule(task, 0, 3000);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        bReadThreadGoing = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uartCommandReceiver);
+        if (ftDev != null) {
+            ftDev.close();
+        }
+    }
+
     // Polls for attached USB devices every 3 seconds and connects/disconnects accordingly
     TimerTask task = new TimerTask() {
         // DevCount is reset each pass. sendok latches, so connect and configure run only on the
-        // first pass that sees a device. Every pass without a device broadcasts DISCONNECTED
+        // first pass that opens a device. Every pass without a device broadcasts DISCONNECTED
         // again, once every 3 s.
         public void run() {
             DevCount = 0;
@@ -122,6 +136,9 @@ public class UartService extends Service {
             if (DevCount > 0) {
                 if (sendok == 0) {
                     connectFunction();
+                    if (ftDev == null) {
+                        return;
+                    }
                     ConfigUart();
                     readData = new byte[UartService.readLength];
                     ((BaseApplication) getApplication()).setUartConnected(true);//用于判断是否是usb连接的
@@ -172,9 +189,10 @@ public class UartService extends Service {
             else
             {
                 // Takes the lock the read thread holds around each read, so the swap waits for a
-                // read in progress.
+                // read in progress. The old handle is closed before the new one is opened.
                 synchronized(ftDev)
                 {
+                    ftDev.close();
                     ftDev = ftdid2xx.openByIndex(this, openIndex,mDriverParams);
                 }
             }
@@ -306,13 +324,13 @@ public class UartService extends Service {
      * return value: void
      *******************************************************************/
     public void SendToUart(byte[] byteArrayData) {
-        // Sized from the queue at call time, so the drain below removes exactly the backlog
-        // present now.
-        byte[] RethreadData = new byte[ftDev.getQueueStatus()];
-        if (ftDev.isOpen() == false) {
+        if (ftDev == null || ftDev.isOpen() == false) {
             Log.e("j2xx", "not open");
             return;
         }
+        // Sized from the queue at call time, so the drain below removes exactly the backlog
+        // present now.
+        byte[] RethreadData = new byte[ftDev.getQueueStatus()];
         // 0x10 sets the latency timer to 16 ms.
         ftDev.setLatencyTimer((byte) 0x10);
         // The first byte selects the action, so the array must be non-empty. -120 only writes.
@@ -380,7 +398,7 @@ public class UartService extends Service {
                         ssRecData[protCnt++] = data;
                     } else {
                         protCnt = 0;
-                        sendBluetoothDataBroadcast(ssRecData);
+                        sendBluetoothDataBroadcast(ssRecData.clone());
                     }
                     break;
                 default:
