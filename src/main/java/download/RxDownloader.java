@@ -33,8 +33,11 @@ public abstract class RxDownloader {
         o.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         disposables.add(d);
                     }
 
@@ -47,10 +50,13 @@ public abstract class RxDownloader {
                     public void onError(Throwable e) {
                         status.setError(e);
                         handler.sendMessage(2, status);
+                        disposables.remove(disposable);
                     }
 
                     @Override
-                    public void onComplete() { }
+                    public void onComplete() {
+                        disposables.remove(disposable);
+                    }
 
                     private void writeBody(ResponseBody body) {
                         InputStream inputStream = null;
@@ -83,7 +89,8 @@ public abstract class RxDownloader {
 
                                 downloadedBytes += length;
                                 //  计算下载进度
-                                int progress = (int) (100L * downloadedBytes / totalBytes);
+                                // 服务器未给出长度时（-1 或 0）不计算进度
+                                int progress = totalBytes > 0 ? (int) (100L * downloadedBytes / totalBytes) : 0;
 
                                 // 计算已下载时间
                                 finishTime = System.currentTimeMillis();  // 当前时间

@@ -19,8 +19,9 @@ public class BleWriter
 
     /**
      * Runs off the main thread because it blocks for up to timeoutMillis, polling every 100 ms.
+     * Synchronized, so only one writer at a time checks and clears the flag.
      */
-    private void writeCharacteristicWhenIdle(byte[] values, UUID serviceId, UUID charId, BluetoothGatt gatt) {
+    private synchronized void writeCharacteristicWhenIdle(byte[] values, UUID serviceId, UUID charId, BluetoothGatt gatt) {
         long start = System.currentTimeMillis();
         // 有时候因为没有接收到回调，而没有重置标志位，所以如果超时了的话，就要重置为false
         while ((System.currentTimeMillis() - start < timeoutMillis) && !BleUuids.writeFinished) {
@@ -48,8 +49,8 @@ public class BleWriter
     }
 
     /**
-     * A null gatt is dropped silently. Each call starts its own thread, so two pending writes may
-     * both see the flag set and write in either order.
+     * A null gatt is dropped silently. Each call starts its own thread; pending writes take turns,
+     * in either order.
      */
     public void writeCharacteristicAsync(byte[] values, UUID serviceId, UUID charId, BluetoothGatt gatt) {
         if (gatt == null) {

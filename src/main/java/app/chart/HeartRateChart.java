@@ -41,8 +41,8 @@ public class HeartRateChart
     public static int historyBlock = 0;
 
     /**
-     * Ten minutes at 100 samples per second: 10*60*100 = 60000 slots. No bound check on writes, so
-     * rawPos past 59999 throws.
+     * Ten minutes at 100 samples per second: 10*60*100 = 60000 slots. Samples past the end are
+     * dropped.
      */
     public static int[] raw = new int[10*60*100];
     public static int rawPos = 0;
@@ -111,7 +111,7 @@ public class HeartRateChart
     public static void appendRawData(int[] array) {
         // 数据为0的点舍弃
         for(int i = 0; i < 6; i++) {
-            if (array[i] != 0) {
+            if (array[i] != 0 && rawPos < raw.length) {
                 // 内部扩大10倍
                 raw[rawPos++] = array[i]*10;
             }
@@ -343,9 +343,8 @@ public class HeartRateChart
                 for (int i = 1; i < 500; i++) {
                     // 窗口左移，末尾补入新数据
                     if (i + screenStep >= screenPointCnt) {
-                        // rawIndex grows each message but reading is not limited by rawPos, so it
-                        // can read slots not yet written (0) and run past the 60000 end.
-                        if (raw[rawIndex - skipCount] == -1) {
+                        // A slot not yet written (at or past rawPos) is a gap: the read waits on it.
+                        if (rawIndex - skipCount >= rawPos || raw[rawIndex - skipCount] == -1) {
                             skipCount++;
                             // A gap is drawn as 80 so the series stays continuous.
                             scatterEntries[i] = 80;
@@ -464,7 +463,7 @@ public class HeartRateChart
                 // With step 1 only the last index takes a new value per message.
                 if (i+step >= pointCnt) {
                     // 数据窗超出当前有效的位置之后，取数期间，默认查找下一个
-                    if (history[historyPos-skipped] == -1) {
+                    if (historyPos-skipped >= history.length || history[historyPos-skipped] == -1) {
                         // 跳过 -1
                         skipped++;
                         // Gaps show as 40 rather than breaking the line.

@@ -80,10 +80,14 @@ public abstract class CalibrationDialog {
                 int pulse3 = 0;
 
                 if (!item1Edittext.getText().toString().equals("") && !item2Edittext.getText().toString().equals("")) {
-                    // Text that is not a whole int, or is out of int range, makes parseInt throw.
-                    // The listener is then not called and the dialog stays open.
-                    pulse2 = Integer.parseInt(item1Edittext.getText().toString());
-                    pulse3 = Integer.parseInt(item2Edittext.getText().toString());
+                    // Text that is not a whole int, or is out of int range, is refused: the
+                    // listener is then not called and the dialog stays open.
+                    try {
+                        pulse2 = Integer.parseInt(item1Edittext.getText().toString());
+                        pulse3 = Integer.parseInt(item2Edittext.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // The first field goes to otaValue and the second to ecgValue. The listener runs
                 // before the dialog is dismissed.

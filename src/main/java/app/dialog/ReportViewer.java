@@ -351,7 +351,7 @@ public abstract class ReportViewer {
 
 
         // Each help button opens the matching chooser with this dialog's context.
-        closeButton.setOnClickListener(v -> onEmptyClick(v));
+        closeButton.setOnClickListener(v -> materialDialog.dismiss());
         lineAskDocBtn.setOnClickListener(v -> onLineAskDocClick(context, v));
         lineAskVideoBtn.setOnClickListener(v -> onLineAskVideoClick(context, v));
         wavePointAskDocBtn.setOnClickListener(v -> onWaveAskDocClick(context, v));

@@ -97,6 +97,8 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		super.onDestroy();
 
 		EventBus.getInstance().getBus().unregister(this);
+		dismissLoadingDialog();
+		dismissAlertDialog();
 
 		// 取消注册
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(gattReceiver);
@@ -365,12 +367,12 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		tvContent.setText(spuser);
 		updateBtn.setOnClickListener(updateclickListener);
 		updateBtn.setText(btnupdate);
+		final AlertDialog updateDialog = alertDialog;
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reads the field at click time, so it closes whatever dialog alertDialog holds
-				// then.
-				alertDialog.dismiss();
+				// Closes this update dialog, whatever alertDialog holds by then.
+				updateDialog.dismiss();
 			}
 		});
 		closeBtn.setText(btncolse);

@@ -33,7 +33,7 @@ public abstract class RetrofitClient {
     /**
      * @return 返回构造的 Retrofit 对象，构建失败时为 null
      */
-    public static Retrofit getRetrofit() {
+    public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             try {
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

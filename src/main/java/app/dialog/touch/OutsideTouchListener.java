@@ -37,7 +37,7 @@ public class OutsideTouchListener implements View.OnTouchListener {
 		int y1 = y0 + content.getHeight();
 		RectF frame = new RectF(x0, y0, x1, y1);
 		// A touch inside the content returns false, so the view handles it normally.
-		if (frame.contains(event.getX(), event.getY()))
+		if (frame.contains(event.getRawX(), event.getRawY()))
 			return false;
 
 		// Works on a copy, so the caller's event is left unchanged.

@@ -108,8 +108,13 @@ public abstract class CalibrationDialog {
                 // Both fields are required. For example, 120 in the first field with the second
                 // empty delivers (0, 0), not (120, 0).
                 if (!item1.getText().toString().equals("") && !item2.getText().toString().equals("")) {
-                    sysVal = Integer.parseInt(item1.getText().toString());
-                    diaVal = Integer.parseInt(item2.getText().toString());
+                    // A number out of int range is refused and the dialog stays open.
+                    try {
+                        sysVal = Integer.parseInt(item1.getText().toString());
+                        diaVal = Integer.parseInt(item2.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
 
                 // The listener runs before dismiss(), while the fields still hold their text.

@@ -371,7 +371,7 @@ public abstract class HistoryDialogs {
 
         // ============= Buttons Action =============
 
-        dialogHistoryCloseBtn.setOnClickListener(v -> onEmptyClick(v));
+        dialogHistoryCloseBtn.setOnClickListener(v -> dialog.dismiss());
         // The row and the icon button open the same chooser, so either can be tapped.
         mFeatureLineAskClickView.setOnClickListener(v -> onFeatureLineAskClick(context, v));
         mFeatureLineAskClickBtn.setOnClickListener(v -> onFeatureLineAskIconClick(context, v));

@@ -344,8 +344,12 @@ public class MeasurementTest extends AppTest {
         measure(live, live);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(IdRes.calibration_item1_edittext)).setText("132");
+        // a number past the int range is refused and the dialog stays
+        ((EditText) dialog.findViewById(IdRes.calibration_item1_edittext)).setText("99999999999");
         ((EditText) dialog.findViewById(IdRes.calibration_item2_edittext)).setText("86");
+        dialog.findViewById(IdRes.calibration_enter_button).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(IdRes.calibration_item1_edittext)).setText("132");
         dialog.findViewById(IdRes.calibration_enter_button).performClick();
         waitUntil(() -> "血压校准成功".equals(lastToast()));
         assertFalse(PrefsHelper.getBoolean(app(), "PREF_CALIBRATION", false));
