@@ -420,6 +420,23 @@ public class MeasurementTest extends AppTest {
     }
 
     @Test
+    public void stopAndDisconnectLeaveOneChartInEachArea() {
+        MainActivity main = openMain();
+        ViewGroup waves = main.findViewById(IdRes.main_heart_rate_container);
+        ViewGroup points = main.findViewById(IdRes.main_point_container);
+        tapRing(main);
+        tapRing(main);
+        assertFalse(MainActivity.isMeasuring(main));
+        assertEquals(1, waves.getChildCount());
+        assertEquals(1, points.getChildCount());
+        tapRing(main);
+        broadcast(new Intent("UART.ACTION_GATT_DISCONNECTED"));
+        assertFalse(MainActivity.isMeasuring(main));
+        assertEquals(1, waves.getChildCount());
+        assertEquals(1, points.getChildCount());
+    }
+
+    @Test
     public void menuEntriesAndHelpChooserOpenTheirScreens() {
         MainActivity main = openMain();
         main.findViewById(IdRes.main_header_left_button).performClick();

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,6 +31,7 @@ import net.ellazo.RetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -96,6 +98,22 @@ public class OlderScreensTest extends AppTest {
         assertEquals("80", ((TextView) a.findViewById(R.id.diastolic_pressure_textview)).getText().toString());
         assertEquals(90, PrefsHelper.getInt(a, "PREF_BATTERY", -1));
         assertArrayEquals(new byte[]{2}, sent.get(sent.size() - 1));
+
+        // calibrated against a cuff's 132/88, the next run shows the same readings scaled to it
+        a.findViewById(R.id.pressure_calibration_textview).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.calibration_item1_edittext)).setText("132");
+        ((EditText) dialog.findViewById(R.id.calibration_item2_edittext)).setText("88");
+        dialog.findViewById(R.id.calibration_enter_button).performClick();
+        // the full ring clears at the first tap, the second starts the next run
+        for (int tap = 0; tap < 2; tap++) {
+            a.findViewById(R.id.main_start).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        broadcast("BLUETOOTH_THUMB_HEART", frame);
+        assertEquals("132", ((TextView) a.findViewById(R.id.systolic_pressure_textview)).getText().toString());
+        assertEquals("88", ((TextView) a.findViewById(R.id.diastolic_pressure_textview)).getText().toString());
     }
 
     @Test
