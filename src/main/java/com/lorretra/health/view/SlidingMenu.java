@@ -64,10 +64,8 @@ public class SlidingMenu extends ViewGroup {
 
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
 
-            // slideRatio runs from 0 when closed to 1 when open. Transforms are recomputed on
-            // every animation frame, and invalidate() keeps computeScroll being called until the
-            // Scroller finishes.
-            slideRatio = Math.abs((float) getScrollX()) / menuWidth;
+            // Transforms are recomputed on every animation frame, and invalidate() keeps
+            // computeScroll being called until the Scroller finishes.
             updateViewTransforms();
 
             invalidate();
@@ -216,8 +214,6 @@ public class SlidingMenu extends ViewGroup {
 
                 lastTouchX = x;
                 lastTouchY = y;
-
-                slideRatio = Math.abs((float) getScrollX()) / menuWidth;
                 break;
             case MotionEvent.ACTION_UP:
 
@@ -275,6 +271,7 @@ public class SlidingMenu extends ViewGroup {
 
         View leftView = menuView; //左侧菜单
         View contentView = this.contentView; //主内容
+        // slideRatio runs from 0 when closed to 1 when open, taken from the current scroll.
         slideRatio = Math.abs((float) getScrollX()) / menuWidth;
 
         // Offset left view
