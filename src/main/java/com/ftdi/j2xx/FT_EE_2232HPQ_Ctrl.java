@@ -230,19 +230,19 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
      else ee2232hpq.TPRDRV = 0;
 
      // String descriptor pointers are byte offsets into the EEPROM words.
-     int pi = (int)(eepromBuf[7] & 0xFF);
+     int manufacturerAddr = eepromBuf[7] & 0xFF;
 
      if(mEepromType == 70){
        // On type 70 the string pointers are stored with 0x80 added, so it is removed before
        // halving the byte offset to a word index.
-       pi -= 0x80;
-       ee2232hpq.Manufacturer = getStringDescriptor(pi / 2, eepromBuf);
+       manufacturerAddr -= 0x80;
+       ee2232hpq.Manufacturer = getStringDescriptor(manufacturerAddr / 2, eepromBuf);
        ee2232hpq.Product = getStringDescriptor(
          ((eepromBuf[8] & 0xFF) - 0x80) / 2, eepromBuf);
        ee2232hpq.SerialNumber = getStringDescriptor(
          ((eepromBuf[9] & 0xFF) - 0x80) / 2, eepromBuf);
      } else{
-       ee2232hpq.Manufacturer = getStringDescriptor(pi / 2, eepromBuf);
+       ee2232hpq.Manufacturer = getStringDescriptor(manufacturerAddr / 2, eepromBuf);
        ee2232hpq.Product = getStringDescriptor(
          (eepromBuf[8] & 0xFF) / 2, eepromBuf);
        ee2232hpq.SerialNumber = getStringDescriptor(
@@ -383,12 +383,12 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
     int data = readWord((short)9);
     // With the serial number disabled word 9 is zero, and the strings end with word 8's product.
     if(data == 0) data = readWord((short)8);
-    short size = (short)((data & 0x00FF) / 2);
-    short manu_len = (short)(((data & 0xFF00) >> 8)/2);
+    short strStart = (short)((data & 0x00FF) / 2);
+    short strLen = (short)(((data & 0xFF00) >> 8)/2);
     // Free space in bytes is the word count minus the checksum word, two reserved words and the
     // words taken by the string lengths in word 9, times two. Example: 128 words with 0x2010 gives
     // 8 and 16 words, so (128 - 3 - 8 - 16) * 2 = 202 bytes.
-    return ((int)(mEepromSize - 2 - 1 - size - manu_len) * 2);
+    return ((int)(mEepromSize - 2 - 1 - strStart - strLen) * 2);
   }
 
   @Override
