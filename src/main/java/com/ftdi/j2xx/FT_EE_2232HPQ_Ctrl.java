@@ -64,10 +64,10 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
       case A_245_FIFO:
         ee2232hpq.A_FIFO = true;
         break;
-      case 2:
+      case A_245_FIFO_TARGET:
         ee2232hpq.A_FIFOTarget = true;
         break;
-      case 4:
+      case A_FAST_SERIAL:
         ee2232hpq.A_FastSerial = true;
         break;
       default:
@@ -302,28 +302,28 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
       // A drive current of -1 is stored as 0.
       if(temp == -1) temp = 0;
       eepromBuf[6] |= temp;
-      if(ee2232hpq.AL_SlowSlew) eepromBuf[6] |= 4;
-      if(ee2232hpq.AL_SchmittInput) eepromBuf[6] |= 8;
+      if(ee2232hpq.AL_SlowSlew) eepromBuf[6] |= AL_FAST_SLEW;
+      if(ee2232hpq.AL_SchmittInput) eepromBuf[6] |= AL_SCHMITT_INPUT;
 
       temp = (short)ee2232hpq.AH_DriveCurrent;
       if(temp == -1) temp = 0;
         temp = (short)(temp << 4);
       eepromBuf[6] |= temp;
-      if(ee2232hpq.AH_SlowSlew) eepromBuf[6] |= 64;
-      if(ee2232hpq.AH_SchmittInput) eepromBuf[6] |= 128;
+      if(ee2232hpq.AH_SlowSlew) eepromBuf[6] |= AH_FAST_SLEW;
+      if(ee2232hpq.AH_SchmittInput) eepromBuf[6] |= AH_SCHMITT_INPUT;
 
       temp = (short)ee2232hpq.BL_DriveCurrent;
       if(temp == -1) temp = 0;
         temp = (short)(temp << 8);
       eepromBuf[6] |= temp;
-      if(ee2232hpq.BL_SlowSlew) eepromBuf[6] |= 1024;
-      if(ee2232hpq.BL_SchmittInput) eepromBuf[6] |= 2048;
+      if(ee2232hpq.BL_SlowSlew) eepromBuf[6] |= BL_FAST_SLEW;
+      if(ee2232hpq.BL_SchmittInput) eepromBuf[6] |= BL_SCHMITT_INPUT;
 
       temp = (short)ee2232hpq.BH_DriveCurrent;
       if(temp == -1) temp = 0;
       eepromBuf[6] |= (short)(temp << 12);
-      if(ee2232hpq.BH_SlowSlew) eepromBuf[6] |= 16384;
-      if(ee2232hpq.BH_SchmittInput) eepromBuf[6] |= 32768;
+      if(ee2232hpq.BH_SlowSlew) eepromBuf[6] |= BH_FAST_SLEW;
+      if(ee2232hpq.BH_SchmittInput) eepromBuf[6] |= BH_SCHMITT_INPUT;
 
       boolean isEeprom70;
       int manufacturer_i;
