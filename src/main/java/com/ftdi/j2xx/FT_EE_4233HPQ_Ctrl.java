@@ -37,69 +37,69 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 		
 		if(eeprom.getClass() == FT_EEPROM_4233HPQ.class)
 		{
-			FT_EEPROM_4233HPQ eeprom4232h = (FT_EEPROM_4233HPQ) eeprom;
+			FT_EEPROM_4233HPQ eeprom4233h = (FT_EEPROM_4233HPQ) eeprom;
 			try
 			{
 				short temp;
 				eeData[0] = 0x0000;		
-				if(eeprom4232h.AL_LoadVCP)
+				if(eeprom4233h.AL_LoadVCP)
 					eeData[0] |= 0x0008;
-				if(eeprom4232h.BL_LoadVCP)
+				if(eeprom4233h.BL_LoadVCP)
 					eeData[0] |= 0x0080;
-				if(eeprom4232h.AH_LoadVCP)
+				if(eeprom4233h.AH_LoadVCP)
 					eeData[0] |= 0x0800;
-				if(eeprom4232h.BH_LoadVCP)
+				if(eeprom4233h.BH_LoadVCP)
 					eeData[0] |= 0x8000;
-				eeData[1] = (int) eeprom4232h.VendorId;
-				eeData[2] = (int) eeprom4232h.ProductId;
+				eeData[1] = eeprom4233h.VendorId;
+				eeData[2] = eeprom4233h.ProductId;
 				eeData[3] = 0x800;
 				eeData[4] = setUSBConfig(eeprom);
 				eeData[5] = setDeviceControl(eeprom);
-				if(eeprom4232h.AL_LoadRI_RS485)
+				if(eeprom4233h.AL_LoadRI_RS485)
 					eeData[5] = (short) (eeData[5] | 0x1000);
-				if(eeprom4232h.AH_LoadRI_RS485)
+				if(eeprom4233h.AH_LoadRI_RS485)
 					eeData[5] = (short) (eeData[5] | 0x2000);
-				if(eeprom4232h.BL_LoadRI_RS485)
+				if(eeprom4233h.BL_LoadRI_RS485)
 					eeData[5] = (short) (eeData[5] | 0x4000);
-				if(eeprom4232h.BH_LoadRI_RS485)
+				if(eeprom4233h.BH_LoadRI_RS485)
 					eeData[5] = (short) (eeData[5] | 0x8000);
 				// Word 6 holds four 4-bit groups: AL in bits 0-3, AH in 4-7, BL in 8-11, BH in
 				// 12-15, each group with drive current in its low two bits, then slew, then
 				// Schmitt.
 				eeData[6] = 0x0000;
-				temp = (short) eeprom4232h.AL_DriveCurrent;
+				temp = (short) eeprom4233h.AL_DriveCurrent;
 				// A drive current of -1 is stored as 0; any other value is ORed in unmasked and
 				// can spill into neighbouring bits.
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= temp;
-				if(eeprom4232h.AL_SlowSlew)
+				if(eeprom4233h.AL_SlowSlew)
 					eeData[6] |= 0x0004;
-				if(eeprom4232h.AL_SchmittInput)
+				if(eeprom4233h.AL_SchmittInput)
 					eeData[6] |= 0x0008;
-				temp = (short) eeprom4232h.AH_DriveCurrent;
+				temp = (short) eeprom4233h.AH_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 4);
-				if(eeprom4232h.AH_SlowSlew)
+				if(eeprom4233h.AH_SlowSlew)
 					eeData[6] |= 0x0040;
-				if(eeprom4232h.AH_SchmittInput)
+				if(eeprom4233h.AH_SchmittInput)
 					eeData[6] |= 0x0080;
-				temp = (short) eeprom4232h.BL_DriveCurrent;
+				temp = (short) eeprom4233h.BL_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 8);
-				if(eeprom4232h.BL_SlowSlew)
+				if(eeprom4233h.BL_SlowSlew)
 					eeData[6] |= 0x0400;
-				if(eeprom4232h.BL_SchmittInput)
+				if(eeprom4233h.BL_SchmittInput)
 					eeData[6] |= 0x0800;
-				temp = (short) eeprom4232h.BH_DriveCurrent;
+				temp = (short) eeprom4233h.BH_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 12);
-				if(eeprom4232h.BH_SlowSlew)
+				if(eeprom4233h.BH_SlowSlew)
 					eeData[6] |= 0x4000;
-				if(eeprom4232h.BH_SchmittInput)
+				if(eeprom4233h.BH_SchmittInput)
 					eeData[6] |= 0x8000;
 				
 				int address;
@@ -114,14 +114,14 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 				{
 					address = 0x4d;
 				}
-				address = setStringDescriptor(eeprom4232h.Manufacturer, eeData, address, 7, mEepromType == 0x46);
-				address = setStringDescriptor(eeprom4232h.Product, eeData, address, 8, mEepromType == 0x46);
-				if(eeprom4232h.SerNumEnable)
-					address = setStringDescriptor(eeprom4232h.SerialNumber, eeData, address, 9, mEepromType == 0x46);
+				address = setStringDescriptor(eeprom4233h.Manufacturer, eeData, address, 7, mEepromType == 0x46);
+				address = setStringDescriptor(eeprom4233h.Product, eeData, address, 8, mEepromType == 0x46);
+				if(eeprom4233h.SerNumEnable)
+					address = setStringDescriptor(eeprom4233h.SerialNumber, eeData, address, 9, mEepromType == 0x46);
 				
 				// TPRDRV 0 to 3 is stored in bits 3-4 of word 11 (value * 8); anything else is
 				// stored as 0.
-				switch(eeprom4232h.TPRDRV)
+				switch(eeprom4233h.TPRDRV)
 				{
 				case 0:
 					eeData[11] = 0;
