@@ -394,8 +394,8 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 		}
 		// First word of the user area: the same total counted back from the end; 128 - 100 - 1 - 1
 		// = 26 for the sizes above.
-		int last = mEepromSize - getUserSize()/2 -1 -1;
-		int i=0, j=last;
+		int first = mEepromSize - getUserSize()/2 -1 -1;
+		int i=0, j=first;
 		while(i < buf.length)
 		{
 			// Bytes are packed little-endian with buf[i] in the low byte; an odd trailing byte
@@ -423,8 +423,8 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 		if((size == 0) || (size > getUserSize())) return null;
 		else
 		{
-			int last = mEepromSize - getUserSize()/2 -1 -1;
-			int i=0, j=last;
+			int first = mEepromSize - getUserSize()/2 -1 -1;
+			int i=0, j=first;
 			while(i < size)
 			{
 				int temp = readWord((short) j);
