@@ -531,10 +531,7 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 		size = ((locationSerialNumber & 0xFF)/2) + (((locationSerialNumber & 0xFF00) >> 8)/2) + 1;
 		
 		//Check the size of the EEPROM
-		int userSize = ((((int)mEepromSize - 1) - 1)-size);
-		int userData = userSize * 2;
-		
-		return userData;
+		return ((((int)mEepromSize - 1) - 1)-size)*2;
 	}
 
 	/**
@@ -547,9 +544,9 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 		int userAreaOffset = 0;
 		
 		//Check the size of the data to be written
-		int userData = getUserSize();
+		int userSize = getUserSize();
 		
-		if(data.length > userData)
+		if(data.length > userSize)
 			return 0;
 		
 		//Read the EEPROM

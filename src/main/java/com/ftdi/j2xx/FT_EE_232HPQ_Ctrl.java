@@ -386,9 +386,9 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 	int writeUserData(byte[] data) {		
 		
 		//Check the size of the data to be written
-		int userData = getUserSize();
+		int userSize = getUserSize();
 		
-		if(data.length > userData)
+		if(data.length > userSize)
 			return 0;
 		
 		//Read the EEPROM
