@@ -262,14 +262,14 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 
 			// The low byte of words 7 to 9 is a byte address; halving it gives the word index the
 			// descriptor starts at.
-			int i1 = (buffer[7] & 0x00ff)/2;				// Truncate to 8 bits
-			eeprom.Manufacturer = getStringDescriptor(i1, buffer); // manufacture string
+			int wordIndex = (buffer[7] & 0x00ff)/2;				// Truncate to 8 bits
+			eeprom.Manufacturer = getStringDescriptor(wordIndex, buffer); // manufacture string
 
-			i1 = (buffer[8] & 0x00ff)/2;				// Truncate to 8 bits
-			eeprom.Product = getStringDescriptor(i1, buffer);	// product string
+			wordIndex = (buffer[8] & 0x00ff)/2;				// Truncate to 8 bits
+			eeprom.Product = getStringDescriptor(wordIndex, buffer);	// product string
 
-			i1 = (buffer[9] & 0x00ff)/2;				// Truncate to 8 bits
-			eeprom.SerialNumber = getStringDescriptor(i1, buffer);
+			wordIndex = (buffer[9] & 0x00ff)/2;				// Truncate to 8 bits
+			eeprom.SerialNumber = getStringDescriptor(wordIndex, buffer);
 			
 		} catch(Exception e) {
 			return null;

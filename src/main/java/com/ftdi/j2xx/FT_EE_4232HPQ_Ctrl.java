@@ -311,29 +311,29 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 			else
 				eeprom.TPRDRV = 0;
 			
-			int i1 = buffer[7]&0x00ff;				// Truncate to 8 bits from word                           // MFR
+			int address = buffer[7]&0x00ff;				// Truncate to 8 bits from word                           // MFR
 			// For type 70 the stored byte addresses are 128 higher than the buffer offsets, so 128
 			// is subtracted before halving to a word index; for example 0x9A gives word 13.
 			if(mEepromType == 70)
 			{
-				i1 -= 128;
-				eeprom.Manufacturer = getStringDescriptor(i1/2, buffer);
+				address -= 128;
+				eeprom.Manufacturer = getStringDescriptor(address/2, buffer);
 		   
-				i1 = (buffer[8]&0x00ff) - 128;			// Truncate to 8 bits from word                                  // PROD
-				eeprom.Product = getStringDescriptor(i1/2, buffer);
+				address = (buffer[8]&0x00ff) - 128;			// Truncate to 8 bits from word                                  // PROD
+				eeprom.Product = getStringDescriptor(address/2, buffer);
 			   
-				i1 = (buffer[9]&0x00ff) - 128;			// Truncate to 8 bits from word                                 // SER
-				eeprom.SerialNumber = getStringDescriptor(i1/2, buffer);
+				address = (buffer[9]&0x00ff) - 128;			// Truncate to 8 bits from word                                 // SER
+				eeprom.SerialNumber = getStringDescriptor(address/2, buffer);
 			}
 			else
 			{
-				eeprom.Manufacturer = getStringDescriptor(i1/2, buffer);
+				eeprom.Manufacturer = getStringDescriptor(address/2, buffer);
 		   
-				i1 = (buffer[8]&0x00ff);			// Truncate to 8 bits from word                                  // PROD
-				eeprom.Product = getStringDescriptor(i1/2, buffer);
+				address = (buffer[8]&0x00ff);			// Truncate to 8 bits from word                                  // PROD
+				eeprom.Product = getStringDescriptor(address/2, buffer);
 			   
-				i1 = (buffer[9]&0x00ff);			// Truncate to 8 bits from word                                 // SER
-				eeprom.SerialNumber = getStringDescriptor(i1/2, buffer);
+				address = (buffer[9]&0x00ff);			// Truncate to 8 bits from word                                 // SER
+				eeprom.SerialNumber = getStringDescriptor(address/2, buffer);
 			}
 			
 		} catch(Exception e) {
