@@ -336,13 +336,13 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 		short nAddr = (short) (mEepromSize - (getUserSize()/2) - 1 - 1);
 		// Each word yields two bytes, low byte first as writeUserData packs them. If an odd size is
 		// requested, the last word's high byte is dropped.
-		for (int i=0,b1=0,b2=0; i<UAdata.length; ) {
+		for (int i=0,msb=0,lsb=0; i<UAdata.length; ) {
 			int wordData = readWord(nAddr++);
-			b1 = (wordData & 0xff00) >> 8;
+			msb = (wordData & 0xff00) >> 8;
 			if (++i < UAdata.length)
-				UAdata[i] = (byte) b1;
-			b2 = wordData & 0xff;
-			UAdata[i-1] = (byte) b2;
+				UAdata[i] = (byte) msb;
+			lsb = wordData & 0xff;
+			UAdata[i-1] = (byte) lsb;
 			i++;
 		}
     	return UAdata;

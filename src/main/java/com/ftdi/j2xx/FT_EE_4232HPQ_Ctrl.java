@@ -393,7 +393,7 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 		
 		byte[] UAdata = new byte[nUaSize];  // parameter size
 		int wordData = 0;
-		int b1 = 0, b2 = 0;
+		int msb = 0, lsb = 0;
 		
 		if (nUaSize==0 || nUaSize>getUserSize())
 			return null;
@@ -403,11 +403,11 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 		// requested, the last word's high byte is dropped.
 		for (int i=0; i<UAdata.length; ) {
 			wordData = readWord(nAddr++);
-			b1 = (int) (wordData & 0xff00) >> 8;
+			msb = (wordData & 0xff00) >> 8;
 			if (++i < UAdata.length)
-				UAdata[i] = (byte) b1;
-			b2 = wordData & 0xff;
-			UAdata[i-1] = (byte) b2;
+				UAdata[i] = (byte) msb;
+			lsb = wordData & 0xff;
+			UAdata[i-1] = (byte) lsb;
 			i++;
 		}
     	return UAdata;
