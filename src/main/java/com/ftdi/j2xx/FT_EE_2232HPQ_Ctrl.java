@@ -406,8 +406,8 @@ class FT_EE_2232HPQ_Ctrl extends FT_EE_Ctrl {
     while(i < buf.length) {
       // Bytes are packed two per word, the first byte in the low half; an odd-length buffer leaves
       // the high half of the final word zero.
-      eepromBuf[offset] = (int)((buf[i] & 0xFF) |
-          ((i + 1) < buf.length ? ((int)(buf[i+1] & 0xFF)) << 8 : 0));
+      eepromBuf[offset] = ((buf[i] & 0xFF) |
+          ((i + 1) < buf.length ? (buf[i+1] & 0xFF) << 8 : 0));
       i += 2;
       offset ++;
     }

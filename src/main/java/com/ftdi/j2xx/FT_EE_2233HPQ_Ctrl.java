@@ -503,7 +503,7 @@ class FT_EE_2233HPQ_Ctrl extends FT_EE_Ctrl
 			return null;
 		}
 		
-		return (FT_EEPROM) eeprom_2233HPQ;
+		return eeprom_2233HPQ;
 	}
 
 	/**

@@ -353,7 +353,7 @@ class FT_EE_232HPQ_Ctrl extends FT_EE_Ctrl
 			return null;	
 		}
 		
-		return (FT_EEPROM) eeprom_232HPQ;
+		return eeprom_232HPQ;
 	}
 	
 	/**

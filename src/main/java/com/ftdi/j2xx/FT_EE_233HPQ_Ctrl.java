@@ -102,7 +102,7 @@ class FT_EE_233HPQ_Ctrl extends FT_EE_Ctrl {
 			buffer[14] = 0x0000;
 			buffer[14] = (ftDataVar.CBus8 | (ftDataVar.CBus9<<4));
 			buffer[15] = mEepromType;
-			buffer[69] = (int) 0x48;
+			buffer[69] = 0x48;
 
 			// This check runs after the buffer is filled, so EEPROM type 70 always returns 1
 			// without writing anything.

@@ -375,9 +375,9 @@ class FT_EE_4232HPQ_Ctrl extends FT_EE_Ctrl {
 		
 		// Bytes are packed little-endian, two per word; an odd final byte leaves the high byte 0.
 		for (int i=0; i<UAdata.length; ) {
-			int val = (int) UAdata[i++] & 0x000000FF;
+			int val = UAdata[i++] & 0x000000FF;
 			if (i < UAdata.length)
-				val |= ((int) UAdata[i++] & 0x000000FF) << 8;
+				val |= (UAdata[i++] & 0x000000FF) << 8;
 			buffer[nAddr++] = val;
 		}
 
