@@ -56,13 +56,13 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 				eeData[4] = setUSBConfig(eeprom);
 				eeData[5] = setDeviceControl(eeprom);
 				if(eeprom4233h.AL_LoadRI_RS485)
-					eeData[5] = (short) (eeData[5] | 0x1000);
+					eeData[5] = (short) (eeData[5] | AL_TXDEN);
 				if(eeprom4233h.AH_LoadRI_RS485)
-					eeData[5] = (short) (eeData[5] | 0x2000);
+					eeData[5] = (short) (eeData[5] | AH_TXDEN);
 				if(eeprom4233h.BL_LoadRI_RS485)
-					eeData[5] = (short) (eeData[5] | 0x4000);
+					eeData[5] = (short) (eeData[5] | BL_TXDEN);
 				if(eeprom4233h.BH_LoadRI_RS485)
-					eeData[5] = (short) (eeData[5] | 0x8000);
+					eeData[5] = (short) (eeData[5] | BH_TXDEN);
 				// Word 6 holds four 4-bit groups: AL in bits 0-3, AH in 4-7, BL in 8-11, BH in
 				// 12-15, each group with drive current in its low two bits, then slew, then
 				// Schmitt.
@@ -74,33 +74,33 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					temp = 0;
 				eeData[6] |= temp;
 				if(eeprom4233h.AL_SlowSlew)
-					eeData[6] |= 0x0004;
+					eeData[6] |= AL_FAST_SLEW;
 				if(eeprom4233h.AL_SchmittInput)
-					eeData[6] |= 0x0008;
+					eeData[6] |= AL_SCHMITT_INPUT;
 				temp = (short) eeprom4233h.AH_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 4);
 				if(eeprom4233h.AH_SlowSlew)
-					eeData[6] |= 0x0040;
+					eeData[6] |= AH_FAST_SLEW;
 				if(eeprom4233h.AH_SchmittInput)
-					eeData[6] |= 0x0080;
+					eeData[6] |= AH_SCHMITT_INPUT;
 				temp = (short) eeprom4233h.BL_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 8);
 				if(eeprom4233h.BL_SlowSlew)
-					eeData[6] |= 0x0400;
+					eeData[6] |= BL_FAST_SLEW;
 				if(eeprom4233h.BL_SchmittInput)
-					eeData[6] |= 0x0800;
+					eeData[6] |= BL_SCHMITT_INPUT;
 				temp = (short) eeprom4233h.BH_DriveCurrent;
 				if(temp == -1)
 					temp = 0;
 				eeData[6] |= (short) (temp << 12);
 				if(eeprom4233h.BH_SlowSlew)
-					eeData[6] |= 0x4000;
+					eeData[6] |= BH_FAST_SLEW;
 				if(eeprom4233h.BH_SchmittInput)
-					eeData[6] |= 0x8000;
+					eeData[6] |= BH_SCHMITT_INPUT;
 				
 				int address;
 				// String descriptors start at word 0x0D for EEPROM type 0x46 and at 0x4D for any
@@ -226,16 +226,16 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 				getUSBConfig(eeprom, eeData[4]);
 				getDeviceControl(eeprom, eeData[5]);
 				
-				if((eeData[5] & 0x1000) == 0x1000)
+				if((eeData[5] & AL_TXDEN) == AL_TXDEN)
 					eeprom.AL_LoadRI_RS485 = true;
-				if((eeData[5] & 0x2000) == 0x2000)
+				if((eeData[5] & AH_TXDEN) == AH_TXDEN)
 					eeprom.AH_LoadRI_RS485 = true;
-				if((eeData[5] & 0x4000) == 0x4000)
+				if((eeData[5] & BL_TXDEN) == BL_TXDEN)
 					eeprom.BL_LoadRI_RS485 = true;
-				if((eeData[5] & 0x8000) == 0x8000)
+				if((eeData[5] & BH_TXDEN) == BH_TXDEN)
 					eeprom.BH_LoadRI_RS485 = true;
 				
-				switch((short) (eeData[6] & 0x0003))
+				switch((short) (eeData[6] & AL_DRIVE_CURRENT))
 				{
 				case 0:
 				    eeprom.AL_DriveCurrent = 0;
@@ -254,16 +254,16 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					break;
 				}
 				
-				if((short) (eeData[6] & 0x0004) == 0x0004)
+				if((short) (eeData[6] & AL_FAST_SLEW) == AL_FAST_SLEW)
 					eeprom.AL_SlowSlew = true;
 				else
 					eeprom.AL_SlowSlew = false;
-				if((short) (eeData[6] & 0x0008) == 0x0008)
+				if((short) (eeData[6] & AL_SCHMITT_INPUT) == AL_SCHMITT_INPUT)
 					eeprom.AL_SchmittInput = true;
 				else
 					eeprom.AL_SchmittInput = false;
 				
-				switch((short) ((eeData[6] & 0x0030) >> 4))
+				switch((short) ((eeData[6] & AH_DRIVE_CURRENT) >> 4))
 				{
 				case 0:
 				    eeprom.AH_DriveCurrent = 0;
@@ -282,16 +282,16 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					break;
 				}
 				
-				if((short) (eeData[6] & 0x0040) == 0x0040)
+				if((short) (eeData[6] & AH_FAST_SLEW) == AH_FAST_SLEW)
 					eeprom.AH_SlowSlew = true;
 				else
 					eeprom.AH_SlowSlew = false;
-				if((short) (eeData[6] & 0x0080) == 0x0080)
+				if((short) (eeData[6] & AH_SCHMITT_INPUT) == AH_SCHMITT_INPUT)
 					eeprom.AH_SchmittInput = true;
 				else
 					eeprom.AH_SchmittInput = false;
 				
-				switch((short) ((eeData[6] & 0x0300) >> 8))
+				switch((short) ((eeData[6] & BL_DRIVE_CURRENT) >> 8))
 				{
 				case 0:
 				    eeprom.BL_DriveCurrent = 0;
@@ -310,16 +310,16 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					break;
 				}
 				
-				if((short) (eeData[6] & 0x0400) == 0x0400)
+				if((short) (eeData[6] & BL_FAST_SLEW) == BL_FAST_SLEW)
 					eeprom.BL_SlowSlew = true;
 				else
 					eeprom.BL_SlowSlew = false;
-				if((short) (eeData[6] & 0x0800) == 0x0800)
+				if((short) (eeData[6] & BL_SCHMITT_INPUT) == BL_SCHMITT_INPUT)
 					eeprom.BL_SchmittInput = true;
 				else
 					eeprom.BL_SchmittInput = false;
 				
-				switch((short) ((eeData[6] & 0x3000) >> 12))
+				switch((short) ((eeData[6] & BH_DRIVE_CURRENT) >> 12))
 				{
 				case 0:
 				    eeprom.BH_DriveCurrent = 0;
@@ -338,18 +338,18 @@ class FT_EE_4233HPQ_Ctrl extends FT_EE_Ctrl
 					break;
 				}
 				
-				if((short) (eeData[6] & 0x4000) == 0x4000)
+				if((short) (eeData[6] & BH_FAST_SLEW) == BH_FAST_SLEW)
 					eeprom.BH_SlowSlew = true;
 				else
 					eeprom.BH_SlowSlew = false;
-				if((eeData[6] & 0x8000) == 0x8000)
+				if((eeData[6] & BH_SCHMITT_INPUT) == BH_SCHMITT_INPUT)
 					eeprom.BH_SchmittInput = true;
 				else
 					eeprom.BH_SchmittInput = false;
 				
 				// Only bits 3 and 4 are kept, so temp is always 0 to 3 here; the else branch
 				// cannot be reached.
-				short temp = (short) ((eeData[11] & 0x00018) >> 3);
+				short temp = (short) ((eeData[11] & TPRDRV) >> 3);
 				if(temp < 4)	eeprom.TPRDRV = temp;
 				else			eeprom.TPRDRV = 0;
 				
