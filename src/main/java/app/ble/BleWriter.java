@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothGattService;
 
 import java.util.UUID;
 
-import app.ble2.BleUuids;
-
 /**
  * Writes to GATT characteristics one at a time, using the shared BleUuids.writeFinished flag as a
  * busy marker between writes.

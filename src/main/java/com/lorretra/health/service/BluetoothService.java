@@ -68,7 +68,7 @@ import okhttp3.RequestBody;
 import app.resource.DrawableRes;
 import app.resource.StringIds;
 
-import app.ble2.BleUuids;
+import app.ble.BleUuids;
 
 import prefs.PrefsHelper;
 
