@@ -22,17 +22,17 @@ public abstract class BleUuids {
 			UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
 	public static final UUID txCharUuid =
 			UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid4 =
+	public static final UUID secondServiceUuid =
 			UUID.fromString("6e400004-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid5 =
+	public static final UUID secondRxCharUuid =
 			UUID.fromString("6e400005-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid6 =
+	public static final UUID secondTxCharUuid =
 			UUID.fromString("6e400006-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid10 =
+	public static final UUID thirdServiceUuid =
 			UUID.fromString("6e40000a-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid11 =
+	public static final UUID thirdRxCharUuid =
 			UUID.fromString("6e40000b-b5a3-f393-e0a9-e50e24dcca9e");
-	public static final UUID charUuid12 =
+	public static final UUID thirdTxCharUuid =
 			UUID.fromString("6e40000c-b5a3-f393-e0a9-e50e24dcca9e");
 
 }

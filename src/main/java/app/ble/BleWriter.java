@@ -39,11 +39,11 @@ public class BleWriter
     }
 
     public void writeSecondChannel(byte[] values, BluetoothGatt gatt) {
-        writeCharacteristicAsync(values, BleUuids.charUuid4, BleUuids.charUuid5, gatt);
+        writeCharacteristicAsync(values, BleUuids.secondServiceUuid, BleUuids.secondRxCharUuid, gatt);
     }
 
     public void writeThirdChannel(byte[] values, BluetoothGatt gatt) {
-        writeCharacteristicAsync(values, BleUuids.charUuid10, BleUuids.charUuid11, gatt);
+        writeCharacteristicAsync(values, BleUuids.thirdServiceUuid, BleUuids.thirdRxCharUuid, gatt);
     }
 
     /**
