@@ -21,14 +21,14 @@ public abstract class BleUtils
 
     /**
      * Each byte becomes two lowercase hex digits with a trailing comma: {-1, 10} gives
-     * "0xf,0x0a,"; the masks keep negative bytes from sign-extending.
+     * "0xff,0x0a,"; the masks keep negative bytes from sign-extending.
      */
     public static String bytesToHexString(byte[] data) {
         StringBuilder builder = new StringBuilder();
-        for (byte bytes : data) {
-            String temp = Integer.toHexString(bytes >> 4 & 0XF);
-            String temp1 = Integer.toHexString(bytes & 0XF);
-            builder.append("0x").append(temp).append(temp1).append(",");
+        for (byte value : data) {
+            String highDigit = Integer.toHexString(value >> 4 & 0XF);
+            String lowDigit = Integer.toHexString(value & 0XF);
+            builder.append("0x").append(highDigit).append(lowDigit).append(",");
         }
         return builder.toString();
     }
