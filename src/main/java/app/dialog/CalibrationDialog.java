@@ -26,11 +26,11 @@ public abstract class CalibrationDialog {
      * @param item1Title          第一项标题
      * @param item1Hint           第一项输入框的hint
      * @param item2Title          第二项标题
-     * @param item3Hint           第二项输入框的hint
+     * @param item2Hint           第二项输入框的hint
      * @param btnText             按钮上的文本
      * @param calibrationListener 确定按钮的点击监听
      */
-    public static void show(Context activity, String title, String item1Title, int item1Hint, String item2Title, int item3Hint, String btnText, final CalibrationListener calibrationListener) {
+    public static void show(Context activity, String title, String item1Title, int item1Hint, String item2Title, int item2Hint, String btnText, final CalibrationListener calibrationListener) {
         // Builds a calibration dialog with two integer fields. Only the button closes it, because
         // it is neither cancelable nor closed by touching outside.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, StyleIds.report_dialog_bg);
@@ -50,8 +50,7 @@ public abstract class CalibrationDialog {
         item1Edittext.setHint(item1Hint);
 
         item2TitleText.setText(item2Title);
-        // item3Hint is the hint resource for the second field.
-        item2Edittext.setHint(item3Hint);
+        item2Edittext.setHint(item2Hint);
         enterBtn.setText(btnText);
         alertDialog.show();
         // This must follow show(). AlertDialog installs its own layout when first shown, which
@@ -76,22 +75,22 @@ public abstract class CalibrationDialog {
             @Override
             public void onClick(View v) {
                 // If either field is empty, both values are sent as 0.
-                int pulse2 = 0;
-                int pulse3 = 0;
+                int item1Value = 0;
+                int item2Value = 0;
 
                 if (!item1Edittext.getText().toString().equals("") && !item2Edittext.getText().toString().equals("")) {
                     // Text that is not a whole int, or is out of int range, is refused: the
                     // listener is then not called and the dialog stays open.
                     try {
-                        pulse2 = Integer.parseInt(item1Edittext.getText().toString());
-                        pulse3 = Integer.parseInt(item2Edittext.getText().toString());
+                        item1Value = Integer.parseInt(item1Edittext.getText().toString());
+                        item2Value = Integer.parseInt(item2Edittext.getText().toString());
                     } catch (NumberFormatException e) {
                         return;
                     }
                 }
                 // The first field goes to otaValue and the second to ecgValue. The listener runs
                 // before the dialog is dismissed.
-                calibrationListener.onConfirm(pulse2, pulse3);
+                calibrationListener.onConfirm(item1Value, item2Value);
                 alertDialog.dismiss();
             }
         });
