@@ -42,13 +42,13 @@ public abstract class CalibrationDialog {
      * @param field2Title Title of second input field
      * @param field2Hint Hint text for second field
      * @param buttonText Text for the enter button
-     * @param deliver Listener to receive the entered values
+     * @param listener Listener to receive the entered values
      */
     public static void showCalibrationDialog(Context context, String dialogTitle, 
                                             String field1Title, int field1Hint,
                                             String field2Title, int field2Hint,
                                             String buttonText,
-                                            final CalibrationDialog.ValuesEnteredListener deliver) {
+                                            final CalibrationDialog.ValuesEnteredListener listener) {
         // The builder supplies only the theme. The layout is attached to the window after show(),
         // not through the builder.
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.report_dialog_bg);
@@ -83,14 +83,12 @@ public abstract class CalibrationDialog {
         // replace a layout set earlier.
         dialog.getWindow().setContentView(layout);
         // clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the inputs can bring up the keyboard
-        dialog.getWindow().clearFlags(131080);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // Window attributes are read after show() so the window already holds the content set
         // above.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = width;
-        params.height = height;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(StyleIds.AnimTop);
@@ -118,7 +116,7 @@ public abstract class CalibrationDialog {
                 }
 
                 // The listener runs before dismiss(), while the fields still hold their text.
-                deliver.onValuesEntered(sysVal, diaVal);
+                listener.onValuesEntered(sysVal, diaVal);
                 dialog.dismiss();
 
             }
