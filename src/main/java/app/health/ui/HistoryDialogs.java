@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -142,7 +141,7 @@ public abstract class HistoryDialogs {
         showFeaturesChoice(context);
     }
 
-    public static void onFeatureLineAskIconClick(Context context, View dialog) {
+    public static void onFeatureLineAskIconClick(Context context, View v) {
         showFeaturesChoice(context);
     }
 
@@ -150,7 +149,7 @@ public abstract class HistoryDialogs {
         showWaveChoice(context);
     }
 
-    public static void onPointAskIconClick(Context context, View dialog) {
+    public static void onPointAskIconClick(Context context, View v) {
         showWaveChoice(context);
     }
 
@@ -164,14 +163,14 @@ public abstract class HistoryDialogs {
             // still gets an empty data set. A null or empty list leaves the chart's previous data
             // in place.
             List<Entry> RRInter = new ArrayList<>();
-            Integer ttemp = result.getRRInterval().get(0);
+            Integer previousInterval = result.getRRInterval().get(0);
 
             // plot each RR interval against the previous one
             for (int i = 1; i < result.getRRInterval().size(); i++) {
                 // Each interval pairs with the one before it. For example, [800, 820, 790] gives
                 // (800, 820) and (820, 790), so n intervals yield n-1 points.
-                RRInter.add(new Entry(ttemp, result.getRRInterval().get(i)));
-                ttemp = result.getRRInterval().get(i);
+                RRInter.add(new Entry(previousInterval, result.getRRInterval().get(i)));
+                previousInterval = result.getRRInterval().get(i);
             }
 
 
@@ -221,8 +220,7 @@ public abstract class HistoryDialogs {
             set.setCircleColor(ColorTemplate.rgb("#31c17c"));
             set.setHighLightColor(ColorTemplate.rgb("#31c17c"));
             set.setColor(ColorTemplate.rgb("#43ea80"));
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_green);
-            set.setFillDrawable(drawable);
+            set.setFillDrawable(ContextCompat.getDrawable(context, DrawableRes.fade_green));
             set.setFillAlpha(100);
             set.setDrawHorizontalHighlightIndicator(false);
             set.setFillFormatter(new IFillFormatter() {
@@ -349,15 +347,15 @@ public abstract class HistoryDialogs {
         dialog.show();
         View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
 
-        final TextView dialogHistoryTitleTextView = (TextView) dialogView.findViewById(IdRes.dialog_history_title_textview);
-        LinearLayout mFeatureLineAskClickView = (LinearLayout) dialogView.findViewById(IdRes.dialog_history_line_ask_click);
-        ImageButton mFeatureLineAskClickBtn = (ImageButton) dialogView.findViewById(IdRes.dialog_history_line_ask_click1);
-        LineChart mLineChart = (LineChart) dialogView.findViewById(IdRes.dialog_history_line_chart);
-        LinearLayout mPointLineAskClickView = (LinearLayout) dialogView.findViewById(IdRes.dialog_history_point_ask_click);
-        ImageButton mPointLineAskClickBtn = (ImageButton) dialogView.findViewById(IdRes.dialog_history_point_ask_click1);
-        ScatterChart mScatterChart = (ScatterChart) dialogView.findViewById(IdRes.dialog_history_point_chart);
-        TextView dialogHistoryReportTextview = (TextView) dialogView.findViewById(IdRes.dialog_history_report_textview);
-        Button dialogHistoryCloseBtn = (Button) dialogView.findViewById(IdRes.dialog_history_close_btn);
+        final TextView dialogHistoryTitleTextView = dialogView.findViewById(IdRes.dialog_history_title_textview);
+        LinearLayout mFeatureLineAskClickView = dialogView.findViewById(IdRes.dialog_history_line_ask_click);
+        ImageButton mFeatureLineAskClickBtn = dialogView.findViewById(IdRes.dialog_history_line_ask_click1);
+        LineChart mLineChart = dialogView.findViewById(IdRes.dialog_history_line_chart);
+        LinearLayout mPointLineAskClickView = dialogView.findViewById(IdRes.dialog_history_point_ask_click);
+        ImageButton mPointLineAskClickBtn = dialogView.findViewById(IdRes.dialog_history_point_ask_click1);
+        ScatterChart mScatterChart = dialogView.findViewById(IdRes.dialog_history_point_chart);
+        TextView dialogHistoryReportTextview = dialogView.findViewById(IdRes.dialog_history_report_textview);
+        Button dialogHistoryCloseBtn = dialogView.findViewById(IdRes.dialog_history_close_btn);
 
         // Styles Charts
         styleLineChart(mLineChart);
