@@ -213,7 +213,7 @@ public abstract class ReportViewer {
             set1.setDrawHorizontalHighlightIndicator(false);
             set1.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float getFillLinePosition(ILineDataSet entry, LineDataProvider viewPortHandler) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                     return pulseWaveLineChart.getAxisLeft().getAxisMinimum();
                 }
             });
