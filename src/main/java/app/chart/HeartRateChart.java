@@ -3,7 +3,6 @@ package app.chart;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
@@ -191,7 +190,7 @@ public class HeartRateChart
         // One entry per buffer slot, x equal to the index; an empty buffer yields an empty data
         // set.
         for(int i = 0; i < buffer.length; i++) {
-            values.add(new Entry(i, (float)buffer[i]));
+            values.add(new Entry(i, buffer[i]));
         }
 
         LineDataSet set1;
@@ -224,9 +223,7 @@ public class HeartRateChart
 
             if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
-                Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
-
-                set1.setFillDrawable(drawable);
+                set1.setFillDrawable(ContextCompat.getDrawable(context, DrawableRes.fade_red));
             } else {
                 set1.setFillColor(Color.BLACK);
             }
@@ -507,9 +504,7 @@ public class HeartRateChart
 
                 if (Utils.getSDKInt() >= 18) {
                     // fill drawable only supported on api level 18 and above
-                    Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.fade_red);
-
-                    set1.setFillDrawable(drawable);
+                    set1.setFillDrawable(ContextCompat.getDrawable(context, DrawableRes.fade_red));
                 } else {
                     set1.setFillColor(Color.BLACK);
                 }
