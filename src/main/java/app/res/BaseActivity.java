@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
    * Subclasses override this to change the flag handed to the immersion bar builder. It is read
    * once, when getImmersionBar first builds the bar.
    */
-  public boolean isImmersionEnabled() {
+  public boolean isStatusBarDarkFont() {
     return true;
   }
 
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
    * be tapped.
    */
   public synchronized void showUpdateDialog(Context context, String title, SpannableString content,
-      String sure, String cancel, View.OnClickListener notice,
+      String sure, String cancel, View.OnClickListener closeListener,
       View.OnClickListener onClickListener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     View view = LayoutInflater.from(context)
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
     update_context.setText(content);
     dialog_update_btn.setOnClickListener(onClickListener);
     dialog_update_btn.setText(sure);
-    dialog_update_close_bt.setOnClickListener(notice);
+    dialog_update_close_bt.setOnClickListener(closeListener);
     // The colour resource is read as its "#aarrggbb" text form and parsed back.
     dialog_update_close_bt.setTextColor(Color.parseColor(getString(ColorIds.white)));
     dialog_update_close_bt.setText(cancel);
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
   public ImmersionBar createImmersionBar() {
     return ImmersionBar.with(this)
         .fitsSystemWindows(true)
-        .statusBarDarkFont(isImmersionEnabled())
+        .statusBarDarkFont(isStatusBarDarkFont())
         .navigationBarColor(ColorIds.bg_header)
         .statusBarColor(ColorIds.bg_header)
         .autoDarkModeEnable(true, 0.2f);
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
   }
 
   /**
-   * Created on first call and cached. Later changes to isImmersionEnabled or the colours do not
+   * Created on first call and cached. Later changes to isStatusBarDarkFont or the colours do not
    * reach the cached bar. Not synchronized, so call it from the main thread.
    */
   public ImmersionBar getImmersionBar() {
