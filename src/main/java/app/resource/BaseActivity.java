@@ -34,7 +34,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import event.BluetoothEvent;
 import event.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ble.ToastHelper;
 import app.ble.UiContext;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		// getImmersionBar builds the bar lazily, so when this returns false the bar is never built
 		// here.
 		if (this.isHeaderEnabled()) {
-			this.getImmersionBar().F();
+			this.getImmersionBar().init();
 		}
 
 		// A click on the bare content area hides the keyboard for whichever view has focus.
@@ -427,9 +427,9 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public ImmersionBar createImmersionBar() {
-		return ImmersionBar.p0(this).k(true).j0(this.isImmersionEnabled())
-				.N(ColorResources.bg_header).h0(ColorResources.bg_header)
-				.c(true, 0.2f);
+		return ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(this.isImmersionEnabled())
+				.navigationBarColor(ColorResources.bg_header).statusBarColor(ColorResources.bg_header)
+				.autoDarkModeEnable(true, 0.2f);
 	}
 
 	public ViewGroup getContentView() {
