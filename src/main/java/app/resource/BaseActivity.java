@@ -196,13 +196,13 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	 * @param ctx                 ctx
 	 * @param title               标题
 	 * @param spannableString     文字
-	 * @param suffix              更新button文字
-	 * @param prefix              取消button文字
+	 * @param updateText          更新button文字
+	 * @param closeText           取消button文字
 	 * @param closeclickListener  取消button监听
 	 * @param updateclickListener 更新button监听
 	 */
 	public synchronized void showUpdateDialog(Context ctx, String title,
-											  SpannableString spannableString, String suffix, String prefix,
+											  SpannableString spannableString, String updateText, String closeText,
 											  View.OnClickListener closeclickListener,
 											  View.OnClickListener updateclickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
@@ -220,12 +220,12 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 		tvContent.setText(spannableString);
 		updateBtn.setOnClickListener(updateclickListener);
-		updateBtn.setText(suffix);
+		updateBtn.setText(updateText);
 		closeBtn.setOnClickListener(closeclickListener);
 		// The color resource is read as text and parsed; Color.parseColor throws
 		// IllegalArgumentException if that text is not a color.
 		closeBtn.setTextColor(Color.parseColor(this.getString(ColorResources.white)));
-		closeBtn.setText(prefix);
+		closeBtn.setText(closeText);
 		alertDialog.show();
 		// The content is set after show(), because AlertDialog installs its own layout when first
 		// shown, which would replace a view set earlier.
@@ -293,12 +293,12 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	 *
 	 * @param ctx    ctx
 	 * @param title  标题
-	 * @param spuser 内容
+	 * @param content 内容
 	 * @param btn    button文字
 	 * @param listen 监听
 	 */
 	public synchronized void showReportDialogWithListener(Context ctx, String title,
-														  String spuser, String btn,
+														  String content, String btn,
 														  View.OnClickListener listen) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.report_dialog_bg);
 		builder.setInverseBackgroundForced(false);
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		alertDialog = builder.create();
 		alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
 		tvTitle.setText(title);
-		tvContent.setText(spuser);
+		tvContent.setText(content);
 		submitBtn.setText(btn);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
@@ -343,14 +343,14 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	 *
 	 * @param ctx                 ctx
 	 * @param title               标题
-	 * @param spuser              更新内容
+	 * @param content             更新内容
 	 * @param btnupdate           更新button文字
-	 * @param btncolse            关闭button文字
+	 * @param btnclose            关闭button文字
 	 * @param updateclickListener 更新监听
 	 */
 	public synchronized void showUpdateDialogWithCancel(Context ctx, String title,
-														String spuser, String btnupdate,
-														String btncolse,
+														String content, String btnupdate,
+														String btnclose,
 														View.OnClickListener updateclickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.report_dialog_bg);
 		builder.setInverseBackgroundForced(false);
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 		alertDialog.getWindow().setBackgroundDrawableResource(DrawableRes.report_bg);
 		alertDialog.setCancelable(false);
 		tvTitle.setText(title);
-		tvContent.setText(spuser);
+		tvContent.setText(content);
 		updateBtn.setOnClickListener(updateclickListener);
 		updateBtn.setText(btnupdate);
 		final AlertDialog updateDialog = alertDialog;
@@ -375,7 +375,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 				updateDialog.dismiss();
 			}
 		});
-		closeBtn.setText(btncolse);
+		closeBtn.setText(btnclose);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(contentView);
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public ImmersionBar createImmersionBar() {
-		return ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(this.isImmersionEnabled())
+		return ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(this.isStatusBarDarkFont())
 				.navigationBarColor(ColorResources.bg_header).statusBarColor(ColorResources.bg_header)
 				.autoDarkModeEnable(true, 0.2f);
 	}
@@ -439,7 +439,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	// 传给沉浸式状态栏构建器的参数，子类可重写
-	public boolean isImmersionEnabled() {
+	public boolean isStatusBarDarkFont() {
 		return true;
 	}
 
@@ -449,7 +449,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
 	}
 
 	public ImmersionBar getImmersionBar() {
-		// Built once and cached; isImmersionEnabled is consulted only on that first build.
+		// Built once and cached; isStatusBarDarkFont is consulted only on that first build.
 		if (this.immersionBar == null) {
 			this.immersionBar = this.createImmersionBar();
 		}
