@@ -5,5 +5,5 @@ package helper;
  */
 public interface DelayedRunner {
 
-    boolean postDelayed2(Runnable action, long delay);
+    boolean postDelayed(Runnable action, long delay);
 }

@@ -312,7 +312,7 @@ public abstract class BaseActivity extends Activity implements UiContext, Delaye
   }
 
   @Override
-  public boolean postDelayed2(Runnable action, long delay) {
+  public boolean postDelayed(Runnable action, long delay) {
     return HandlerUtils.postDelayed(this, action, delay);
   }
 
