@@ -78,12 +78,12 @@ public class HealthHistoryAdapter extends ArrayAdapter {
   private void fetchHistoryReport(final String time, String type, View view) {
     // Both logged-in user values are read from preferences on every click and placed in the
     // request body.
-    String uname = PrefsHelper.getString(getContext(), "PREF_USER_LOGIN");
-    String unarmae = PrefsHelper.getString(getContext(), "PREF_USERNAME");
+    String userLogin = PrefsHelper.getString(getContext(), "PREF_USER_LOGIN");
+    String username = PrefsHelper.getString(getContext(), "PREF_USERNAME");
     String[] params = { "RRInterval", "PulseWave" };
-    String reqBoy =
+    String reqBody =
         new Gson().toJson(new SpecialHistoryReqBody("YOUR_APP_ID",
-            "YOUR_APP_SECRET", unarmae, uname, params, time,
+            "YOUR_APP_SECRET", username, userLogin, params, time,
             "1min"));
 
     Call call;
@@ -93,10 +93,10 @@ public class HealthHistoryAdapter extends ArrayAdapter {
     if (MemberUserManagerActivity.isMemberMode) {
       String memberUserId =
           PrefsHelper.getString(getContext(), "PREF_MEMBER_USER_ID");
-      String reqBoy1 =
+      String memberReqBody =
           new Gson().toJson(new MemberHistoryReqBody(params,
               "YOUR_APP_ID", "YOUR_APP_SECRET",
-              unarmae, uname, time, "1d",
+              username, userLogin, time, "1d",
               memberUserId));
 
       call =
@@ -104,7 +104,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
               .getRetrofit()
               .create(ApiService.class)
               .getMemberHistory(
-                  RequestBody.create(reqBoy1, MediaType
+                  RequestBody.create(memberReqBody, MediaType
                       .parse("application/json; charset=utf-8")));
       cb = new HrvReportCallback(this, type, time);
     } else {
@@ -113,7 +113,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
               .getRetrofit()
               .create(ApiService.class)
               .getSpecialHistory(
-                  RequestBody.create(reqBoy, MediaType
+                  RequestBody.create(reqBody, MediaType
                       .parse("application/json; charset=utf-8")));
       cb = new ReportCallback(this, type, time);
     }
@@ -319,14 +319,14 @@ public class HealthHistoryAdapter extends ArrayAdapter {
         }
         else {
           final String time = str.substring(0, 19);
-          final String temp = str.substring(19);
+          final String reportType = str.substring(19);
           holder.textView.setText(time.substring(11));
           holder.reportButton.setVisibility(View.VISIBLE);
           rowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-              fetchHistoryReport(time, temp, v);
+              fetchHistoryReport(time, reportType, v);
             }
           });
         }
