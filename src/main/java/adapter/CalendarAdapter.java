@@ -42,15 +42,15 @@ public class CalendarAdapter extends BaseAdapter {
 	public int lastDaysOfMonth = 0;
 
 	// 记录第一次加载时日期的标签
-	public String[] day1 = new String[42];
+	public String[] dayNumber = new String[42];
 
 	public SpecialCalendar calendarHelper = null;
 
 	// 记录今天所在的位置
-	public int clickTemp = -1;
+	public int todayPosition = -1;
 
 	// 记录选中日期所在的位置
-	public int areaPoint = -1;
+	public int selectedPosition = -1;
 
 	// 当前应用程序的上下文
 	public Context context;
@@ -152,7 +152,7 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public String getDayLabel(int position) {
-		return day1[position];
+		return dayNumber[position];
 	}
 
 	public int getLastDayIndex() {
@@ -182,40 +182,40 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public final void fillDate(int year, int month) {
-		// Every pass rewrites all 42 labels. clickTemp and areaPoint are only assigned when a
-		// matching day is found.
-		for (int i = 0; i < day1.length; i++) {
+		// Every pass rewrites all 42 labels. todayPosition and selectedPosition are only assigned
+		// when a matching day is found.
+		for (int i = 0; i < dayNumber.length; i++) {
 			if (i < dayOfWeek) {
 				// With a 31-day previous month and dayOfWeek 3, cells 0..2 show 29, 30, 31.
 				int temp = lastDaysOfMonth - dayOfWeek + 1;
-				day1[i] = temp + i + "";
+				dayNumber[i] = temp + i + "";
 			} else if (i < daysOfMonth + dayOfWeek) {
 				String day = String.valueOf(i - dayOfWeek + 1);
-				day1[i] = (i - dayOfWeek + 1) + "";
+				dayNumber[i] = (i - dayOfWeek + 1) + "";
 				// 记录今天所在的位置
 
 				if (sys_year.equals(String.valueOf(year))
 						&& Integer.parseInt(sys_month) == month
 						&& Integer.parseInt(sys_day) == Integer.parseInt(day)) {
-					clickTemp = i;
+					todayPosition = i;
 				}
 
 				// 记录选中日期所在的位置
 				if (cyear == year && cmonth == month && cday == Integer.parseInt(day)) {
-					areaPoint = i;
+					selectedPosition = i;
 				}
 
 				setShowYear(String.valueOf(year));
 				setShowMonth(String.valueOf(month));
 			} else {
 				// With dayOfWeek 3 and 30 days, cell 33 shows 1.
-				day1[i] = (i - daysOfMonth - dayOfWeek + 1) + "";
+				dayNumber[i] = (i - daysOfMonth - dayOfWeek + 1) + "";
 			}
 		}
 		String listdate = "";
 
-		for (int j = 0; j < day1.length; j++) {
-			listdate += day1[j] + ":";
+		for (int j = 0; j < dayNumber.length; j++) {
+			listdate += dayNumber[j] + ":";
 		}
 
 	}
@@ -223,7 +223,7 @@ public class CalendarAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Always 42, whatever the month length.
-		return day1.length;
+		return dayNumber.length;
 	}
 
 	@Override
@@ -243,13 +243,13 @@ public class CalendarAdapter extends BaseAdapter {
 					LayoutRes.item_calendar, null);
 		}
 		TextView day = (TextView) convertView.findViewById(IdRes.tvtext);
-		View dayText = convertView.findViewById(IdRes.calendar_circle);
+		View todayMarker = convertView.findViewById(IdRes.calendar_circle);
 		// 以下部分为设置TextView的字体样式
-		SpannableString sp = new SpannableString(day1[position]);
+		SpannableString sp = new SpannableString(dayNumber[position]);
 		StyleSpan bss = new StyleSpan(Typeface.BOLD); // 加粗
-		sp.setSpan(bss, 0, day1[position].length(),
+		sp.setSpan(bss, 0, dayNumber[position].length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sp.setSpan(new RelativeSizeSpan(1.2f), 0, day1[position].length(),
+		sp.setSpan(new RelativeSizeSpan(1.2f), 0, dayNumber[position].length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体大小
 
 		day.setText(sp);
@@ -273,15 +273,15 @@ public class CalendarAdapter extends BaseAdapter {
 				ColorIds.app_main_back_green));
 
 		// Hidden first so that a recycled cell does not keep the today marker.
-		dayText.setVisibility(View.INVISIBLE);
+		todayMarker.setVisibility(View.INVISIBLE);
 
 		// 今天显示圆圈标记
-		if (clickTemp == position) {
-			dayText.setVisibility(View.VISIBLE);
+		if (todayPosition == position) {
+			todayMarker.setVisibility(View.VISIBLE);
 		}
 
 		// 选中的日期
-		if (areaPoint == position) {
+		if (selectedPosition == position) {
 			day.setBackground(context.getResources().getDrawable(
 					DrawableRes.item_canendar_back_shape));
 			day.setTextColor(Color.BLACK);
