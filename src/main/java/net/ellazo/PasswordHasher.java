@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
 
 /**
  * 签名工具
@@ -16,7 +15,6 @@ import java.util.Random;
 public abstract class PasswordHasher {
 
     public static String sign(String input) {
-        Random random = new Random();
         StringBuilder sbSalt = new StringBuilder(16);
         sbSalt.append("17011701");
         sbSalt.append("17011701");
@@ -28,8 +26,7 @@ public abstract class PasswordHasher {
         }
         String salt = sbSalt.toString();
 
-        String c = input;
-        String keyBefore = md5(c + salt);
+        String keyBefore = md5(input + salt);
         // 每 3 个字符为一组：哈希的两个字符中间插入一个盐字符
         char[] sign = new char[keyBefore.length() + salt.length()];
         for (int i = 0; i < sign.length; i += 3) {
