@@ -18,7 +18,6 @@ public abstract class ApiCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         int code = response.code();
-        new StringBuilder().append("onResponse, response code = ").append(code);
         if (code >= 200 && code < 300) {
             onSuccess((BaseResponse) response.body());
         } else {

@@ -51,18 +51,15 @@ public abstract class RetrofitClient {
                         .readTimeout(20, TimeUnit.SECONDS)
                         .writeTimeout(20, TimeUnit.SECONDS)
                         .sslSocketFactory(socketFactory, trustManager);
-                SystemHostnameVerifier hostnameVerifier = new RetrofitClient.SystemHostnameVerifier();
-                builder.hostnameVerifier(hostnameVerifier);
+                builder.hostnameVerifier(new SystemHostnameVerifier());
                 builder.retryOnConnectionFailure(true);
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
-                        new StringBuilder().append("okHttp msg = ").append(message);
                     }
                 });
                 // 日志显示级别
-                HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-                loggingInterceptor.setLevel(level);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 builder.addInterceptor(loggingInterceptor);
                 OkHttpClient client = builder.build();
                 retrofit = new Retrofit.Builder()
