@@ -24,13 +24,13 @@ public abstract class RxDownloader {
     }
 
 
-    public static void download(Observable<ResponseBody> o,
+    public static void download(Observable<ResponseBody> source,
                                 final String dirPath,
                                 final String fileName,
                                 final DownloadHandler handler) {
 
         final DownloadStatus status = new DownloadStatus();
-        o.subscribeOn(Schedulers.io())
+        source.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
                     private Disposable disposable;
@@ -64,7 +64,7 @@ public abstract class RxDownloader {
 
                         try {
                             int lastProgress = 0;
-                            long startTime, finishTime, elapsed, totalBytes, downloadedBytes, speed;
+                            long startTime, now, elapsed, totalBytes, downloadedBytes, speed;
 
                             byte[] buffer = new byte[8192];
                             totalBytes = body.contentLength();
@@ -93,8 +93,8 @@ public abstract class RxDownloader {
                                 int progress = totalBytes > 0 ? (int) (100L * downloadedBytes / totalBytes) : 0;
 
                                 // 计算已下载时间
-                                finishTime = System.currentTimeMillis();  // 当前时间
-                                elapsed = (finishTime - startTime) / 1000;//秒
+                                now = System.currentTimeMillis();  // 当前时间
+                                elapsed = (now - startTime) / 1000;//秒
                                 // 计算下载速度
                                 if (elapsed == 0) {
                                     elapsed = 1;
