@@ -233,12 +233,12 @@ public class HistoryAdapter extends ArrayAdapter {
     }
 
     private void showDialog(String content, View v) {
-        // MaterialDialog is built with its own short-named calls; the content is passed to both y
-        // and r, with white as the colour argument.
-        MaterialDialog materialDialog = new MaterialDialog(getContext(), MaterialDialog.i());
-        materialDialog.y(Color.WHITE, content);
-        materialDialog.r(Color.WHITE, content, null);
-        materialDialog.s(Color.WHITE, "确定", null);
+        // The content is passed to both title and message. The first argument of each call is a
+        // string resource id; Color.WHITE there is -1, and the text given with it is shown.
+        MaterialDialog materialDialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.title(Color.WHITE, content);
+        materialDialog.message(Color.WHITE, content, null);
+        materialDialog.negativeButton(Color.WHITE, "确定", null);
         materialDialog.show();
     }
 
