@@ -40,9 +40,8 @@ public class NavigationMenuView extends NavigationBarMenuView {
 
 	public NavigationMenuView(Context context) {
 		super(context);
-		// -2 is WRAP_CONTENT, so the menu sizes to its items and sits centered in a FrameLayout
-		// parent.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		// The menu sizes to its items and sits centered in a FrameLayout parent.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		this.setLayoutParams(params);
 		Resources resources = this.getResources();
@@ -69,9 +68,9 @@ public class NavigationMenuView extends NavigationBarMenuView {
 
 		for (int i = 0; i < count; ++i) {
 			View child = this.getChildAt(i);
-			if (child.getVisibility() != 8) {
-				// Direction 1 is RTL: children fill from the right edge leftwards.
-				if (ViewCompat.getLayoutDirection(this) == 1) {
+			if (child.getVisibility() != View.GONE) {
+				// In RTL, children fill from the right edge leftwards.
+				if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
 					child.layout(width - used - child.getMeasuredWidth(), 0, width - used, height);
 				} else {
 					child.layout(used, 0, used + child.getMeasuredWidth(), height);
@@ -91,68 +90,66 @@ public class NavigationMenuView extends NavigationBarMenuView {
 		int childCount = this.getChildCount();
 		this.itemWidths.clear();
 		int height = View.MeasureSpec.getSize(heightSpec);
-		// 1073741824 is MeasureSpec.EXACTLY, so every item gets the full height whatever the
-		// incoming mode.
-		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+		// Every item gets the full height whatever the incoming mode.
+		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 		int i;
 		// Shifting with translation on: the selected item grows, and the others share the rest.
 		if (this.isShifting(this.getLabelVisibilityMode(), visibleCount) && this.isItemHorizontalTranslationEnabled()) {
 			View activeChild = this.getChildAt(this.getSelectedItemPosition());
 			int activeItemWidth = this.activeItemMinWidth;
-			if (activeChild.getVisibility() != 8) {
-				// -2147483648 is MeasureSpec.AT_MOST, which offers the selected item up to
-				// activeItemMaxWidth.
-				int activeItemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.activeItemMaxWidth, -2147483648);
+			if (activeChild.getVisibility() != View.GONE) {
+				// The selected item is offered up to activeItemMaxWidth.
+				int activeItemWidthSpec = View.MeasureSpec.makeMeasureSpec(this.activeItemMaxWidth, View.MeasureSpec.AT_MOST);
 				activeChild.measure(activeItemWidthSpec, heightMeasureSpec);
 				activeItemWidth = Math.max(activeItemWidth, activeChild.getMeasuredWidth());
 			}
 
-			i = visibleCount - (activeChild.getVisibility() != 8 ? 1 : 0);
+			i = visibleCount - (activeChild.getVisibility() != View.GONE ? 1 : 0);
 			// Caps the selected width so every other item keeps itemMinWidth. Example: width 1001,
 			// four others, min 80, measured 200, max 168 gives min(681, 168) = 168.
-			int inactiveItemWidth = Math.min(width - this.itemMinWidth * i, Math.min(activeItemWidth, this.activeItemMaxWidth));
-			int extra = width - inactiveItemWidth;
+			int selectedItemWidth = Math.min(width - this.itemMinWidth * i, Math.min(activeItemWidth, this.activeItemMaxWidth));
+			int extra = width - selectedItemWidth;
 			// The divisor is forced to 1 when no others remain. Continuing the example, extra 833
 			// gives 208 each, if itemMaxWidth allows, with 1 left over.
-			int inactiveItemSize = Math.min(extra / (i == 0 ? 1 : i), this.itemMaxWidth);
-			extra -= inactiveItemSize * i;
+			int otherItemWidth = Math.min(extra / (i == 0 ? 1 : i), this.itemMaxWidth);
+			extra -= otherItemWidth * i;
 
-			for (int le = 0; le < childCount; ++le) {
-				int position = 0;
-				if (this.getChildAt(le).getVisibility() != 8) {
-					if (le == this.getSelectedItemPosition()) {
-						position = inactiveItemWidth;
+			for (int index = 0; index < childCount; ++index) {
+				int itemWidth = 0;
+				if (this.getChildAt(index).getVisibility() != View.GONE) {
+					if (index == this.getSelectedItemPosition()) {
+						itemWidth = selectedItemWidth;
 					} else {
-						position = inactiveItemSize;
+						itemWidth = otherItemWidth;
 					}
 					// Leftover pixels go one each to visible children in order, so the first one
 					// gets an extra pixel.
 					if (extra > 0) {
-						++position;
+						++itemWidth;
 						--extra;
 					}
 				}
 
-				this.itemWidths.add(position);
+				this.itemWidths.add(itemWidth);
 			}
 		} else {
 			// Equal split capped at activeItemMaxWidth. Width 1003 over 4 items gives 250 with 3
 			// left over, so the first three get 251.
 			i = Math.min(width / (visibleCount == 0 ? 1 : visibleCount), this.activeItemMaxWidth);
-			int length = width - visibleCount * i;
+			int leftover = width - visibleCount * i;
 
-			for (int len = 0; len < childCount; ++len) {
-				int position = 0;
-				if (this.getChildAt(len).getVisibility() != 8) {
-					if (length > 0) {
-						position = i + 1;
-						--length;
+			for (int index = 0; index < childCount; ++index) {
+				int itemWidth = 0;
+				if (this.getChildAt(index).getVisibility() != View.GONE) {
+					if (leftover > 0) {
+						itemWidth = i + 1;
+						--leftover;
 					} else {
-						position = i;
+						itemWidth = i;
 					}
 				}
 
-				this.itemWidths.add(position);
+				this.itemWidths.add(itemWidth);
 			}
 		}
 
@@ -160,8 +157,8 @@ public class NavigationMenuView extends NavigationBarMenuView {
 
 		for (int j = 0; j < childCount; ++j) {
 			View child = this.getChildAt(j);
-			if (child.getVisibility() != 8) {
-				child.measure(View.MeasureSpec.makeMeasureSpec((Integer) this.itemWidths.get(j), 1073741824), heightMeasureSpec);
+			if (child.getVisibility() != View.GONE) {
+				child.measure(View.MeasureSpec.makeMeasureSpec(this.itemWidths.get(j), View.MeasureSpec.EXACTLY), heightMeasureSpec);
 				child.getLayoutParams().width = child.getMeasuredWidth();
 				width += child.getMeasuredWidth();
 			}
