@@ -78,11 +78,11 @@ public class CalendarAdapter extends BaseAdapter {
 
 	public String sys_day = "";
 
-	public int cyear = -1;
+	public int selectedYear = -1;
 
-	public int cmonth = -1;
+	public int selectedMonth = -1;
 
-	public int cday = -1;
+	public int selectedDay = -1;
 
 	/**
 	 * 记录系统当前日期
@@ -108,9 +108,9 @@ public class CalendarAdapter extends BaseAdapter {
 
 		this.context = context;
 		calendarHelper = new SpecialCalendar();
-		cyear = selectYear;
-		cmonth = selectMonth;
-		cday = selectDay;
+		selectedYear = selectYear;
+		selectedMonth = selectMonth;
+		selectedDay = selectDay;
 
 		int stepYear;
 		// Normalises month_c + jumpMonth into 1..12 and carries the overflow into the year. For
@@ -201,7 +201,7 @@ public class CalendarAdapter extends BaseAdapter {
 				}
 
 				// 记录选中日期所在的位置
-				if (cyear == year && cmonth == month && cday == Integer.parseInt(day)) {
+				if (selectedYear == year && selectedMonth == month && selectedDay == Integer.parseInt(day)) {
 					selectedPosition = i;
 				}
 
