@@ -219,14 +219,14 @@ public class HealthHistoryAdapter extends ArrayAdapter {
       Object tmp = getItem(position);
       if (tmp == null) return rowView;
       // Any item that is not a PressureHistoryItem throws ClassCastException here.
-      PressureHistoryItem hTemp = (PressureHistoryItem) tmp;
-      holder.startTime.setText(hTemp.start_time);
-      holder.value1.setText(hTemp.sbp_ave);
-      holder.value2.setText(hTemp.sbp_max);
-      holder.value3.setText(hTemp.sbp_min);
-      holder.value4.setText(hTemp.dbp_ave);
-      holder.value5.setText(hTemp.dbp_max);
-      holder.value6.setText(hTemp.dbp_min);
+      PressureHistoryItem pressureItem = (PressureHistoryItem) tmp;
+      holder.startTime.setText(pressureItem.start_time);
+      holder.value1.setText(pressureItem.sbp_ave);
+      holder.value2.setText(pressureItem.sbp_max);
+      holder.value3.setText(pressureItem.sbp_min);
+      holder.value4.setText(pressureItem.dbp_ave);
+      holder.value5.setText(pressureItem.dbp_max);
+      holder.value6.setText(pressureItem.dbp_min);
       ((TextView) rowView.findViewById(IdRes.item_text1)).setText("收缩压平均值");
       ((TextView) rowView.findViewById(IdRes.item_text2)).setText("收缩压最大值");
       ((TextView) rowView.findViewById(IdRes.item_text3)).setText("收缩压最小值");
@@ -266,13 +266,13 @@ public class HealthHistoryAdapter extends ArrayAdapter {
       Object tmp = getItem(position);
       if (tmp == null) return rowView;
       // Any item that is not an OfflineDataItem throws ClassCastException here.
-      OfflineDataItem hTemp = (OfflineDataItem) tmp;
-      holder.startTime.setText(hTemp.start_time);
-      holder.value1.setText(hTemp.sbp);
-      holder.value2.setText(hTemp.dbp);
-      holder.value3.setText(hTemp.heartrate);
-      holder.value4.setText(hTemp.spo);
-      holder.value5.setText(hTemp.bk);
+      OfflineDataItem offlineItem = (OfflineDataItem) tmp;
+      holder.startTime.setText(offlineItem.start_time);
+      holder.value1.setText(offlineItem.sbp);
+      holder.value2.setText(offlineItem.dbp);
+      holder.value3.setText(offlineItem.heartrate);
+      holder.value4.setText(offlineItem.spo);
+      holder.value5.setText(offlineItem.bk);
       ((TextView) rowView.findViewById(IdRes.item_text1)).setText("收缩压");
       ((TextView) rowView.findViewById(IdRes.item_text2)).setText("舒张压");
       ((TextView) rowView.findViewById(IdRes.item_text3)).setText("心率");
