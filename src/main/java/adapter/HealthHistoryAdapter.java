@@ -78,12 +78,12 @@ public class HealthHistoryAdapter extends ArrayAdapter {
   private void fetchHistoryReport(final String time, String type, View view) {
     // Both logged-in user values are read from preferences on every click and placed in the
     // request body.
-    String uname = PrefsHelper.getString(getContext(), "PREF_USER_LOGIN");
-    String unarmae = PrefsHelper.getString(getContext(), "PREF_USERNAME");
+    String userLogin = PrefsHelper.getString(getContext(), "PREF_USER_LOGIN");
+    String username = PrefsHelper.getString(getContext(), "PREF_USERNAME");
     String[] params = { "RRInterval", "PulseWave" };
-    String reqBoy =
+    String reqBody =
         new Gson().toJson(new SpecialHistoryReqBody("YOUR_APP_ID",
-            "YOUR_APP_SECRET", unarmae, uname, params, time,
+            "YOUR_APP_SECRET", username, userLogin, params, time,
             "1min"));
 
     Call call;
@@ -93,10 +93,10 @@ public class HealthHistoryAdapter extends ArrayAdapter {
     if (MemberUserManagerActivity.isMemberMode) {
       String memberUserId =
           PrefsHelper.getString(getContext(), "PREF_MEMBER_USER_ID");
-      String reqBoy1 =
+      String memberReqBody =
           new Gson().toJson(new MemberHistoryReqBody(params,
               "YOUR_APP_ID", "YOUR_APP_SECRET",
-              unarmae, uname, time, "1d",
+              username, userLogin, time, "1d",
               memberUserId));
 
       call =
@@ -104,7 +104,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
               .getRetrofit()
               .create(ApiService.class)
               .getMemberHistory(
-                  RequestBody.create(reqBoy1, MediaType
+                  RequestBody.create(memberReqBody, MediaType
                       .parse("application/json; charset=utf-8")));
       cb = new HrvReportCallback(this, type, time);
     } else {
@@ -113,7 +113,7 @@ public class HealthHistoryAdapter extends ArrayAdapter {
               .getRetrofit()
               .create(ApiService.class)
               .getSpecialHistory(
-                  RequestBody.create(reqBoy, MediaType
+                  RequestBody.create(reqBody, MediaType
                       .parse("application/json; charset=utf-8")));
       cb = new ReportCallback(this, type, time);
     }
@@ -219,14 +219,14 @@ public class HealthHistoryAdapter extends ArrayAdapter {
       Object tmp = getItem(position);
       if (tmp == null) return rowView;
       // Any item that is not a PressureHistoryItem throws ClassCastException here.
-      PressureHistoryItem hTemp = (PressureHistoryItem) tmp;
-      holder.startTime.setText(hTemp.start_time);
-      holder.value1.setText(hTemp.sbp_ave);
-      holder.value2.setText(hTemp.sbp_max);
-      holder.value3.setText(hTemp.sbp_min);
-      holder.value4.setText(hTemp.dbp_ave);
-      holder.value5.setText(hTemp.dbp_max);
-      holder.value6.setText(hTemp.dbp_min);
+      PressureHistoryItem pressureItem = (PressureHistoryItem) tmp;
+      holder.startTime.setText(pressureItem.start_time);
+      holder.value1.setText(pressureItem.sbp_ave);
+      holder.value2.setText(pressureItem.sbp_max);
+      holder.value3.setText(pressureItem.sbp_min);
+      holder.value4.setText(pressureItem.dbp_ave);
+      holder.value5.setText(pressureItem.dbp_max);
+      holder.value6.setText(pressureItem.dbp_min);
       ((TextView) rowView.findViewById(IdRes.item_text1)).setText("收缩压平均值");
       ((TextView) rowView.findViewById(IdRes.item_text2)).setText("收缩压最大值");
       ((TextView) rowView.findViewById(IdRes.item_text3)).setText("收缩压最小值");
@@ -266,13 +266,13 @@ public class HealthHistoryAdapter extends ArrayAdapter {
       Object tmp = getItem(position);
       if (tmp == null) return rowView;
       // Any item that is not an OfflineDataItem throws ClassCastException here.
-      OfflineDataItem hTemp = (OfflineDataItem) tmp;
-      holder.startTime.setText(hTemp.start_time);
-      holder.value1.setText(hTemp.sbp);
-      holder.value2.setText(hTemp.dbp);
-      holder.value3.setText(hTemp.heartrate);
-      holder.value4.setText(hTemp.spo);
-      holder.value5.setText(hTemp.bk);
+      OfflineDataItem offlineItem = (OfflineDataItem) tmp;
+      holder.startTime.setText(offlineItem.start_time);
+      holder.value1.setText(offlineItem.sbp);
+      holder.value2.setText(offlineItem.dbp);
+      holder.value3.setText(offlineItem.heartrate);
+      holder.value4.setText(offlineItem.spo);
+      holder.value5.setText(offlineItem.bk);
       ((TextView) rowView.findViewById(IdRes.item_text1)).setText("收缩压");
       ((TextView) rowView.findViewById(IdRes.item_text2)).setText("舒张压");
       ((TextView) rowView.findViewById(IdRes.item_text3)).setText("心率");
@@ -319,14 +319,14 @@ public class HealthHistoryAdapter extends ArrayAdapter {
         }
         else {
           final String time = str.substring(0, 19);
-          final String temp = str.substring(19);
+          final String reportType = str.substring(19);
           holder.textView.setText(time.substring(11));
           holder.reportButton.setVisibility(View.VISIBLE);
           rowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-              fetchHistoryReport(time, temp, v);
+              fetchHistoryReport(time, reportType, v);
             }
           });
         }
