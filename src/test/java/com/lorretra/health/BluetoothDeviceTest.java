@@ -68,7 +68,7 @@ public class BluetoothDeviceTest extends AppTest {
         serviceController.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         service.mTimerForAutoGetIDCard.cancel();
-        ((BaseApplication) app()).getmTimer().cancel();
+        ((BaseApplication) app()).getTimer().cancel();
     }
 
     /** Connects the service as it does when an address is stored: by scanning for it. */

@@ -118,7 +118,7 @@ public class MeasurementTest extends AppTest {
         serviceController.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         serviceController.get().mTimerForAutoGetIDCard.cancel();
-        ((BaseApplication) app()).getmTimer().cancel();
+        ((BaseApplication) app()).getTimer().cancel();
     }
 
     /** Opens the main screen and waits for its sign-in at the server. */

@@ -22,7 +22,7 @@ import com.clj.fastble.scan.BleScanRuleConfig;
  */
 public class BaseApplication extends Application {
 
-    public BluetoothService.ReconnectTask bluetoothListener;
+    public BluetoothService.ReconnectTask reconnectTask;
 
     public NotificationResult notificationResult;
 
@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
 
     public boolean connected;
 
-    public boolean enabled;
+    public boolean connecting;
 
     public boolean uartConnected;
 
@@ -48,18 +48,18 @@ public class BaseApplication extends Application {
     }
 
     public boolean isConnecting() {
-        return enabled;
+        return connecting;
     }
 
     public NotificationResult getNotificationResult() {
         return notificationResult;
     }
 
-    public BluetoothService.ReconnectTask getmBLEConnecy() {
-        return bluetoothListener;
+    public BluetoothService.ReconnectTask getReconnectTask() {
+        return reconnectTask;
     }
 
-    public Timer getmTimer() {
+    public Timer getTimer() {
         return timer;
     }
 
@@ -91,19 +91,19 @@ public class BaseApplication extends Application {
         this.ready = ready;
     }
 
-    public void setConnecting(boolean enabled) {
-        this.enabled = enabled;
+    public void setConnecting(boolean connecting) {
+        this.connecting = connecting;
     }
 
     public void setNotificationResult(NotificationResult notificationResult) {
         this.notificationResult = notificationResult;
     }
 
-    public void setmBLEConnecy(BluetoothService.ReconnectTask bluetoothListener) {
-        this.bluetoothListener = bluetoothListener;
+    public void setReconnectTask(BluetoothService.ReconnectTask reconnectTask) {
+        this.reconnectTask = reconnectTask;
     }
 
-    public void setmTimer(Timer timer) {
+    public void setTimer(Timer timer) {
         this.timer = timer;
     }
 

@@ -127,7 +127,7 @@ public class BluetoothService extends Service {
         public void onScanFailed(int errorCode) {
             // 扫描失败
             if(errorCode == 2){
-                ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+                ((BaseApplication)getApplication()).getReconnectTask().cancel();
                 ((BaseApplication)getApplication()).setConnecting(false);
                 PrefsHelper.putBoolean(BluetoothService.this,"isOnDestroy",true);
             }
@@ -203,7 +203,7 @@ public class BluetoothService extends Service {
 
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
-            ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+            ((BaseApplication)getApplication()).getReconnectTask().cancel();
             ((BaseApplication)getApplication()).setConnecting(false);
             if (newState == BluetoothProfile.STATE_CONNECTED &&
                     status == BluetoothGatt.GATT_SUCCESS) {
@@ -216,8 +216,8 @@ public class BluetoothService extends Service {
                 mIsConnected = false;
                 gatt.connect();
                 if (!PrefsHelper.getBoolean(BluetoothService.this,"isOnDestroy",false) && !PrefsHelper.getBoolean(BluetoothService.this,"isOnPause",false)) {
-                    ((BaseApplication)getApplication()).setmBLEConnecy(new ReconnectTask());
-                    ((BaseApplication)getApplication()).getmTimer().schedule(((BaseApplication)getApplication()).getmBLEConnecy(), 0, 20000);
+                    ((BaseApplication)getApplication()).setReconnectTask(new ReconnectTask());
+                    ((BaseApplication)getApplication()).getTimer().schedule(((BaseApplication)getApplication()).getReconnectTask(), 0, 20000);
                     ((BaseApplication) getApplication()).setConnecting(true);
                 }
             }
@@ -897,14 +897,14 @@ public class BluetoothService extends Service {
 
     public void restartScan() {
         if(!isAppInBackground()) {
-            if (((BaseApplication) getApplication()).getmBLEConnecy() != null) {
-                ((BaseApplication) getApplication()).getmBLEConnecy().cancel();
+            if (((BaseApplication) getApplication()).getReconnectTask() != null) {
+                ((BaseApplication) getApplication()).getReconnectTask().cancel();
             }
             if (!mConnecting) {
                 stopLeScan(mDeviceCallback);
             }
-            ((BaseApplication) getApplication()).setmBLEConnecy(new ReconnectTask());
-            ((BaseApplication) getApplication()).getmTimer().schedule(((BaseApplication) getApplication()).getmBLEConnecy(), 0, 20000);
+            ((BaseApplication) getApplication()).setReconnectTask(new ReconnectTask());
+            ((BaseApplication) getApplication()).getTimer().schedule(((BaseApplication) getApplication()).getReconnectTask(), 0, 20000);
             ((BaseApplication) getApplication()).setConnecting(true);
         }
     }
@@ -945,7 +945,7 @@ public class BluetoothService extends Service {
 
     public void cancelCollection(){
         if(((BaseApplication)getApplication()).isConnecting()){
-            ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+            ((BaseApplication)getApplication()).getReconnectTask().cancel();
             ((BaseApplication)getApplication()).setConnecting(false);
         }
     }
@@ -994,8 +994,8 @@ public class BluetoothService extends Service {
         // 获取本地蓝牙适配器
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        ((BaseApplication) getApplication()).setmBLEConnecy(new ReconnectTask());
-        ((BaseApplication) getApplication()).setmTimer(new Timer());
+        ((BaseApplication) getApplication()).setReconnectTask(new ReconnectTask());
+        ((BaseApplication) getApplication()).setTimer(new Timer());
         mTimerForAutoGetIDCard.schedule(mTimerTaskForGetIDCard,0,1000*60*5);
     }
 
@@ -1010,7 +1010,7 @@ public class BluetoothService extends Service {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
-        ((BaseApplication) getApplication()).getmTimer().cancel();
+        ((BaseApplication) getApplication()).getTimer().cancel();
     }
 
     @Override public void onRebind(final Intent intent) {
