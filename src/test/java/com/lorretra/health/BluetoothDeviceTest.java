@@ -67,7 +67,7 @@ public class BluetoothDeviceTest extends AppTest {
         PrefsHelper.putBoolean(app(), "isOnDestroy", true);
         serviceController.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        service.mTimerForAutoGetIDCard.cancel();
+        service.mNotificationTimer.cancel();
         ((BaseApplication) app()).getTimer().cancel();
     }
 

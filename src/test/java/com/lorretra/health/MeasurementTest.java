@@ -117,7 +117,7 @@ public class MeasurementTest extends AppTest {
         }
         serviceController.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        serviceController.get().mTimerForAutoGetIDCard.cancel();
+        serviceController.get().mNotificationTimer.cancel();
         ((BaseApplication) app()).getTimer().cancel();
     }
 

@@ -41,7 +41,7 @@ public class NotificationsTest extends AppTest {
 
     @After
     public void stopPolling() {
-        if (service != null) service.mTimerForAutoGetIDCard.cancel();
+        if (service != null) service.mNotificationTimer.cancel();
     }
 
     private static NotificationDao dao() {

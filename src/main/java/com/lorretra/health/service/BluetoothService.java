@@ -119,7 +119,7 @@ public class BluetoothService extends Service {
     public int mPacketIndex = 0;
     public int firstPacketFlag = 0;
     public boolean mCollecting = false;
-    public Timer mTimerForAutoGetIDCard = new Timer();
+    public Timer mNotificationTimer = new Timer();
     public boolean mConnecting = false;
 
     public ScanCallback mDeviceCallback = new ScanCallback() {
@@ -143,7 +143,7 @@ public class BluetoothService extends Service {
                 showMessage("需要发现并连接到附近设备权限");
                 return;
             }
-            if(device.getAddress().equals(mac) && !isAppInBackground() && !mIsConnected && !mConnecting) {
+            if(device.getAddress().equals(mac) && !isBandConnected() && !mIsConnected && !mConnecting) {
                 // 如果能搜到设备，尝试连接
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mBluetoothGatt = device.connectGatt(BluetoothService.this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -264,7 +264,7 @@ public class BluetoothService extends Service {
         }
     };
 
-    private final BroadcastReceiver mTRXReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mCollectFinishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("COLLECT_FINISH")) {
@@ -320,7 +320,7 @@ public class BluetoothService extends Service {
         }
     };
 
-    public final BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+    public final BroadcastReceiver mSend1Receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -351,7 +351,7 @@ public class BluetoothService extends Service {
 
     private final byte[] auxBuffer = new byte[196];
 
-    public TimerTask mTimerTaskForGetIDCard = new TimerTask() {
+    public TimerTask mNotificationFetchTask = new TimerTask() {
         @Override
         public void run() {
             fetchNotifications();
@@ -652,7 +652,7 @@ public class BluetoothService extends Service {
      * 手环当前是否已连接
      * @return boolean
      */
-    public boolean isAppInBackground() {
+    public boolean isBandConnected() {
         return ((BaseApplication)getApplication()).isBluetoothConnected();
     }
 
@@ -896,7 +896,7 @@ public class BluetoothService extends Service {
     }
 
     public void restartScan() {
-        if(!isAppInBackground()) {
+        if(!isBandConnected()) {
             if (((BaseApplication) getApplication()).getReconnectTask() != null) {
                 ((BaseApplication) getApplication()).getReconnectTask().cancel();
             }
@@ -988,24 +988,24 @@ public class BluetoothService extends Service {
 
         //broadcasting
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, createSendFilter());
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver2, createSend1Filter());
-        LocalBroadcastManager.getInstance(this).registerReceiver(mTRXReceiver, new IntentFilter("COLLECT_FINISH"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mSend1Receiver, createSend1Filter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCollectFinishReceiver, new IntentFilter("COLLECT_FINISH"));
 
         // 获取本地蓝牙适配器
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
         ((BaseApplication) getApplication()).setReconnectTask(new ReconnectTask());
         ((BaseApplication) getApplication()).setTimer(new Timer());
-        mTimerForAutoGetIDCard.schedule(mTimerTaskForGetIDCard,0,1000*60*5);
+        mNotificationTimer.schedule(mNotificationFetchTask,0,1000*60*5);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver2);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTRXReceiver);
-        mTimerForAutoGetIDCard.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSend1Receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCollectFinishReceiver);
+        mNotificationTimer.cancel();
         disconnectGatt();
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
@@ -1038,7 +1038,7 @@ public class BluetoothService extends Service {
         @Override
         public void run() {
             String mac = PrefsHelper.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
-            if(mac != null && !mac.equals("") && !isAppInBackground() && !mIsConnected) {
+            if(mac != null && !mac.equals("") && !isBandConnected() && !mIsConnected) {
                 connectToDevice(mac);
             }
         }
