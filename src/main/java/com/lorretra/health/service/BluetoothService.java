@@ -245,12 +245,12 @@ public class BluetoothService extends Service {
                     try {
                         Thread.sleep(500);
                         byte[] packet1 = new byte[]{0x04};
-                        sendPacketA(packet1);
+                        sendFirstChannel(packet1);
                         Thread.sleep(1000);
                         //同步手环和APP的时间
                         if (gatt.getService(SECOND_SERVICE_UUID) != null) {
                             byte[] packet3 = BleUtils.buildTimestampPacket();
-                            sendPacketB(packet3);
+                            sendSecondChannel(packet3);
                         }
                     }catch (InterruptedException e){
 
@@ -284,7 +284,7 @@ public class BluetoothService extends Service {
                 final byte[] data = intent.getByteArrayExtra("BLUETOOTH_EXTRA");
 
                 if (data[0] == 0x01) {
-                    sendPacketA(data);
+                    sendFirstChannel(data);
                     packetdata.clear();
                     mPacketRecover13.clear();
                     mPacketRecover3.clear();
@@ -304,7 +304,7 @@ public class BluetoothService extends Service {
                         packagemiss[i] = 0;
                     }
                 } else if (data[0] == 0x02) {
-                    sendPacketA(data);
+                    sendFirstChannel(data);
                     packetdata.clear();
                     mPacketRecover13.clear();
                     mPacketRecover3.clear();
@@ -326,7 +326,7 @@ public class BluetoothService extends Service {
             final String action = intent.getAction();
             if (action.equals("BLUETOOTH_SEND1")) {
                 final byte[] data = intent.getByteArrayExtra("BLUETOOTH_SEND1");
-                sendPacketC(data);
+                sendThirdChannel(data);
             }else if(action.equals("BLUETOOTH_UNBIND1")){
                 disconnectGatt();
             }
@@ -966,16 +966,16 @@ public class BluetoothService extends Service {
         }
     }
 
-    public final void sendPacketA(byte[] date){
-        bleWriter.writeFirstChannel(date, mBluetoothGatt);
+    public final void sendFirstChannel(byte[] data){
+        bleWriter.writeFirstChannel(data, mBluetoothGatt);
     }
 
-    public final void sendPacketB(byte[] date){
-        bleWriter.writeSecondChannel(date, mBluetoothGatt);
+    public final void sendSecondChannel(byte[] data){
+        bleWriter.writeSecondChannel(data, mBluetoothGatt);
     }
 
-    public final void sendPacketC(byte[] date){
-        bleWriter.writeThirdChannel(date, mBluetoothGatt);
+    public final void sendThirdChannel(byte[] data){
+        bleWriter.writeThirdChannel(data, mBluetoothGatt);
     }
 
     @Override public IBinder onBind(final Intent intent) {
