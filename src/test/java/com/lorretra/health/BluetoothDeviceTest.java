@@ -162,7 +162,7 @@ public class BluetoothDeviceTest extends AppTest {
         sensor.dropOnce.add(3);
         sensor.sendFrame();
         sensor.sendFrame();
-        waitUntil(() -> !frames.isEmpty() && !sensor.writes(3).isEmpty() && service.mPacketRecover3.isEmpty());
+        waitUntil(() -> !frames.isEmpty() && !sensor.writes(3).isEmpty() && service.missingPacketNos.isEmpty());
         LocalBroadcastManager.getInstance(app()).unregisterReceiver(receiver);
 
         assertEquals(71, frames.get(0)[65]);

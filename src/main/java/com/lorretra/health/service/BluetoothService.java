@@ -104,16 +104,16 @@ public class BluetoothService extends Service {
     public BleDevice mDevice = null;
 
     //包完整性
-    public List<Integer> mPacketRecover3 = new ArrayList<>();//存储缺包序号
+    public List<Integer> missingPacketNos = new ArrayList<>();//存储缺包序号
     public List<Byte> packetdata = new ArrayList<>();//手环的数据,按次序放进列表
-    public List<Integer> mPacketRecover13 = new ArrayList<>();//缺包序号的标记，0 表示已收到
+    public List<Integer> packetMissMarks = new ArrayList<>();//缺包序号的标记，0 表示已收到
     public int dataFinish = 0;
     public byte[] receivedata = new byte[100];
     public byte[] receivedatacheckup = new byte[168];
-    public byte[] packagemiss = new byte[100];
+    public byte[] frameBuffer = new byte[100];
     public byte dataflag = 0;
     public byte mIsReady = 0;
-    public byte[] packagenumberheart = new byte[5];
+    public byte[] frameCounts = new byte[5];
     public byte[] packagenumbercheckup = new byte[30];
     public List mPacketProcess = new ArrayList<>();
     public int mPacketIndex = 0;
@@ -286,8 +286,8 @@ public class BluetoothService extends Service {
                 if (data[0] == 0x01) {
                     sendFirstChannel(data);
                     packetdata.clear();
-                    mPacketRecover13.clear();
-                    mPacketRecover3.clear();
+                    packetMissMarks.clear();
+                    missingPacketNos.clear();
                     previousPackageNo = 0;
                     packageNo = 0;
                     lostCount = 0;
@@ -297,17 +297,17 @@ public class BluetoothService extends Service {
                     mIsReady = 0;
                     lostNotify = 1;
                     packetGroupCount = 4;
-                    for(int i = 0; i < packagenumberheart.length; i++) {
-                        packagenumberheart[i] = 0;
+                    for(int i = 0; i < frameCounts.length; i++) {
+                        frameCounts[i] = 0;
                     }
-                    for(int i = 0; i < packagemiss.length; i++) {
-                        packagemiss[i] = 0;
+                    for(int i = 0; i < frameBuffer.length; i++) {
+                        frameBuffer[i] = 0;
                     }
                 } else if (data[0] == 0x02) {
                     sendFirstChannel(data);
                     packetdata.clear();
-                    mPacketRecover13.clear();
-                    mPacketRecover3.clear();
+                    packetMissMarks.clear();
+                    missingPacketNos.clear();
                     previousPackageNo = 0;
                     packageNo = 0;
                     lostCount = 0;
@@ -424,8 +424,8 @@ public class BluetoothService extends Service {
         if (mCollecting) {
             if (++dataFinish >= 27) {
                 packetdata.clear();
-                mPacketRecover13.clear();
-                mPacketRecover3.clear();
+                packetMissMarks.clear();
+                missingPacketNos.clear();
                 previousPackageNo = 0;
                 packageNo = 0;
                 lostCount = 0;
@@ -634,13 +634,13 @@ public class BluetoothService extends Service {
         if(receivepackagenumber < 0){
             receivepackagenumber = receivepackagenumber & 0xFF;
         }
-        int mPacketRecoverIndex = mPacketRecover3.indexOf(receivepackagenumber);
+        int mPacketRecoverIndex = missingPacketNos.indexOf(receivepackagenumber);
         if (mPacketRecoverIndex != -1) {
-            mPacketRecover3.remove(mPacketRecoverIndex);
+            missingPacketNos.remove(mPacketRecoverIndex);
 
-            mPacketRecoverIndex = mPacketRecover13.indexOf(receivepackagenumber);
+            mPacketRecoverIndex = packetMissMarks.indexOf(receivepackagenumber);
 
-            mPacketRecover13.set(mPacketRecoverIndex, 0);
+            packetMissMarks.set(mPacketRecoverIndex, 0);
             mPacketRecoverIndex = mPacketRecoverIndex * 19;
             for (int k = 1; k < 20; k++) {
                 packetdata.set(mPacketRecoverIndex + k - 1, data[k]);
@@ -668,17 +668,17 @@ public class BluetoothService extends Service {
                 lostCount = packageNo - previousPackageNo - 2;
             }
             for(int j = lostCount;j > 0;j--) {//lost package
-                mPacketRecover3.add(packageNo - j);//Recover1:缺少的包序号
+                missingPacketNos.add(packageNo - j);//缺少的包序号
                 padDataBuffer(19);
-                mPacketRecover13.add(packageNo - j);//Recover3:缺少的包序号的标记
+                packetMissMarks.add(packageNo - j);//缺少的包序号的标记
             }
             for(int k = 1;k < 20;k++){
                 packetdata.add(data[k]);//组装包数据
             }
-            mPacketRecover13.add(0);//Recover3:缺少的包序号的标记=0
-            if(!mPacketRecover3.isEmpty()) {
+            packetMissMarks.add(0);//缺少的包序号的标记=0
+            if(!missingPacketNos.isEmpty()) {
                 byte[] recoverpackage = new byte[1];//recover order
-                recoverpackage[0] = (byte) ((mPacketRecover3.get(0))& 0xFF);
+                recoverpackage[0] = (byte) ((missingPacketNos.get(0))& 0xFF);
                 if (lostNotify == 1) {
                     broadcastSend1("BLUETOOTH_SEND1", recoverpackage);
                 }
@@ -686,23 +686,23 @@ public class BluetoothService extends Service {
         }else if(packageNo < previousPackageNo) {
             lostCount = 252 - previousPackageNo;
             for(int l = lostCount;l > 0;l--) {//lost package
-                mPacketRecover3.add(252 - l + 1);
+                missingPacketNos.add(252 - l + 1);
                 padDataBuffer(19);
-                mPacketRecover13.add(252 - l + 1);
+                packetMissMarks.add(252 - l + 1);
             }
             lostCount = packageNo - 1;
             for(int i = lostCount;i > 0;i--) {//lost package
-                mPacketRecover3.add(packageNo - i);
+                missingPacketNos.add(packageNo - i);
                 padDataBuffer(19);
-                mPacketRecover13.add(packageNo - i);
+                packetMissMarks.add(packageNo - i);
             }
             for (int j = 1;j < 20;j++){
                 packetdata.add(data[j]);//组装包数据
             }
-            mPacketRecover13.add(0);
-            if(!mPacketRecover3.isEmpty()) {
+            packetMissMarks.add(0);
+            if(!missingPacketNos.isEmpty()) {
                 byte[] recoverpackage = new byte[1];//recover order
-                recoverpackage[0] = (byte) ((mPacketRecover3.get(0))& 0xFF);
+                recoverpackage[0] = (byte) ((missingPacketNos.get(0))& 0xFF);
                 broadcastSend1("BLUETOOTH_SEND1", recoverpackage);
             }
         }else {
@@ -755,48 +755,48 @@ public class BluetoothService extends Service {
                 case 0:
                     firstPacketFlag = 1;
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 1:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 2:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 3:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 4:
                     packetGroupCount = 5;
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
             }
         }
 
         mIsReady = 1;
         for (int i = 0; i < packetGroupCount;i++){
-            if(packagenumberheart[i] == 0){
+            if(frameCounts[i] == 0){
                 mIsReady = 0;
                 break;
             }
         }
         if (mIsReady==1){
             for (int i = 0; i < packetGroupCount;i++){
-                if(packagenumberheart[i] > 1){
+                if(frameCounts[i] > 1){
                     dataflag = 0;
                     mIsReady = 1;
                     break;
@@ -808,15 +808,15 @@ public class BluetoothService extends Service {
         if(mIsReady == 1) {
 
             for (int i = 0; i < 5; i++) {
-                packagenumberheart[i] = 0;
+                frameCounts[i] = 0;
             }
-            int receivedata0 = 0;
+            int receivedCount = 0;
             for (int i = 0; i < 100; i++) {
                 if (i == 0 || i == 20 || i == 40 || i == 60 || i == 80) {
                     continue;
                 }
-                receivedata[receivedata0] = packagemiss[i];
-                receivedata0++;
+                receivedata[receivedCount] = frameBuffer[i];
+                receivedCount++;
             }
             broadcastDataExtra("BLUETOOTH_THUMB_HEART",receivedata);
         }
@@ -826,16 +826,16 @@ public class BluetoothService extends Service {
         int startIndex = Math.max((mCountData - 5)*9, 0);
         int endIndex = mCountData*9;
         int complete = 1;
-        if (endIndex > mPacketRecover13.size() || mCountData * 171 - 3 > packetdata.size()) {
+        if (endIndex > packetMissMarks.size() || mCountData * 171 - 3 > packetdata.size()) {
             return;
         }
         for (int i = startIndex;i < endIndex;i++){
-            if(mPacketRecover13.get(i) != 0){
+            if(packetMissMarks.get(i) != 0){
                 complete = 0;
                 break;
             }
         }
-        if(mPacketRecover3.size() != 0){
+        if(missingPacketNos.size() != 0){
             complete = 0;
         }
 
@@ -859,8 +859,8 @@ public class BluetoothService extends Service {
             BleUtils.sendBluetoothBroadcast(BluetoothService.this,new byte[]{0x02});
             broadcastCheckupUpdate("CHECKUPUPDATE",data);
             packetdata.clear();
-            mPacketRecover13.clear();
-            mPacketRecover3.clear();
+            packetMissMarks.clear();
+            missingPacketNos.clear();
             previousPackageNo = 0;
             packageNo = 0;
             lostCount = 0;
