@@ -55,7 +55,7 @@ public class UartService extends Service {
     public int iavailable = 0;
     public boolean bReadThreadGoing = false;
     boolean uart_configured = false;
-    byte[] readread = new byte[88];
+    byte[] discardBuffer = new byte[88];
     private byte TJ_PROT = 1;
     private byte NOR_PROT = 2;
     private byte[] ssRecData = new byte[88];
@@ -68,10 +68,10 @@ public class UartService extends Service {
     public static final String EXTRA_DATA = "UART.EXTRA_DATA";
     private byte protClass;
     private Timer timer = new Timer();
-    private boolean Headbz = false;
+    private boolean headerFound = false;
     private int recDataLen = 0;
     private boolean isstartRead = false;
-    int sendok = 0;
+    int deviceReady = 0;
     public UartService() {
     }
 
@@ -126,7 +126,7 @@ public class UartService extends Service {
 
     // Polls for attached USB devices every 3 seconds and connects/disconnects accordingly
     TimerTask task = new TimerTask() {
-        // DevCount is reset each pass. sendok latches, so connect and configure run only on the
+        // DevCount is reset each pass. deviceReady latches, so connect and configure run only on the
         // first pass that opens a device. Every pass without a device broadcasts DISCONNECTED
         // again, once every 3 s.
         public void run() {
@@ -134,7 +134,7 @@ public class UartService extends Service {
             createDeviceList();
 
             if (DevCount > 0) {
-                if (sendok == 0) {
+                if (deviceReady == 0) {
                     connectFunction();
                     if (ftDev == null) {
                         return;
@@ -142,13 +142,13 @@ public class UartService extends Service {
                     ConfigUart();
                     readData = new byte[UartService.readLength];
                     ((BaseApplication) getApplication()).setUartConnected(true);//用于判断是否是usb连接的
-                    sendok = 1;
+                    deviceReady = 1;
                     sendUartStateBroadcast(ACTION_GATT_CONNECTED);
                 }
             } else {
 
                 ((BaseApplication) getApplication()).setUartConnected(false);
-                sendok = 0;
+                deviceReady = 0;
                 bReadThreadGoing = false;
                 sendUartStateBroadcast(ACTION_GATT_DISCONNECTED);
             }
@@ -177,10 +177,9 @@ public class UartService extends Service {
     }
     public void connectFunction()
     {
-        int tmpProtNumber = openIndex;
         // openIndex is always 0 here. Once open, currentIndex matches it, and later calls return
         // until the device list empties.
-        if( currentIndex != tmpProtNumber )
+        if( currentIndex != openIndex )
         {
             if(null == ftDev)
             {
@@ -248,7 +247,7 @@ public class UartService extends Service {
                             iavailable = readLength;
                         }
                         if (isstartRead) {
-                            ftDev.read(readread);//清洗读缓冲中不用的数据
+                            ftDev.read(discardBuffer);//清洗读缓冲中不用的数据
                             isstartRead = false;
                             newDataNum = 0;
                         }
@@ -256,19 +255,19 @@ public class UartService extends Service {
                         if (len > 0) {
                             for (int i = 0; i < len; i++) {
                                 byte tempData = readData[i];
-                                // -1 is the signed form of 0xFF. Headbz marks a header, and
+                                // -1 is the signed form of 0xFF. headerFound marks a header, and
                                 // recDataLen clears it 284 bytes later.
-                                if (tempData == -1 && !Headbz) {//接收到头--->
-                                    Headbz = true;
+                                if (tempData == -1 && !headerFound) {//接收到头--->
+                                    headerFound = true;
                                     recDataLen = 0;
                                 }
                                 MatchProtocol(tempData);
-                                if (Headbz) {//开始储存数据--->
+                                if (headerFound) {//开始储存数据--->
                                     recDataLen++;
                                 }
                                 if (recDataLen >= readLength) {
                                     recDataLen = 0;
-                                    Headbz = false;
+                                    headerFound = false;
                                 }
                             }
                         }
@@ -330,7 +329,7 @@ public class UartService extends Service {
         }
         // Sized from the queue at call time, so the drain below removes exactly the backlog
         // present now.
-        byte[] RethreadData = new byte[ftDev.getQueueStatus()];
+        byte[] staleData = new byte[ftDev.getQueueStatus()];
         // 0x10 sets the latency timer to 16 ms.
         ftDev.setLatencyTimer((byte) 0x10);
         // The first byte selects the action, so the array must be non-empty. -120 only writes.
@@ -343,8 +342,8 @@ public class UartService extends Service {
 
         } else if (byteArrayData[0] == -118) {
 
-		    if (RethreadData.length > 0) {
-                int oldDataLen=ftDev.read(RethreadData);//清洗读缓冲中不用的数据
+		    if (staleData.length > 0) {
+                int oldDataLen=ftDev.read(staleData);//清洗读缓冲中不用的数据
                 Log.e("oldDataLen", String.valueOf(oldDataLen));
                 int timeout=ftDev.getReadTimeout();
                 Log.e("Redatimeout", String.valueOf(timeout));
@@ -354,7 +353,7 @@ public class UartService extends Service {
             // The flag must be true before start, or the read loop exits at once.
             bReadThreadGoing = true;
             read_thread.start();
-            // The read thread's first data pass discards up to 88 bytes into readread before
+            // The read thread's first data pass discards up to 88 bytes into discardBuffer before
             // reading frames.
             isstartRead = true;
 
