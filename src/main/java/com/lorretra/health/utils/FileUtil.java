@@ -67,14 +67,14 @@ public class FileUtil {
 			fis = new FileInputStream(file);
 			isr = new InputStreamReader(fis);
 			br = new BufferedReader(isr);
-			String lineDate;
+			String line;
 			// Each line holds one Base64 record written by writeLine; a bad line ends the read and
 			// returns only the records before it.
-			while ((lineDate = br.readLine()) != null) {
-				Log.d("FileUtil", "3 : " + lineDate);
-				lineDate = Base64Util.decode(lineDate);
-				Log.d("FileUtil", "4 : " + lineDate);
-				res.add(lineDate);
+			while ((line = br.readLine()) != null) {
+				Log.d("FileUtil", "3 : " + line);
+				line = Base64Util.decode(line);
+				Log.d("FileUtil", "4 : " + line);
+				res.add(line);
 			}
 			br.close();
 			isr.close();
@@ -157,7 +157,7 @@ public class FileUtil {
 		Bitmap bm = null;
 		// 获取相机返回的数据，并转换为Bitmap图片格式
 		Uri uri = data.getData();
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		if (uri != null) {
 			bm = BitmapFactory.decodeFile(uri.getPath());
 		}
@@ -173,8 +173,8 @@ public class FileUtil {
 		}
 		String path = "";
 		try {
-			String file = Environment.getExternalStorageDirectory() + "/fiberstore_photos";
-			File destDir = new File(file);
+			String dirPath = Environment.getExternalStorageDirectory() + "/fiberstore_photos";
+			File destDir = new File(dirPath);
 			if (!destDir.exists()) {
 				destDir.mkdir();
 			}
@@ -183,19 +183,19 @@ public class FileUtil {
 			// File names have second resolution, so two photos taken in the same second overwrite
 			// each other.
 			String fileName = "MT" + date + ".jpg";
-			File photoFile = new File(file, fileName);
-			b = new FileOutputStream(photoFile);
+			File photoFile = new File(dirPath, fileName);
+			out = new FileOutputStream(photoFile);
 			// Written in PNG format even though the name ends in .jpg; the quality value 100 has
 			// no effect for PNG.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, b);
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			path = photoFile.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		} finally {
-			if (b != null) {
+			if (out != null) {
 				try {
-					b.close();
+					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -238,13 +238,13 @@ public class FileUtil {
 
 	/**
 	 * 将Base64编码转换为文件
-	 * @param file Base64编码
+	 * @param base64 Base64编码
 	 * @param path 文件路径
 	 */
-	public static boolean base64ToFile(String file, String path) {
+	public static boolean base64ToFile(String base64, String path) {
 		// NO_WRAP decoding also accepts input with line breaks; invalid Base64 throws
 		// IllegalArgumentException, which is not caught here.
-		byte[] bytes= Base64.decode(file,Base64.NO_WRAP);
+		byte[] bytes= Base64.decode(base64,Base64.NO_WRAP);
 		for (int i=0;i<bytes.length;++i){
 			if (bytes[i]<0){
 				bytes[i]+=256;
@@ -267,7 +267,7 @@ public class FileUtil {
 	 * 将Base64编码转换为图片
 	 * @return bm
 	 */
-	public static Bitmap base64ToFile(String base64) {
+	public static Bitmap base64ToBitmap(String base64) {
 		byte[] decode = Base64.decode(base64, Base64.DEFAULT);
 		Bitmap bm = BitmapFactory.decodeByteArray(decode, 0, decode.length);
 		return bm;
