@@ -14,16 +14,14 @@ public class Base64Util {
 	public static String encode(String src){
 		// Uses the platform default charset, and DEFAULT inserts line breaks every 76 characters,
 		// so callers that need one line must strip them.
-		String key = Base64.encodeToString(src.getBytes(), Base64.DEFAULT);
-		return key;
+		return Base64.encodeToString(src.getBytes(), Base64.DEFAULT);
 	}
 	/**
 	 * base64解码
 	 */
-	public static String decode(String key){
+	public static String decode(String base64){
 		// DEFAULT decoding ignores the line breaks that encode() leaves in its output.
-		byte[] base64byte = Base64.decode(key.getBytes(), Base64.DEFAULT);
-		String decode = new String(base64byte);
-		return decode;
+		byte[] base64byte = Base64.decode(base64.getBytes(), Base64.DEFAULT);
+		return new String(base64byte);
 	}
 }
