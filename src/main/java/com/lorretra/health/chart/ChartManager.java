@@ -92,7 +92,6 @@ public class ChartManager {
 		// Only non-zero values of the first six are kept, each multiplied by 10 and appended at
 		// thisPointLen, so a frame adds between 0 and 6 entries; once the buffer is full they are
 		// dropped.
-		int pos = pointframeIndex ;
 		for (int i = 0; i < 6; i++) {
 			if(values[i] != 0 && thisPointLen < pointbuffer.length) {
 				pointbuffer[thisPointLen] = values[i] * 10;
@@ -125,12 +124,12 @@ public class ChartManager {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// values1 is a white diagonal of near-invisible points from (0,0) to (1782,1782),
-			// drawn under the real data as a reference line.
+			// referenceValues is a white diagonal of near-invisible points from (0,0) to
+			// (1782,1782), drawn under the real data as a reference line.
 			ArrayList<Entry> values = new ArrayList<>();
-			ArrayList<Entry> values1 = new ArrayList<>();
+			ArrayList<Entry> referenceValues = new ArrayList<>();
 			for (int i = 0; i < 100; i++) {
-				values1.add(new Entry(i * 18,i * 18));
+				referenceValues.add(new Entry(i * 18,i * 18));
 			}
 			// Nothing is drawn until more than two intervals have arrived.
 			if(thisPointLen > 2){
@@ -163,7 +162,7 @@ public class ChartManager {
 				set1.setScatterShape(ScatterChart.ScatterShape.SQUARE);
 				set1.setScatterShapeSize(4f);
 
-				ScatterDataSet set2 = new ScatterDataSet(values1, "");
+				ScatterDataSet set2 = new ScatterDataSet(referenceValues, "");
 				set2.setColor(Color.WHITE);
 				set2.setScatterShape(ScatterChart.ScatterShape.SQUARE);
 				set2.setScatterShapeSize(0.5f);

@@ -341,7 +341,7 @@ public class BluetoothService extends Service {
             if (intent.getAction().equals("BLUETOOTH_SYSTEM_INFO")) {
                 byte[] data = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 if (data != null) {
-                    int battery = Integer.parseInt(Byte.toString(data[1]));
+                    int battery = data[1];
                     PrefsHelper.putInt(BluetoothService.this, "PREF_BATTERY", battery);
                     LocalBroadcastManager.getInstance(BluetoothService.this).unregisterReceiver(mBatteryReceiver);
                 }

@@ -67,8 +67,8 @@ public class CircleView extends View {
         progressStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getContext().getResources().getDisplayMetrics());
         ringColor = getResources().getColor(ColorResources.white);
         altTickColor = tickColor = getResources().getColor(ColorResources.color_process_line_color);
-        titleColor = (int) 0x55FFFFFF;
-        subtitleColor = (int) 0xEEFFFFFF;
+        titleColor = 0x55FFFFFF;
+        subtitleColor = 0xEEFFFFFF;
 
         basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
