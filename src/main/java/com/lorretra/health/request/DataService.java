@@ -27,7 +27,7 @@ public interface DataService {
 
     //注册第一步-发送验证码
     @POST("/V2.0/register_step_1")
-    Call<BaseResponse> sendcode(@Body RequestBody jsonBody);
+    Call<BaseResponse> sendCode(@Body RequestBody jsonBody);
 
     //注册第二部-校验验证码
     @POST("/V2.0/register_step_2")
@@ -39,7 +39,7 @@ public interface DataService {
 
     //忘记密码 1
     @POST("/V2.0/retrieve_pw_1")
-    Call<BaseResponse> sendcodeReset(@Body RequestBody jsonBody);
+    Call<BaseResponse> sendCodeReset(@Body RequestBody jsonBody);
 
     //忘记密码 2
     @POST("/V2.0/retrieve_pw_2")
@@ -103,7 +103,7 @@ public interface DataService {
 
     //删除账户
     @POST("/V2.0/deleteuser")
-    Call<BaseResponse> delegeUser(@Body RequestBody jsonBody);
+    Call<BaseResponse> deleteUser(@Body RequestBody jsonBody);
 
     //推送列表
     @POST("/V2.0/getWarnNotice")

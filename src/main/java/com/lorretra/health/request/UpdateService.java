@@ -36,5 +36,5 @@ public interface UpdateService {
      */
     @Streaming
     @GET("/V2.0/downloaappdapk")
-    Call<ResponseBody> downloadapk();
+    Call<ResponseBody> downloadApk();
 }

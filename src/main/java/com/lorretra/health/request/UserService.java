@@ -8,15 +8,14 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Form-encoded account endpoints. Parameter names differ from the field names sent: login's code1
- * goes out as "username", and each code2 goes out as "code".
+ * Form-encoded account endpoints; each parameter goes out under the form field name beside it.
  */
 public interface UserService {
     //发送验证码
     @FormUrlEncoded
     @POST("/baby/users/sendCodeForRegister")
     Call<BaseResponse> sendCodeForRegister(@Field("number") String phone,
-                                                   @Field("code") String code2);
+                                                   @Field("code") String code);
 
     //注册
     @FormUrlEncoded
@@ -28,12 +27,12 @@ public interface UserService {
     @FormUrlEncoded
     @POST("/baby/users/sendCodeForUpdatePassword")
     Call<BaseResponse> sendCodeForUpdatePassword(@Field("number") String phone,
-                                @Field("code") String code2);
+                                @Field("code") String code);
 
     //登陆
     @FormUrlEncoded
     @POST("/baby/users/login")
-    Call<BaseResponse> login(@Field("username") String code1,
+    Call<BaseResponse> login(@Field("username") String username,
                              @Field("password") String password);
 
     //修改密码
