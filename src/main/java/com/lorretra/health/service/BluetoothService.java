@@ -444,7 +444,7 @@ public class BluetoothService extends Service {
 
     public final void showNotification(Context context,PendingIntent pendingIntent,String title, String content){
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1701")
                 .setSmallIcon(DrawableRes.jf_logo)
@@ -460,7 +460,7 @@ public class BluetoothService extends Service {
         notificationManager.notify(notificationId, builder.build());
     }
 
-    public final void createNotificationChannel2(){
+    public final void createNotificationChannel(){
         // 创建通知渠道（仅在 Android 8.0 或更高版本上需要）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -560,7 +560,7 @@ public class BluetoothService extends Service {
         WarnNoticeBody warnNoticeBody = new WarnNoticeBody("YOUR_APP_KEY", "YOUR_APP_SECRET",
                 userName,password,"消息");
         String json = gson.toJson(warnNoticeBody);
-        List<NotificationResult> temp = new ArrayList<>();
+        List<NotificationResult> notices = new ArrayList<>();
         NotificationDao dao = ((BaseApplication) getApplication()).getNotificationDb().notificationDao();
         NotificationItem notificationItem = new NotificationItem();
         RetrofitClient.getRetrofit().create(HealthApi.class)
@@ -585,8 +585,8 @@ public class BluetoothService extends Service {
                             PendingIntent pendingIntent = PendingIntent.getActivity(BluetoothService.this, 0, activity, PendingIntent.FLAG_IMMUTABLE);
                             NotificationResult[] results = notificationResponse.result;
                             if (results.length>1){
-                                temp.addAll(Arrays.asList(results));
-                                for (NotificationResult notice:temp){
+                                notices.addAll(Arrays.asList(results));
+                                for (NotificationResult notice:notices){
                                     notificationItem.name = notice.getName();
                                     notificationItem.startTime = notice.getStart_time();
                                     notificationItem.notice = notice.getNotice();
@@ -715,15 +715,15 @@ public class BluetoothService extends Service {
         byte mBleCmdType = data[1];
         int mDataSize = data[2] & 0xFF;
         byte[] sampleData = new byte[88];
-        byte[] data1 = new byte[mDataSize];
+        byte[] payload = new byte[mDataSize];
         if (mBleCmdType == 0x02) {
             if (mDataSize - 177 > 0) {
                 awaitingThumbPayload = true;
                 System.arraycopy(data, 3, auxBuffer, 0, 177);
             } else {
                 awaitingThumbPayload = false;
-                System.arraycopy(data, 3, data1, 0, mDataSize);
-                broadcastThumbData("BLUETOOTH_THUMB_HEART", data1, mBleCmdType);
+                System.arraycopy(data, 3, payload, 0, mDataSize);
+                broadcastThumbData("BLUETOOTH_THUMB_HEART", payload, mBleCmdType);
             }
         } else if (mBleCmdType == 0x01) {
             System.arraycopy(data, 3, sampleData, 0, 88);
