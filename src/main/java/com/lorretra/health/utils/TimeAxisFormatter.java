@@ -10,14 +10,14 @@ public class TimeAxisFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis){
         // Each unit on the axis is a 5 minute slot, 12 per hour; for example 27 gives 02:15.
-        String point= String.valueOf((int)value/12);
-        String point2= String.valueOf(((int)value)%12*5);
-        if(point.length()==1){
-            point="0"+point;
+        String hours= String.valueOf((int)value/12);
+        String minutes= String.valueOf(((int)value)%12*5);
+        if(hours.length()==1){
+            hours="0"+hours;
         }
-        if(point2.length()==1){
-            point2="0"+point2;
+        if(minutes.length()==1){
+            minutes="0"+minutes;
         }
-        return point+":"+point2;
+        return hours+":"+minutes;
     }
 }
