@@ -104,22 +104,22 @@ public class BluetoothService extends Service {
     public BleDevice mDevice = null;
 
     //包完整性
-    public List<Integer> mPacketRecover3 = new ArrayList<>();//存储缺包序号
+    public List<Integer> missingPacketNos = new ArrayList<>();//存储缺包序号
     public List<Byte> packetdata = new ArrayList<>();//手环的数据,按次序放进列表
-    public List<Integer> mPacketRecover13 = new ArrayList<>();//缺包序号的标记，0 表示已收到
+    public List<Integer> packetMissMarks = new ArrayList<>();//缺包序号的标记，0 表示已收到
     public int dataFinish = 0;
     public byte[] receivedata = new byte[100];
     public byte[] receivedatacheckup = new byte[168];
-    public byte[] packagemiss = new byte[100];
+    public byte[] frameBuffer = new byte[100];
     public byte dataflag = 0;
     public byte mIsReady = 0;
-    public byte[] packagenumberheart = new byte[5];
+    public byte[] frameCounts = new byte[5];
     public byte[] packagenumbercheckup = new byte[30];
     public List mPacketProcess = new ArrayList<>();
     public int mPacketIndex = 0;
     public int firstPacketFlag = 0;
     public boolean mCollecting = false;
-    public Timer mTimerForAutoGetIDCard = new Timer();
+    public Timer mNotificationTimer = new Timer();
     public boolean mConnecting = false;
 
     public ScanCallback mDeviceCallback = new ScanCallback() {
@@ -127,7 +127,7 @@ public class BluetoothService extends Service {
         public void onScanFailed(int errorCode) {
             // 扫描失败
             if(errorCode == 2){
-                ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+                ((BaseApplication)getApplication()).getReconnectTask().cancel();
                 ((BaseApplication)getApplication()).setConnecting(false);
                 PrefsHelper.putBoolean(BluetoothService.this,"isOnDestroy",true);
             }
@@ -143,7 +143,7 @@ public class BluetoothService extends Service {
                 showMessage("需要发现并连接到附近设备权限");
                 return;
             }
-            if(device.getAddress().equals(mac) && !isAppInBackground() && !mIsConnected && !mConnecting) {
+            if(device.getAddress().equals(mac) && !isBandConnected() && !mIsConnected && !mConnecting) {
                 // 如果能搜到设备，尝试连接
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mBluetoothGatt = device.connectGatt(BluetoothService.this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -203,7 +203,7 @@ public class BluetoothService extends Service {
 
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
-            ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+            ((BaseApplication)getApplication()).getReconnectTask().cancel();
             ((BaseApplication)getApplication()).setConnecting(false);
             if (newState == BluetoothProfile.STATE_CONNECTED &&
                     status == BluetoothGatt.GATT_SUCCESS) {
@@ -216,8 +216,8 @@ public class BluetoothService extends Service {
                 mIsConnected = false;
                 gatt.connect();
                 if (!PrefsHelper.getBoolean(BluetoothService.this,"isOnDestroy",false) && !PrefsHelper.getBoolean(BluetoothService.this,"isOnPause",false)) {
-                    ((BaseApplication)getApplication()).setmBLEConnecy(new ReconnectTask());
-                    ((BaseApplication)getApplication()).getmTimer().schedule(((BaseApplication)getApplication()).getmBLEConnecy(), 0, 20000);
+                    ((BaseApplication)getApplication()).setReconnectTask(new ReconnectTask());
+                    ((BaseApplication)getApplication()).getTimer().schedule(((BaseApplication)getApplication()).getReconnectTask(), 0, 20000);
                     ((BaseApplication) getApplication()).setConnecting(true);
                 }
             }
@@ -245,12 +245,12 @@ public class BluetoothService extends Service {
                     try {
                         Thread.sleep(500);
                         byte[] packet1 = new byte[]{0x04};
-                        sendPacketA(packet1);
+                        sendFirstChannel(packet1);
                         Thread.sleep(1000);
                         //同步手环和APP的时间
                         if (gatt.getService(SECOND_SERVICE_UUID) != null) {
                             byte[] packet3 = BleUtils.buildTimestampPacket();
-                            sendPacketB(packet3);
+                            sendSecondChannel(packet3);
                         }
                     }catch (InterruptedException e){
 
@@ -264,7 +264,7 @@ public class BluetoothService extends Service {
         }
     };
 
-    private final BroadcastReceiver mTRXReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mCollectFinishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("COLLECT_FINISH")) {
@@ -284,10 +284,10 @@ public class BluetoothService extends Service {
                 final byte[] data = intent.getByteArrayExtra("BLUETOOTH_EXTRA");
 
                 if (data[0] == 0x01) {
-                    sendPacketA(data);
+                    sendFirstChannel(data);
                     packetdata.clear();
-                    mPacketRecover13.clear();
-                    mPacketRecover3.clear();
+                    packetMissMarks.clear();
+                    missingPacketNos.clear();
                     previousPackageNo = 0;
                     packageNo = 0;
                     lostCount = 0;
@@ -297,17 +297,17 @@ public class BluetoothService extends Service {
                     mIsReady = 0;
                     lostNotify = 1;
                     packetGroupCount = 4;
-                    for(int i = 0; i < packagenumberheart.length; i++) {
-                        packagenumberheart[i] = 0;
+                    for(int i = 0; i < frameCounts.length; i++) {
+                        frameCounts[i] = 0;
                     }
-                    for(int i = 0; i < packagemiss.length; i++) {
-                        packagemiss[i] = 0;
+                    for(int i = 0; i < frameBuffer.length; i++) {
+                        frameBuffer[i] = 0;
                     }
                 } else if (data[0] == 0x02) {
-                    sendPacketA(data);
+                    sendFirstChannel(data);
                     packetdata.clear();
-                    mPacketRecover13.clear();
-                    mPacketRecover3.clear();
+                    packetMissMarks.clear();
+                    missingPacketNos.clear();
                     previousPackageNo = 0;
                     packageNo = 0;
                     lostCount = 0;
@@ -320,13 +320,13 @@ public class BluetoothService extends Service {
         }
     };
 
-    public final BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+    public final BroadcastReceiver mSend1Receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action.equals("BLUETOOTH_SEND1")) {
                 final byte[] data = intent.getByteArrayExtra("BLUETOOTH_SEND1");
-                sendPacketC(data);
+                sendThirdChannel(data);
             }else if(action.equals("BLUETOOTH_UNBIND1")){
                 disconnectGatt();
             }
@@ -341,7 +341,7 @@ public class BluetoothService extends Service {
             if (intent.getAction().equals("BLUETOOTH_SYSTEM_INFO")) {
                 byte[] data = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 if (data != null) {
-                    int battery = Integer.parseInt(Byte.toString(data[1]));
+                    int battery = data[1];
                     PrefsHelper.putInt(BluetoothService.this, "PREF_BATTERY", battery);
                     LocalBroadcastManager.getInstance(BluetoothService.this).unregisterReceiver(mBatteryReceiver);
                 }
@@ -351,7 +351,7 @@ public class BluetoothService extends Service {
 
     private final byte[] auxBuffer = new byte[196];
 
-    public TimerTask mTimerTaskForGetIDCard = new TimerTask() {
+    public TimerTask mNotificationFetchTask = new TimerTask() {
         @Override
         public void run() {
             fetchNotifications();
@@ -424,8 +424,8 @@ public class BluetoothService extends Service {
         if (mCollecting) {
             if (++dataFinish >= 27) {
                 packetdata.clear();
-                mPacketRecover13.clear();
-                mPacketRecover3.clear();
+                packetMissMarks.clear();
+                missingPacketNos.clear();
                 previousPackageNo = 0;
                 packageNo = 0;
                 lostCount = 0;
@@ -444,7 +444,7 @@ public class BluetoothService extends Service {
 
     public final void showNotification(Context context,PendingIntent pendingIntent,String title, String content){
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1701")
                 .setSmallIcon(DrawableRes.jf_logo)
@@ -460,7 +460,7 @@ public class BluetoothService extends Service {
         notificationManager.notify(notificationId, builder.build());
     }
 
-    public final void createNotificationChannel2(){
+    public final void createNotificationChannel(){
         // 创建通知渠道（仅在 Android 8.0 或更高版本上需要）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -560,7 +560,7 @@ public class BluetoothService extends Service {
         WarnNoticeBody warnNoticeBody = new WarnNoticeBody("YOUR_APP_KEY", "YOUR_APP_SECRET",
                 userName,password,"消息");
         String json = gson.toJson(warnNoticeBody);
-        List<NotificationResult> temp = new ArrayList<>();
+        List<NotificationResult> notices = new ArrayList<>();
         NotificationDao dao = ((BaseApplication) getApplication()).getNotificationDb().notificationDao();
         NotificationItem notificationItem = new NotificationItem();
         RetrofitClient.getRetrofit().create(HealthApi.class)
@@ -585,8 +585,8 @@ public class BluetoothService extends Service {
                             PendingIntent pendingIntent = PendingIntent.getActivity(BluetoothService.this, 0, activity, PendingIntent.FLAG_IMMUTABLE);
                             NotificationResult[] results = notificationResponse.result;
                             if (results.length>1){
-                                temp.addAll(Arrays.asList(results));
-                                for (NotificationResult notice:temp){
+                                notices.addAll(Arrays.asList(results));
+                                for (NotificationResult notice:notices){
                                     notificationItem.name = notice.getName();
                                     notificationItem.startTime = notice.getStart_time();
                                     notificationItem.notice = notice.getNotice();
@@ -634,13 +634,13 @@ public class BluetoothService extends Service {
         if(receivepackagenumber < 0){
             receivepackagenumber = receivepackagenumber & 0xFF;
         }
-        int mPacketRecoverIndex = mPacketRecover3.indexOf(receivepackagenumber);
+        int mPacketRecoverIndex = missingPacketNos.indexOf(receivepackagenumber);
         if (mPacketRecoverIndex != -1) {
-            mPacketRecover3.remove(mPacketRecoverIndex);
+            missingPacketNos.remove(mPacketRecoverIndex);
 
-            mPacketRecoverIndex = mPacketRecover13.indexOf(receivepackagenumber);
+            mPacketRecoverIndex = packetMissMarks.indexOf(receivepackagenumber);
 
-            mPacketRecover13.set(mPacketRecoverIndex, 0);
+            packetMissMarks.set(mPacketRecoverIndex, 0);
             mPacketRecoverIndex = mPacketRecoverIndex * 19;
             for (int k = 1; k < 20; k++) {
                 packetdata.set(mPacketRecoverIndex + k - 1, data[k]);
@@ -652,7 +652,7 @@ public class BluetoothService extends Service {
      * 手环当前是否已连接
      * @return boolean
      */
-    public boolean isAppInBackground() {
+    public boolean isBandConnected() {
         return ((BaseApplication)getApplication()).isBluetoothConnected();
     }
 
@@ -668,17 +668,17 @@ public class BluetoothService extends Service {
                 lostCount = packageNo - previousPackageNo - 2;
             }
             for(int j = lostCount;j > 0;j--) {//lost package
-                mPacketRecover3.add(packageNo - j);//Recover1:缺少的包序号
+                missingPacketNos.add(packageNo - j);//缺少的包序号
                 padDataBuffer(19);
-                mPacketRecover13.add(packageNo - j);//Recover3:缺少的包序号的标记
+                packetMissMarks.add(packageNo - j);//缺少的包序号的标记
             }
             for(int k = 1;k < 20;k++){
                 packetdata.add(data[k]);//组装包数据
             }
-            mPacketRecover13.add(0);//Recover3:缺少的包序号的标记=0
-            if(!mPacketRecover3.isEmpty()) {
+            packetMissMarks.add(0);//缺少的包序号的标记=0
+            if(!missingPacketNos.isEmpty()) {
                 byte[] recoverpackage = new byte[1];//recover order
-                recoverpackage[0] = (byte) ((mPacketRecover3.get(0))& 0xFF);
+                recoverpackage[0] = (byte) ((missingPacketNos.get(0))& 0xFF);
                 if (lostNotify == 1) {
                     broadcastSend1("BLUETOOTH_SEND1", recoverpackage);
                 }
@@ -686,23 +686,23 @@ public class BluetoothService extends Service {
         }else if(packageNo < previousPackageNo) {
             lostCount = 252 - previousPackageNo;
             for(int l = lostCount;l > 0;l--) {//lost package
-                mPacketRecover3.add(252 - l + 1);
+                missingPacketNos.add(252 - l + 1);
                 padDataBuffer(19);
-                mPacketRecover13.add(252 - l + 1);
+                packetMissMarks.add(252 - l + 1);
             }
             lostCount = packageNo - 1;
             for(int i = lostCount;i > 0;i--) {//lost package
-                mPacketRecover3.add(packageNo - i);
+                missingPacketNos.add(packageNo - i);
                 padDataBuffer(19);
-                mPacketRecover13.add(packageNo - i);
+                packetMissMarks.add(packageNo - i);
             }
             for (int j = 1;j < 20;j++){
                 packetdata.add(data[j]);//组装包数据
             }
-            mPacketRecover13.add(0);
-            if(!mPacketRecover3.isEmpty()) {
+            packetMissMarks.add(0);
+            if(!missingPacketNos.isEmpty()) {
                 byte[] recoverpackage = new byte[1];//recover order
-                recoverpackage[0] = (byte) ((mPacketRecover3.get(0))& 0xFF);
+                recoverpackage[0] = (byte) ((missingPacketNos.get(0))& 0xFF);
                 broadcastSend1("BLUETOOTH_SEND1", recoverpackage);
             }
         }else {
@@ -715,15 +715,15 @@ public class BluetoothService extends Service {
         byte mBleCmdType = data[1];
         int mDataSize = data[2] & 0xFF;
         byte[] sampleData = new byte[88];
-        byte[] data1 = new byte[mDataSize];
+        byte[] payload = new byte[mDataSize];
         if (mBleCmdType == 0x02) {
             if (mDataSize - 177 > 0) {
                 awaitingThumbPayload = true;
                 System.arraycopy(data, 3, auxBuffer, 0, 177);
             } else {
                 awaitingThumbPayload = false;
-                System.arraycopy(data, 3, data1, 0, mDataSize);
-                broadcastThumbData("BLUETOOTH_THUMB_HEART", data1, mBleCmdType);
+                System.arraycopy(data, 3, payload, 0, mDataSize);
+                broadcastThumbData("BLUETOOTH_THUMB_HEART", payload, mBleCmdType);
             }
         } else if (mBleCmdType == 0x01) {
             System.arraycopy(data, 3, sampleData, 0, 88);
@@ -755,48 +755,48 @@ public class BluetoothService extends Service {
                 case 0:
                     firstPacketFlag = 1;
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 1:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 2:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 3:
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
                 case 4:
                     packetGroupCount = 5;
                     for (int k = 0;k < 20;k++) {
-                        packagemiss[k + packetInfo*20] = data[k];
+                        frameBuffer[k + packetInfo*20] = data[k];
                     }
-                    packagenumberheart[(int) packetInfo]++;
+                    frameCounts[packetInfo]++;
                     break;
             }
         }
 
         mIsReady = 1;
         for (int i = 0; i < packetGroupCount;i++){
-            if(packagenumberheart[i] == 0){
+            if(frameCounts[i] == 0){
                 mIsReady = 0;
                 break;
             }
         }
         if (mIsReady==1){
             for (int i = 0; i < packetGroupCount;i++){
-                if(packagenumberheart[i] > 1){
+                if(frameCounts[i] > 1){
                     dataflag = 0;
                     mIsReady = 1;
                     break;
@@ -808,15 +808,15 @@ public class BluetoothService extends Service {
         if(mIsReady == 1) {
 
             for (int i = 0; i < 5; i++) {
-                packagenumberheart[i] = 0;
+                frameCounts[i] = 0;
             }
-            int receivedata0 = 0;
+            int receivedCount = 0;
             for (int i = 0; i < 100; i++) {
                 if (i == 0 || i == 20 || i == 40 || i == 60 || i == 80) {
                     continue;
                 }
-                receivedata[receivedata0] = packagemiss[i];
-                receivedata0++;
+                receivedata[receivedCount] = frameBuffer[i];
+                receivedCount++;
             }
             broadcastDataExtra("BLUETOOTH_THUMB_HEART",receivedata);
         }
@@ -826,16 +826,16 @@ public class BluetoothService extends Service {
         int startIndex = Math.max((mCountData - 5)*9, 0);
         int endIndex = mCountData*9;
         int complete = 1;
-        if (endIndex > mPacketRecover13.size() || mCountData * 171 - 3 > packetdata.size()) {
+        if (endIndex > packetMissMarks.size() || mCountData * 171 - 3 > packetdata.size()) {
             return;
         }
         for (int i = startIndex;i < endIndex;i++){
-            if(mPacketRecover13.get(i) != 0){
+            if(packetMissMarks.get(i) != 0){
                 complete = 0;
                 break;
             }
         }
-        if(mPacketRecover3.size() != 0){
+        if(missingPacketNos.size() != 0){
             complete = 0;
         }
 
@@ -859,8 +859,8 @@ public class BluetoothService extends Service {
             BleUtils.sendBluetoothBroadcast(BluetoothService.this,new byte[]{0x02});
             broadcastCheckupUpdate("CHECKUPUPDATE",data);
             packetdata.clear();
-            mPacketRecover13.clear();
-            mPacketRecover3.clear();
+            packetMissMarks.clear();
+            missingPacketNos.clear();
             previousPackageNo = 0;
             packageNo = 0;
             lostCount = 0;
@@ -896,15 +896,15 @@ public class BluetoothService extends Service {
     }
 
     public void restartScan() {
-        if(!isAppInBackground()) {
-            if (((BaseApplication) getApplication()).getmBLEConnecy() != null) {
-                ((BaseApplication) getApplication()).getmBLEConnecy().cancel();
+        if(!isBandConnected()) {
+            if (((BaseApplication) getApplication()).getReconnectTask() != null) {
+                ((BaseApplication) getApplication()).getReconnectTask().cancel();
             }
             if (!mConnecting) {
                 stopLeScan(mDeviceCallback);
             }
-            ((BaseApplication) getApplication()).setmBLEConnecy(new ReconnectTask());
-            ((BaseApplication) getApplication()).getmTimer().schedule(((BaseApplication) getApplication()).getmBLEConnecy(), 0, 20000);
+            ((BaseApplication) getApplication()).setReconnectTask(new ReconnectTask());
+            ((BaseApplication) getApplication()).getTimer().schedule(((BaseApplication) getApplication()).getReconnectTask(), 0, 20000);
             ((BaseApplication) getApplication()).setConnecting(true);
         }
     }
@@ -945,7 +945,7 @@ public class BluetoothService extends Service {
 
     public void cancelCollection(){
         if(((BaseApplication)getApplication()).isConnecting()){
-            ((BaseApplication)getApplication()).getmBLEConnecy().cancel();
+            ((BaseApplication)getApplication()).getReconnectTask().cancel();
             ((BaseApplication)getApplication()).setConnecting(false);
         }
     }
@@ -966,16 +966,16 @@ public class BluetoothService extends Service {
         }
     }
 
-    public final void sendPacketA(byte[] date){
-        bleWriter.writeFirstChannel(date, mBluetoothGatt);
+    public final void sendFirstChannel(byte[] data){
+        bleWriter.writeFirstChannel(data, mBluetoothGatt);
     }
 
-    public final void sendPacketB(byte[] date){
-        bleWriter.writeSecondChannel(date, mBluetoothGatt);
+    public final void sendSecondChannel(byte[] data){
+        bleWriter.writeSecondChannel(data, mBluetoothGatt);
     }
 
-    public final void sendPacketC(byte[] date){
-        bleWriter.writeThirdChannel(date, mBluetoothGatt);
+    public final void sendThirdChannel(byte[] data){
+        bleWriter.writeThirdChannel(data, mBluetoothGatt);
     }
 
     @Override public IBinder onBind(final Intent intent) {
@@ -988,29 +988,29 @@ public class BluetoothService extends Service {
 
         //broadcasting
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, createSendFilter());
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver2, createSend1Filter());
-        LocalBroadcastManager.getInstance(this).registerReceiver(mTRXReceiver, new IntentFilter("COLLECT_FINISH"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mSend1Receiver, createSend1Filter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCollectFinishReceiver, new IntentFilter("COLLECT_FINISH"));
 
         // 获取本地蓝牙适配器
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        ((BaseApplication) getApplication()).setmBLEConnecy(new ReconnectTask());
-        ((BaseApplication) getApplication()).setmTimer(new Timer());
-        mTimerForAutoGetIDCard.schedule(mTimerTaskForGetIDCard,0,1000*60*5);
+        ((BaseApplication) getApplication()).setReconnectTask(new ReconnectTask());
+        ((BaseApplication) getApplication()).setTimer(new Timer());
+        mNotificationTimer.schedule(mNotificationFetchTask,0,1000*60*5);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver2);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTRXReceiver);
-        mTimerForAutoGetIDCard.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSend1Receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCollectFinishReceiver);
+        mNotificationTimer.cancel();
         disconnectGatt();
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
-        ((BaseApplication) getApplication()).getmTimer().cancel();
+        ((BaseApplication) getApplication()).getTimer().cancel();
     }
 
     @Override public void onRebind(final Intent intent) {
@@ -1038,7 +1038,7 @@ public class BluetoothService extends Service {
         @Override
         public void run() {
             String mac = PrefsHelper.getString(BluetoothService.this, "PREF_BLUETOOTH_MAC");
-            if(mac != null && !mac.equals("") && !isAppInBackground() && !mIsConnected) {
+            if(mac != null && !mac.equals("") && !isBandConnected() && !mIsConnected) {
                 connectToDevice(mac);
             }
         }
