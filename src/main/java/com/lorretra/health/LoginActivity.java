@@ -118,10 +118,10 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
     }
 
     /**
-     * Agreeing writes no preference, so PREF_USER_AGREEMENT keeps its default and the dialog is
+     * Declining writes no preference, so PREF_USER_AGREEMENT keeps its default and the dialog is
      * shown again on the next onCreate.
      */
-    private void onAgreeClicked(View view) {
+    private void onDeclineClicked(View view) {
         dismissAlertDialog();
         finish();
     }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
      * Writing false stops the first-use dialog on later launches, because onCreate shows it only
      * while this flag is true.
      */
-    private void onRefuseClicked(View view) {
+    private void onAgreeClicked(View view) {
         dismissAlertDialog();
         PrefsHelper.putBoolean(this, "PREF_USER_AGREEMENT", false); 
     }
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
 
         // 初次使用弹框提示用户手动确认
         {
-            // The default is true, so a fresh install shows the dialog; only onRefuseClicked
+            // The default is true, so a fresh install shows the dialog; only onAgreeClicked
             // writes false.
             boolean isUserAgreement = PrefsHelper.getBoolean(this, "PREF_USER_AGREEMENT", true);
             if (isUserAgreement) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                 spannableString.setSpan(permissionUsage, 86, 92, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // showUpdateDialog gives the "同意" button the last listener: agreeing runs
-                // onRefuseClicked, which stores the flag, and "暂不使用" runs onAgreeClicked, which
+                // onAgreeClicked, which stores the flag, and "暂不使用" runs onDeclineClicked, which
                 // closes the screen.
                 showUpdateDialog(
                     LoginActivity.this,
@@ -278,8 +278,8 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                     spannableString,
                     "同意",
                     "暂不使用",
-                    LoginActivity.this::onAgreeClicked,
-                    LoginActivity.this::onRefuseClicked
+                    LoginActivity.this::onDeclineClicked,
+                    LoginActivity.this::onAgreeClicked
                 );
             }
         }

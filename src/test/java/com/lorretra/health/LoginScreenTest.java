@@ -26,7 +26,7 @@ public class LoginScreenTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** "同意" (dialog_update_btn) runs onRefuseClicked: the flag goes false, so the dialog stays away. */
+    /** "同意" (dialog_update_btn) runs onAgreeClicked: the flag goes false, so the dialog stays away. */
     @Test
     public void consentDialogSureButtonStoresFlagAndStays() {
         LoginActivity login = openLogin();
@@ -42,7 +42,7 @@ public class LoginScreenTest extends AppTest {
         assertNull(openLogin().alertDialog);
     }
 
-    /** "暂不使用" (dialog_update_close_bt) runs onAgreeClicked: the dialog closes and Login ends. */
+    /** "暂不使用" (dialog_update_close_bt) runs onDeclineClicked: the dialog closes and Login ends. */
     @Test
     public void consentDialogOtherButtonClosesApp() {
         LoginActivity login = openLogin();
