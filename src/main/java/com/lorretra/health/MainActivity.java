@@ -620,14 +620,14 @@ public class MainActivity extends BaseActivity {
         String password = PrefsHelper.getString(MainActivity.this, "PREF_USER_PASSWORD");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s1 = Base64.encodeToString(bytes, 2);
+        String data = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-        String s12 = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
+        String age = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
 
-        String s14 = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
-        String s16 = PrefsHelper.getString(MainActivity.this, "PREF_USER_WEIGHT");
+        String height = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
+        String weight = PrefsHelper.getString(MainActivity.this, "PREF_USER_WEIGHT");
 
-        if(s12 != null && s14 != null && s16 != null ){
+        if(age != null && height != null && weight != null ){
             try {
                 Spec spec;
                 if(BluetoothService.awaitingThumbPayload) {
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity {
                 {
                     CalibrationDialog.showCalibrationDialog(this, "", "", StringIds.calibration_hint_item1, "", StringIds.calibration_hint_item2, "", (systolic, diastolic) -> {
 
-                        submitCalibration(dateFormat, spec,  s1, username,  userlogin,  s12, s14 , s16, systolic, diastolic);
+                        submitCalibration(dateFormat, spec,  data, username,  userlogin,  age, height , weight, systolic, diastolic);
 
                     } );
 
@@ -649,11 +649,11 @@ public class MainActivity extends BaseActivity {
                 }else {
 
                     TestPackReqBody testPackReqBody = new TestPackReqBody("", "bin", "0", 0,0, "", "",
-                            dateFormat.format(new Date(measureStartTime)), spec,"true", s1, username, userlogin,
-                            Integer.parseInt(s12),
+                            dateFormat.format(new Date(measureStartTime)), spec,"true", data, username, userlogin,
+                            Integer.parseInt(age),
                             PrefsHelper.getInt(MainActivity.this, "PREF_USER_SEX", 1),
-                            Integer.parseInt(s14),
-                            Integer.parseInt(s16), getSampleRateText() );
+                            Integer.parseInt(height),
+                            Integer.parseInt(weight), getSampleRateText() );
                     String json= new Gson().toJson(testPackReqBody);
 
                     if(interval>2){
@@ -672,16 +672,16 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void submitCalibration(SimpleDateFormat dateFormat, Spec spec, String s1, String username, String userlogin, String s12, String s14, String s16, int systolic, int diastolic)
+    private void submitCalibration(SimpleDateFormat dateFormat, Spec spec, String data, String username, String userlogin, String age, String height, String weight, int systolic, int diastolic)
     {
         if (systolic != 0 && diastolic != 0)
         {
             TestCalibrationBody testCalibrationBody = new TestCalibrationBody("", "bin", "0", 0, 0, "", "",
-                    dateFormat.format(new Date(measureStartTime)), spec, "true", s1, username, userlogin,
-                    Integer.parseInt(s12),
+                    dateFormat.format(new Date(measureStartTime)), spec, "true", data, username, userlogin,
+                    Integer.parseInt(age),
                     PrefsHelper.getInt(MainActivity.this, "PREF_USER_SEX", 1),
-                    Integer.parseInt(s14),
-                    Integer.parseInt(s16), getSampleRateText(), new Measuresdbp(systolic, diastolic));
+                    Integer.parseInt(height),
+                    Integer.parseInt(weight), getSampleRateText(), new Measuresdbp(systolic, diastolic));
             String json = new Gson().toJson(testCalibrationBody);
             uploadCalibration(json);
         }
