@@ -266,11 +266,6 @@ public class MainActivity extends BaseActivity {
                 byte[] bytes = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 int type = intent.getIntExtra("TYPE", 0);
                 setBytesPerFrame(MainActivity.this, BluetoothService.awaitingThumbPayload ? 196 : 168);
-                if (type == 0 || type == 2) {
-                    String tag = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("ChartManager.frameIndex:::").append(ChartManager.frameIndex);
-                }
                 if (type != 1 && type != 0) {
                     if (type == 2) {
                         if (frameBuffer == null) {
@@ -284,9 +279,6 @@ public class MainActivity extends BaseActivity {
                         }
                         if (ChartManager.frameIndex <= getMeasureInterval(MainActivity.this)) {
                             int num = (ChartManager.frameIndex - 1) * getBytesPerFrame(MainActivity.this);
-                            String tag = TAG;
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("num:::").append(num);
                             if (ChartManager.frameIndex != 49 && ChartManager.frameIndex != 50
                                     && bytes != null && num >= 0 && num < frameBuffer.length)
                                 System.arraycopy(bytes, 0, frameBuffer, num, Math.min(bytes.length, frameBuffer.length - num));
@@ -435,7 +427,6 @@ public class MainActivity extends BaseActivity {
                             new BluetoothScanner.ScanCallback() {
                         @Override
                         public void onFailure() {
-                            String tag = MainActivity.getTag();
                         }
 
                         @Override
@@ -580,7 +571,6 @@ public class MainActivity extends BaseActivity {
                         if (baseResponse.errcode == 0) {
                             PrefsHelper.putString(MainActivity.this, "PREF_USER_LOGIN", baseResponse.ginlo);
                             if (baseResponse.age == null || baseResponse.age.equals("")) {
-                                String tag = TAG;
                                 showLongToast("需完善用户信息");
                             } else {
                                 LoginActivity.saveUserInfo(MainActivity.this, baseResponse);
@@ -725,9 +715,6 @@ public class MainActivity extends BaseActivity {
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onError(String message) {
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("request report failed ! msg = ").append(message);
                         Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
                         MainActivity.this.dismissLoadingDialog();
                     }
@@ -766,7 +753,6 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
 
-                            String tag = TAG;
                             MainActivity.this.dismissLoadingDialog();
                         } catch (Exception e) {
                             e.toString();
@@ -795,9 +781,6 @@ public class MainActivity extends BaseActivity {
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onError(String message) {
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("uploadData failed ! msg = ").append(message);
                         Toast.makeText(MainActivity.this, "网络连接不畅->数据上传失败", Toast.LENGTH_SHORT).show();
                         MainActivity.this.dismissLoadingDialog();
                         if (getMeasureMode(MainActivity.this) == 1) {
@@ -836,24 +819,17 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                     getCircleView(MainActivity.this).reset();
-                                    String tag = TAG;
-                                    String tag2 = TAG;
                                     MainActivity.this.dismissLoadingDialog();
                                     return;
                                 } catch (Exception e) {
-                                    String tag3 = TAG;
-                                    StringBuilder sb4 = new StringBuilder();
-                                    sb4.append("").append(e.toString());
                                     showToast("");
                                     MainActivity.this.dismissLoadingDialog();
                                 }
                                 return;
                             } else if (getMeasureMode(MainActivity.this) == 1 || getStage(MainActivity.this) < 5) {
-                                String tag4 = TAG;
                                 startMeasurement();
                                 MainActivity.this.dismissLoadingDialog();
                             } else {
-                                String tag5 = TAG;
                                 MainActivity.this.dismissLoadingDialog();
                                 return;
                             }
@@ -967,9 +943,6 @@ public class MainActivity extends BaseActivity {
                     public void onError(String message)
                     {
                         showToast("");
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("calibrationBP failed ! msg = ").append(message);
                         getCircleView(MainActivity.this).reset();
                     }
 
@@ -1646,10 +1619,7 @@ public class MainActivity extends BaseActivity {
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     showToast("需要打开蓝牙及发现并连接附近设备权限");
                 } else {
-                    boolean success = bluetoothAdapter.enable();
-                    String str = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("openBluetooth: ").append(success);
+                    bluetoothAdapter.enable();
                 }
             }else{
                 if (ContextCompat.checkSelfPermission(this, String.valueOf(Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED  &&  android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
