@@ -343,44 +343,44 @@ public class MainActivity extends BaseActivity {
                         else
                             getCircleView(MainActivity.this).setPercent(percent);
 
-                        int[] nn = BleUtils.bytesToUnsignedInts(bytes, bytes.length);
-                        int[] ww = new int[64];
+                        int[] packet = BleUtils.bytesToUnsignedInts(bytes, bytes.length);
+                        int[] buffer = new int[64];
                         // 脉波数据
-                        System.arraycopy(nn, 1, ww, 0, ww.length);
-                        ChartManager.SetBuffer(ww);
-                        for (int i = 0; i < ww.length; ++i) {
-                            getWaveText(MainActivity.this).append(ww[i]).append(",");
+                        System.arraycopy(packet, 1, buffer, 0, buffer.length);
+                        ChartManager.SetBuffer(buffer);
+                        for (int i = 0; i < buffer.length; ++i) {
+                            getWaveText(MainActivity.this).append(buffer[i]).append(",");
                         }
-                        // 复用ww
-                        ww = new int[6];
+                        // 复用buffer
+                        buffer = new int[6];
                         // 参数
-                        System.arraycopy(nn, 80, ww, 0, ww.length);
-                        ChartManager.SetPointBuffer(ww);
+                        System.arraycopy(packet, 80, buffer, 0, buffer.length);
+                        ChartManager.SetPointBuffer(buffer);
 
-                        setHeartRateValue(MainActivity.this, String.valueOf(nn[65]));
-                        setBloodOxygenValue(MainActivity.this, String.valueOf(nn[66]));
-                        setMicrocirculationValue(MainActivity.this, String.valueOf(nn[67]));
-                        setSystolicValue(MainActivity.this, String.valueOf(nn[71]));
-                        setDiastolicValue(MainActivity.this, String.valueOf(nn[72]));
-                        setRrValue(MainActivity.this, String.valueOf(nn[75] * 10));
-                        setSdannValue(MainActivity.this, String.valueOf(nn[76]));
-                        setRmssdValue(MainActivity.this, String.valueOf(nn[77]));
-                        setNn50Value(MainActivity.this, String.valueOf(nn[78]));
-                        setPnn50Value(MainActivity.this, String.valueOf(nn[79]));
+                        setHeartRateValue(MainActivity.this, String.valueOf(packet[65]));
+                        setBloodOxygenValue(MainActivity.this, String.valueOf(packet[66]));
+                        setMicrocirculationValue(MainActivity.this, String.valueOf(packet[67]));
+                        setSystolicValue(MainActivity.this, String.valueOf(packet[71]));
+                        setDiastolicValue(MainActivity.this, String.valueOf(packet[72]));
+                        setRrValue(MainActivity.this, String.valueOf(packet[75] * 10));
+                        setSdannValue(MainActivity.this, String.valueOf(packet[76]));
+                        setRmssdValue(MainActivity.this, String.valueOf(packet[77]));
+                        setNn50Value(MainActivity.this, String.valueOf(packet[78]));
+                        setPnn50Value(MainActivity.this, String.valueOf(packet[79]));
 
-                        TextView textView1 = getHeartRateView(MainActivity.this);
-                        int i1 = nn[65];
-                        if (i1 >= 60 && i1 <= 90) {
-                            textView1.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
+                        TextView heartRateText = getHeartRateView(MainActivity.this);
+                        int heartRate = packet[65];
+                        if (heartRate >= 60 && heartRate <= 90) {
+                            heartRateText.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
                         } else {
-                            textView1.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
+                            heartRateText.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
                         }
-                        TextView textView2 = getBloodOxygenView(MainActivity.this);
-                        int i2 = nn[66];
-                        if (i2 >= 95) {
-                            textView2.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
+                        TextView bloodOxygenText = getBloodOxygenView(MainActivity.this);
+                        int bloodOxygen = packet[66];
+                        if (bloodOxygen >= 95) {
+                            bloodOxygenText.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
                         } else {
-                            textView2.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
+                            bloodOxygenText.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
                         }
 
                         getHeartRateView(MainActivity.this).setText(getHeartRateValue(MainActivity.this));
