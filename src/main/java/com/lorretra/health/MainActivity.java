@@ -793,25 +793,25 @@ public class MainActivity extends BaseActivity {
                         handleResponse((HrvHistoryResponse) baseResponse);
                     }
 
-                    public void handleResponse(HrvHistoryResponse HrvReportResponse) {
-                        if (HrvReportResponse.errcode == 0) {
+                    public void handleResponse(HrvHistoryResponse hrvResponse) {
+                        if (hrvResponse.errcode == 0) {
                             if (getMeasureMode(MainActivity.this) == 0 && getStage(MainActivity.this) == 5)
                             {
                                 try {
-                                    SingleResult reportResponse = HrvReportResponse.result[0];
+                                    SingleResult reportResponse = hrvResponse.result[0];
                                     if (isReportPending(MainActivity.this)) {
                                         fetchRrIntervalsFrom(MainActivity.this, reportResponse);
                                     } else {
                                         ArrayList<Entry> arrayList = new ArrayList<>();
-                                        if (HrvReportResponse.result[0].getRRInterval() == null || HrvReportResponse.result[0].getRRInterval().size() == 0) {
-                                            for (int i2 = 0; i2 < 2; i2++) {
+                                        if (hrvResponse.result[0].getRRInterval() == null || hrvResponse.result[0].getRRInterval().size() == 0) {
+                                            for (int i = 0; i < 2; i++) {
                                                 arrayList.add(new Entry(0.0F, 0.0F));
                                             }
                                         } else {
-                                            Integer num = HrvReportResponse.result[0].getRRInterval().get(0);
-                                            for (int i2 = 0; i2 < HrvReportResponse.result[0].getRRInterval().size(); i2++) {
-                                                arrayList.add(new Entry(num, HrvReportResponse.result[0].getRRInterval().get(i2)));
-                                                num = HrvReportResponse.result[0].getRRInterval().get(i2);
+                                            Integer num = hrvResponse.result[0].getRRInterval().get(0);
+                                            for (int i = 0; i < hrvResponse.result[0].getRRInterval().size(); i++) {
+                                                arrayList.add(new Entry(num, hrvResponse.result[0].getRRInterval().get(i)));
+                                                num = hrvResponse.result[0].getRRInterval().get(i);
                                             }
                                         }
                                         reportResponse.setFiveRRInterValPoint(arrayList);
