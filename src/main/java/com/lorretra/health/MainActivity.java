@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, HistoryActivity.class);
                     startActivity(intent);
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
 
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, SettingActivity.class);
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, AccountManageActivity.class);
                     startActivity(intent);
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, NotificationListActivity.class);
                     startActivity(intent);
@@ -902,7 +902,7 @@ public class MainActivity extends BaseActivity {
     {
         try {
             Thread.currentThread();
-            Thread.sleep((long) sleepTime);
+            Thread.sleep(sleepTime);
         } catch (InterruptedException ignored) {
         }
     }
@@ -966,7 +966,7 @@ public class MainActivity extends BaseActivity {
 
     public void resetCharts() {
 
-        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, 250f);
 
         heartRateContainer.removeAllViews();
         heartRateChart = chartManager.createLineChart(appContext);
@@ -1244,20 +1244,20 @@ public class MainActivity extends BaseActivity {
         processText = (TextView) findViewById(IdRes.main_process_text);
         scrollView = (ScrollView) findViewById(IdRes.main_scollview);
 
-        bottomView = (View) findViewById(IdRes.main_bottom);
-        moreView = (View) findViewById(IdRes.main_more_view);
+        bottomView = findViewById(IdRes.main_bottom);
+        moreView = findViewById(IdRes.main_more_view);
         moreView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (MainActivity.getBottomView(MainActivity.this).getVisibility() == 0) {
+                if (MainActivity.getBottomView(MainActivity.this).getVisibility() == View.VISIBLE) {
                     MainActivity.getBottomView(MainActivity.this).setVisibility(View.GONE);
                     MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow_up);
                     MainActivity.getMoreText(MainActivity.this).setText("上滑查看更多");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getScrollView(MainActivity.this).fullScroll(33);
+                            getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_UP);
                         }
                     }, 100);
                     getPointContainer(MainActivity.this).setVisibility(View.GONE);
@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getScrollView(MainActivity.this).fullScroll(130);
+                            getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     }, 100);
                     getPointContainer(MainActivity.this).setVisibility(View.VISIBLE);
@@ -1287,9 +1287,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     this.downY = (int) motionEvent.getY();
-                } else if (motionEvent.getAction() == 2) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     int y2 = (int) motionEvent.getY();
                     int moveY = y2 - this.downY;
                     if (moveY > 0) {
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getScrollView(MainActivity.this).fullScroll(33);
+                                getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_UP);
                             }
                         }, 100);
                         getPointContainer(MainActivity.this).setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getScrollView(MainActivity.this).fullScroll(130);
+                                getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_DOWN);
                             }
                         }, 100);
                         getPointContainer(MainActivity.this).setVisibility(View.VISIBLE);
@@ -1495,7 +1495,7 @@ public class MainActivity extends BaseActivity {
         nn50View = findViewById(IdRes.nn50_pressure_textview);
         pnn50View = findViewById(IdRes.pnn50_pressure_textview);
 
-        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, 250f);
 
         MainActivity.appContext = MainActivity.this;
 
