@@ -311,8 +311,8 @@ public class MainActivity extends BaseActivity {
                             byte buff2[] = {-120};
                             BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
-                            byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
-                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
+                            byte[] dataBytes = parseCommaSeparatedBytesFrom(MainActivity.this, data);
+                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", dataBytes, getMeasureInterval(MainActivity.this) / 24);
 
                             PrefsHelper.putString(MainActivity.this, "PREF_BLUETOOTH_DATA", "");
                         }
@@ -330,8 +330,8 @@ public class MainActivity extends BaseActivity {
                             byte buff2[] = {-120};
                             BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
-                            byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
-                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
+                            byte[] dataBytes = parseCommaSeparatedBytesFrom(MainActivity.this, data);
+                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", dataBytes, getMeasureInterval(MainActivity.this) / 24);
                             startMeasurement();
                         }
                     }
@@ -480,13 +480,13 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 ((BaseApplication) getApplication()).isBluetoothConnected();
                 String mac = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
-                Intent intent2;
+                Intent intent;
                 if (mac != null && !"".equals(mac)) {
-                    intent2 = new Intent(MainActivity.this, BluetoothUnbindActivity.class);
+                    intent = new Intent(MainActivity.this, BluetoothUnbindActivity.class);
                 } else {
-                    intent2 = new Intent(MainActivity.this, BluetoothManagerActivity.class);
+                    intent = new Intent(MainActivity.this, BluetoothManagerActivity.class);
                 }
-                startActivity(intent2);
+                startActivity(intent);
             }
         };
 
@@ -907,9 +907,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void sendLocalBroadcast(String str1, String str2) {
-        Intent intent = new Intent(str1);
-        intent.putExtra("COLLECT_FINISH", str2);
+    public final void sendLocalBroadcast(String action, String value) {
+        Intent intent = new Intent(action);
+        intent.putExtra("COLLECT_FINISH", value);
         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
@@ -1033,9 +1033,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public static IntentFilter createThumbHeartFilter(){
-        IntentFilter ii = new IntentFilter();
-        ii.addAction("BLUETOOTH_THUMB_HEART");
-        return ii;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("BLUETOOTH_THUMB_HEART");
+        return filter;
     }
 
 
@@ -1044,26 +1044,26 @@ public class MainActivity extends BaseActivity {
 
         // 数据长度不足或超出时按 interval * 单段字节数（长包 4704，短包 4032）截取/补零
         int intervalBytes = BluetoothService.awaitingThumbPayload ? 4704 : 4032;
-        byte[] bytes2;
+        byte[] payload;
         if (bytes.length != interval * intervalBytes)
         {
-            byte[] bytes3 = new byte[interval * intervalBytes];
-            for (int i = 0; i < bytes3.length && i < bytes.length; i++)
+            byte[] padded = new byte[interval * intervalBytes];
+            for (int i = 0; i < padded.length && i < bytes.length; i++)
             {
-                bytes3[i] = bytes[i];
+                padded[i] = bytes[i];
             }
-            bytes2 = bytes3;
+            payload = padded;
         }
         else
         {
-            bytes2 = bytes;
+            payload = bytes;
         }
 
         String username = PrefsHelper.getString(MainActivity.this, "PREF_USERNAME");
         String password = PrefsHelper.getString(MainActivity.this, "PREF_USER_PASSWORD");
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String data = Base64.encodeToString(bytes2, 2);
+        String data = Base64.encodeToString(payload, Base64.NO_WRAP);
         String age = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
 
         String height = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
@@ -1219,21 +1219,21 @@ public class MainActivity extends BaseActivity {
                     setStage(MainActivity.this, 5);
                     getTimeText(MainActivity.this).setText(intervalLabels[index]);
 
-                    int interval2;
+                    int selectedInterval;
                     if (index == 1) {
-                        interval2 = 48;
+                        selectedInterval = 48;
                     } else if (index == 2) {
                         setStage(MainActivity.this, 1);
-                        interval2 = 49;
+                        selectedInterval = 49;
                     } else if (index == 3) {
                         setMeasureMode(MainActivity.this, 1);
                         setMeasureStage(MainActivity.this, 1);
-                        interval2 = 50;
+                        selectedInterval = 50;
                     } else {
-                        interval2 = 24;
+                        selectedInterval = 24;
                     }
 
-                    PrefsHelper.putInt(MainActivity.this, "PREF_INTERVAL", interval2);
+                    PrefsHelper.putInt(MainActivity.this, "PREF_INTERVAL", selectedInterval);
 
                     return null;
                 });
@@ -1559,9 +1559,9 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        final String stringExtra = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
+        final String macAddress = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
 
-        new Thread(() -> connectBluetooth(stringExtra)).start();
+        new Thread(() -> connectBluetooth(macAddress)).start();
     }
 
     @Override
@@ -1596,9 +1596,9 @@ public class MainActivity extends BaseActivity {
 
         new Thread(() -> waitInitialDelay()).start();
 
-        boolean isNeedTZNotify = BluetoothService.hasNewNotification;
+        boolean hasNewNotification = BluetoothService.hasNewNotification;
 
-        if (isNeedTZNotify){
+        if (hasNewNotification){
             notificationDot.setVisibility(View.VISIBLE);
             menuRedDot.setVisibility(View.VISIBLE);
         }else {
@@ -1864,8 +1864,8 @@ public class MainActivity extends BaseActivity {
     public static void setRrValue(MainActivity activity, String value) {
         activity.rrValue = value;
     }
-    public static void setBytesPerFrame(MainActivity activity, int status) {
-        activity.bytesPerFrame = status;
+    public static void setBytesPerFrame(MainActivity activity, int bytesPerFrame) {
+        activity.bytesPerFrame = bytesPerFrame;
     }
 
     public static void setRmssdValue(MainActivity activity, String value) {
@@ -1967,8 +1967,8 @@ public class MainActivity extends BaseActivity {
         return activity.permissions;
     }
 
-    public static void sendLocalBroadcastFrom(MainActivity activity, String str1, String str2) {
-        activity.sendLocalBroadcast(str1, str2);
+    public static void sendLocalBroadcastFrom(MainActivity activity, String action, String value) {
+        activity.sendLocalBroadcast(action, value);
     }
 
     public static byte[] parseCommaSeparatedBytesFrom(MainActivity activity, String string) {
