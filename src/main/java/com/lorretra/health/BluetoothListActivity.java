@@ -126,11 +126,11 @@ public class BluetoothListActivity extends BaseActivity {
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@SuppressLint("MissingPermission")
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			// The list position maps straight to the index in devices, because no header views are
 			// added to the ListView.
-			BleDevice selectDevices = (BleDevice) devices.get(i);
-			if (selectDevices.getName() == null) {
+			BleDevice selectedDevice = (BleDevice) devices.get(position);
+			if (selectedDevice.getName() == null) {
 				if (!bluetoothAdapter.isEnabled()) {
 					if (ContextCompat.checkSelfPermission(BluetoothListActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 						showToast("需要开启蓝牙！");
@@ -140,12 +140,12 @@ public class BluetoothListActivity extends BaseActivity {
 					}
 				}
 			} else {
-				String clickMessage = "click! rssi = " + rssiMap.get(selectDevices.getDevice().getAddress());
+				String clickMessage = "click! rssi = " + rssiMap.get(selectedDevice.getDevice().getAddress());
 				// The scan is stopped before connecting, so scanning does not run alongside the
 				// GATT connect.
 				BleManager.getInstance().cancelScan();
 				// Recorded so that onEvent can store this address once the connection succeeds.
-				selectedAddress = ((BleDevice) devices.get(i)).getDevice().getAddress();
+				selectedAddress = ((BleDevice) devices.get(position)).getDevice().getAddress();
 				service.getService().connectToDevice(selectedAddress);
 				showLoadingDialog("蓝牙连接中");
 			}
@@ -200,12 +200,12 @@ public class BluetoothListActivity extends BaseActivity {
 		final String action = event.getAction().toString();
 
 		if (action.equals("UART.ACTION_GATT_CONNECTED")) {
-			String address_prefs = PrefsHelper.getString(BluetoothListActivity.this, "PREF_BLUETOOTH_MAC");
+			String storedAddress = PrefsHelper.getString(BluetoothListActivity.this, "PREF_BLUETOOTH_MAC");
 			// A fresh selection replaces the stored MAC. If nothing is selected and nothing is
 			// stored, the method returns without setting ready and without leaving this screen.
 			if (selectedAddress != null && !selectedAddress.equals("")) {
 				PrefsHelper.putString(BluetoothListActivity.this, "PREF_BLUETOOTH_MAC", selectedAddress);
-			} else if (address_prefs == null || address_prefs.equals("")) {
+			} else if (storedAddress == null || storedAddress.equals("")) {
 				return;
 			}
 
@@ -309,7 +309,7 @@ public class BluetoothListActivity extends BaseActivity {
 					public void onDenied(List deniedPermissions) {
 						BluetoothListActivity.this.deniedPermissions = deniedPermissions;
 						for (Object deniedPermission : BluetoothListActivity.this.deniedPermissions){
-							String deniedMessage = "被拒绝权限：" + (String) deniedPermission;
+							String deniedMessage = "被拒绝权限：" + deniedPermission;
 						}
 					}
 				});
@@ -319,7 +319,7 @@ public class BluetoothListActivity extends BaseActivity {
 				// From API 31, BLUETOOTH_CONNECT is required before ACTION_REQUEST_ENABLE can be
 				// launched. Without that permission the method returns here and skips the location
 				// prompt.
-				if(ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 31){
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
 					showToast("需要打开蓝牙");
 					return;
 				}else {
@@ -392,7 +392,7 @@ public class BluetoothListActivity extends BaseActivity {
 					// Target devices sort to the front, so if the first entry has a different
 					// name, no target device was found. Choosing "continue" runs setupDeviceList
 					// again and starts another 10 s cycle.
-					if (devices.isEmpty() || (((BleDevice)devices.get(0)).getName() != null && !(((BleDevice)devices.get(0)).getName().equals("JINGFtest")))) {
+					if (devices.isEmpty() || (((BleDevice)devices.get(0)).getName() != null && !(((BleDevice)devices.get(0)).getName().equals(TARGET_NAME)))) {
 						NotificationMsgDialog mDialog = new NotificationMsgDialog(BluetoothListActivity.this);
 						mDialog.setTitleText("蓝牙连接");
 						mDialog.setMessageText("请确保测试端电源开启\n且在工作距离之内后,点击继续搜索");
