@@ -98,7 +98,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
              * Collects every sample of a run as comma-separated text. Nothing here clears it
              * between runs.
              */
-            private StringBuilder sb = new StringBuilder();
+            private StringBuilder waveText = new StringBuilder();
     private final BroadcastReceiver thumbHeartDataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -132,22 +132,22 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
                 // frame 10 shows 0.5 and frame 20 reaches 1.0. The clamp keeps it from going past
                 // 1.
                 if (cm.frameIndex<21) {
-                    float v = cm.frameIndex * 0.05f;
-                    if (v > 1) {
+                    float percent = cm.frameIndex * 0.05f;
+                    if (percent > 1) {
                         circleView.setPercent(1);
                     } else {
-                        circleView.setPercent(v);
+                        circleView.setPercent(percent);
                     }
 
                     // Each packet must decode to at least 65 values, because 64 are copied
                     // starting at index 1. A shorter packet makes arraycopy throw.
                     int[] ints = BleUtils.bytesToUnsignedInts(results, results.length);
-                    int[] datas = new int[64];
-                    System.arraycopy(ints, 1, datas, 0, datas.length);
-                    ChartManager.SetBuffer(datas);
+                    int[] samples = new int[64];
+                    System.arraycopy(ints, 1, samples, 0, samples.length);
+                    ChartManager.SetBuffer(samples);
 
                     for (int j = 0; j < 64; j++) {
-                        sb.append(datas[j]).append(",");
+                        waveText.append(samples[j]).append(",");
                     }
                     // Indexes 1, 2, 3, 7, 8 and 9 of the decoded packet hold the readings shown
                     // below. Index 8 is systolic, 7 is diastolic and 9 is battery power.
@@ -178,7 +178,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
                     // One ticker thread per run. It is cleared to null when the run ends or the
                     // device disconnects, so the next run can start a fresh one.
                     if (thread == null) {
-                        thread = new Thread(new MyThread());
+                        thread = new Thread(new ChartRefreshTask());
                         thread.start(); //线程启动
                     }
                 }
@@ -244,14 +244,14 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
         // panel and scrolls to the bottom. Returning true consumes every touch, so the scroll view
         // never scrolls on its own.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
-            int ny = 0;
+            int downY = 0;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ny = (int) event.getY();
+                    downY = (int) event.getY();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    int nMove = (int) event.getY() - ny;
-                    if (nMove > 0) {
+                    int moveY = (int) event.getY() - downY;
+                    if (moveY > 0) {
                         bottomView.setVisibility(View.GONE);
                         moreArrowView.setImageResource(R.drawable.icon_arrow_up);
                         moreTextView.setText("上滑查看更多");
@@ -391,7 +391,7 @@ public class ThumbHeartRateMeasureActivity extends BaseActivity implements Press
         diastolicRatio = (double) diastolic / diastolicCardinal;
     }
 
-    public class MyThread implements Runnable {
+    public class ChartRefreshTask implements Runnable {
         @Override
         public void run() {
             // The loop exits on its own once isMeasuring turns false. It asks the chart handler
