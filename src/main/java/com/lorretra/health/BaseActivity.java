@@ -155,8 +155,8 @@ public class BaseActivity extends Activity {
         textview.setText(titleString);
         Button confirmButton = (Button)v.findViewById(R.id.dialog_prompt_confirm);
         confirmButton.setOnClickListener(confirmListener);
-        Button cacelButton = (Button)v.findViewById(R.id.dialog_prompt_cancel);
-        cacelButton.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button)v.findViewById(R.id.dialog_prompt_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -173,11 +173,11 @@ public class BaseActivity extends Activity {
         window.setWindowAnimations(R.style.PopupAnimation);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_content, null);//得到加载view
         TextView textView = (TextView)v.findViewById(R.id.dialog_title);
-        TextView textView1 = (TextView)v.findViewById(R.id.dialog_content);
+        TextView contentView = (TextView)v.findViewById(R.id.dialog_content);
         textView.setText(title);
-        textView1.setText(subTitle);
-        Button cacelButton = (Button)v.findViewById(R.id.dialog_prompt_cancel);
-        cacelButton.setOnClickListener(new View.OnClickListener() {
+        contentView.setText(subTitle);
+        Button cancelButton = (Button)v.findViewById(R.id.dialog_prompt_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -256,7 +256,7 @@ public class BaseActivity extends Activity {
      * The dialog goes into messageDialog, so hideMessageDialog can close it; the close listener
      * must dismiss it itself.
      */
-    public synchronized void showMessageDialog(final Context context,String title,String context1,String close_bt,View.OnClickListener close_listener){
+    public synchronized void showMessageDialog(final Context context,String title,String content,String close_bt,View.OnClickListener close_listener){
         AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.report_dialog_bg);
         builder.setInverseBackgroundForced(false);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_report, null);
@@ -266,7 +266,7 @@ public class BaseActivity extends Activity {
         messageDialog = builder.create();
         messageDialog.getWindow().setBackgroundDrawableResource(R.drawable.report_bg);
         title_tx.setText(title);
-        alert_context.setText(context1);
+        alert_context.setText(content);
         close_btn.setText(close_bt);
         messageDialog.show();
         // Content is set after show, because a builder dialog's window content is replaced only
@@ -286,7 +286,7 @@ public class BaseActivity extends Activity {
      * This variant keeps its dialog local, so hideMessageDialog cannot reach it; only its close
      * button dismisses it.
      */
-    public synchronized void showMessageDialog(final Context context,String title,String context1,String close_bt){
+    public synchronized void showMessageDialog(final Context context,String title,String content,String close_bt){
         AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.report_dialog_bg);
         builder.setInverseBackgroundForced(false);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_report, null);
@@ -296,7 +296,7 @@ public class BaseActivity extends Activity {
         final AlertDialog alertDialog1 = builder.create();
         alertDialog1.getWindow().setBackgroundDrawableResource(R.drawable.report_bg);
         title_tx.setText(title);
-        alert_context.setText(context1);
+        alert_context.setText(content);
         close_btn.setText(close_bt);
         alertDialog1.show();
         alertDialog1.getWindow().setContentView(v);
@@ -463,13 +463,13 @@ public class BaseActivity extends Activity {
      * Returns null for null input or unparsable JSON, so callers must check for null before
      * casting.
      */
-    public static Object StringToObject(String str,Class obj) {
+    public static Object StringToObject(String str,Class clazz) {
         if (str == null) {
             return null;
         }
         try {
             Gson gson = new GsonBuilder().create();
-            return gson.fromJson(str, obj);
+            return gson.fromJson(str, clazz);
         } catch (Exception e) {
             return null;
         }
