@@ -298,10 +298,9 @@ public class ReportActivity extends BaseActivity {
         fatigueText.setText(fatigueValue);
 
         // 建议
-        String report1 = result.getReport();
         // Requires a non-null report. Every occurrence of the phrase is removed together with its
         // trailing enumeration comma, so the remaining list still reads cleanly.
-        String report = report1.replace("动脉硬化、", "");
+        String report = result.getReport().replace("动脉硬化、", "");
         // Sets the full text first; a shortened version with a "show more" suffix replaces it
         // after layout.
         setEllipsizedText(proposalText, report, 190, "建议:");

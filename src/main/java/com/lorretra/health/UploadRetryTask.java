@@ -15,8 +15,7 @@ public class UploadRetryTask implements Runnable {
             // Runs on its own thread, so the sleep blocks only that thread. An interrupt skips the
             // report request, but the dialog below is still dismissed.
             Thread.sleep(2000);
-            UploadBluetoothCallback cb = uploadCallback;
-            MainActivity.requestReportFrom(cb.mainActivity, cb.startTime);
+            MainActivity.requestReportFrom(uploadCallback.mainActivity, uploadCallback.startTime);
         } catch (InterruptedException e) { 
             // Just Ignore
         }
