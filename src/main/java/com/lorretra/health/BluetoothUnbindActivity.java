@@ -78,8 +78,8 @@ public class BluetoothUnbindActivity extends BaseActivity {
             // reset, so a repeat unbind sends nothing.
             private void unbind() {
                 if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
-                    byte[] Disable = {0x10};
-                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, Disable);
+                    byte[] disableCommand = {0x10};
+                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, disableCommand);
                     PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
                 }
                 PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
@@ -91,8 +91,8 @@ public class BluetoothUnbindActivity extends BaseActivity {
                 BluetoothService.awaitingThumbPayload = false;
                 // Calling finish() after starting the manager screen keeps Back from returning to
                 // this page.
-                Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
-                BluetoothUnbindActivity.this.startActivity(intent1);
+                Intent managerIntent = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
+                BluetoothUnbindActivity.this.startActivity(managerIntent);
                 finish();
             }
 
@@ -122,8 +122,8 @@ public class BluetoothUnbindActivity extends BaseActivity {
             @Override
             public void onClick(View paramView) {
                 if (PrefsHelper.getBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false)) {
-                    byte[] Disable = {0x10};
-                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, Disable);
+                    byte[] disableCommand = {0x10};
+                    BleUtils.sendBluetoothBroadcast(BluetoothUnbindActivity.this, disableCommand);
                     PrefsHelper.putBoolean(BluetoothUnbindActivity.this, "PREF_SLEEP_GUARD", false);
                 }
                 PrefsHelper.putString(BluetoothUnbindActivity.this, "PREF_BLUETOOTH_MAC", "");
@@ -131,8 +131,8 @@ public class BluetoothUnbindActivity extends BaseActivity {
                 Intent intent = new Intent("BLUETOOTH_UNBIND");
                 LocalBroadcastManager.getInstance(BluetoothUnbindActivity.this).sendBroadcast(intent);
                 BluetoothService.awaitingThumbPayload = false;
-                Intent intent1 = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
-                BluetoothUnbindActivity.this.startActivity(intent1);
+                Intent managerIntent = new Intent(BluetoothUnbindActivity.this, BluetoothManagerActivity.class);
+                BluetoothUnbindActivity.this.startActivity(managerIntent);
                 finish();
             }
         });

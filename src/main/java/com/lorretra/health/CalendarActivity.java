@@ -82,7 +82,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendarGrid.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView arg0, View v, int pos, long id) {
+                    public void onItemClick(AdapterView parent, View v, int pos, long id) {
                         int start = calendarAdapter.getDayStartIndex();
                         int end = calendarAdapter.getLastDayIndex();
                         // Accepts pos from start-7 to end-7 inclusive. For example, start 10 and

@@ -180,8 +180,8 @@ public class DeleteUserActivity extends BaseActivity {
      */
     public final void clearSessionAndExit() {
         PrefsHelper.putString(this, "PREF_BLUETOOTH_MAC", "");
-        Intent intent3 = new Intent("BLUETOOTH_UNBIND");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent3);
+        Intent unbindIntent = new Intent("BLUETOOTH_UNBIND");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(unbindIntent);
         clearPreferences();
         PrefsHelper.clear(this);
 
