@@ -314,16 +314,16 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
     }
 
     public final void showUpdateUserInfoDialog() {
-        MaterialDialog dialogDate = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
-        dialogDate.title(-1, "更新用户信息");
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(-1, "更新用户信息");
         DialogCustomViewExtKt.customView(
-                dialogDate, LayoutRes.dialog_update_user_info, null, true,
+                dialog, LayoutRes.dialog_update_user_info, null, true,
                 false, true, false
         );
-        dialogDate.show();
+        dialog.show();
 
         // The custom view is looked up after show(), and every field below is read from it.
-        View dialogContentView = DialogCustomViewExtKt.getCustomView(dialogDate);
+        View dialogContentView = DialogCustomViewExtKt.getCustomView(dialog);
         ClearEditText nicknameEditText = dialogContentView.findViewById(IdRes.dialog_update_user_info_nickname);
         RadioButton manRadio = dialogContentView.findViewById(IdRes.dialog_update_user_info_man);
         RadioButton womenRadio = dialogContentView.findViewById(IdRes.dialog_update_user_info_woman);
@@ -349,7 +349,7 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
 
             // The dialog is passed along so it closes only after the server accepts. On failure it
             // stays open with the input kept for a retry.
-            updateUserInfo(nickname, sex, age, height, weight, dialogDate);
+            updateUserInfo(nickname, sex, age, height, weight, dialog);
 
         });
     }

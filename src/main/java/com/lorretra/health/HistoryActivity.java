@@ -212,9 +212,9 @@ public class HistoryActivity extends BaseActivity {
 
         // Digits and colons are not pattern letters, so "00:00:00" is written literally. The
         // result is local midnight of the current day, whatever the time is.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
+        SimpleDateFormat midnightFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         current = System.currentTimeMillis();
-        String todayDateTime = simpleDateFormat1.format(new Date(current));
+        String todayDateTime = midnightFormat.format(new Date(current));
         selectedDate = todayDateTime;
         // Data is reloaded on every start, for whichever user mode is active now.
         loadHistory(todayDateTime, dataType);
@@ -527,13 +527,13 @@ public class HistoryActivity extends BaseActivity {
 
                 public void handleResponse(HrvHistoryResponse result) {
 
-                    SingleResult[] s = result.result;
-                    if (s != null) {
-                        String[] times = new String[s.length];
-                        String[] values = new String[s.length];
+                    SingleResult[] results = result.result;
+                    if (results != null) {
+                        String[] times = new String[results.length];
+                        String[] values = new String[results.length];
                         // Only filled for type 4. For other types its entries stay null and it is
                         // never read.
-                        String[] values2 = new String[s.length];//diastolic blood pressure
+                        String[] values2 = new String[results.length];//diastolic blood pressure
                         for (int i = 0; i < result.result.length; i++) {
 
                             // start_time must contain a space followed by at least five

@@ -329,8 +329,8 @@ public class LoginActivity extends BaseActivity implements KeyboardObserver.List
                     // Both callbacks dismiss this dialog.
                     showLoadingDialog(null);
                     LoginReqBody reqObj = new LoginReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", username, password);
-                    String reqKey = new Gson().toJson(reqObj);
-                    RequestBody body = RequestBody.create(reqKey, MediaType.parse("application/json; charset=utf-8"));
+                    String json = new Gson().toJson(reqObj);
+                    RequestBody body = RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
                     ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                     // password is reassigned above, so it is not effectively final; the anonymous
                     // callback needs this copy.

@@ -133,8 +133,8 @@ public class ModifyAccountActivity extends BaseActivity {
             , heightEditText.getText().toString()
             , weightEditText.getText().toString()
             );
-        String reqKey = new Gson().toJson(reqObj);
-        RequestBody body = RequestBody.create(reqKey, MediaType.parse("application/json; charset=utf-8"));
+        String json = new Gson().toJson(reqObj);
+        RequestBody body = RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         // nickname may be reassigned above, so it is not effectively final; the anonymous callback
         // needs this copy.

@@ -133,7 +133,7 @@ public class NotificationListActivity extends BaseActivity {
             TextView notificationTitle = viewGroup.findViewById(IdRes.notification_title);
             TextView notificationStartTime = viewGroup.findViewById(IdRes.notification_start_time);
             TextView notificationContent = viewGroup.findViewById(IdRes.notification_content);
-            ConstraintLayout notificationListView = viewGroup.findViewById(IdRes.notification_list_layout);
+            ConstraintLayout rowLayout = viewGroup.findViewById(IdRes.notification_list_layout);
             if(notification.getReadFlag()){
                 notificationTitle.setTextColor(Color.parseColor("#cec6b6"));
                 notificationStartTime.setTextColor(Color.parseColor("#cec6b6"));
@@ -180,12 +180,12 @@ public class NotificationListActivity extends BaseActivity {
                     longClickListener.onItemLongClick(notification);
                     return true;
                 }});
-            notificationListView.setOnClickListener(new View.OnClickListener() {
+            rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clickListener.onItemClick(notification);
                 } });
-            notificationListView.setOnLongClickListener(new View.OnLongClickListener(){
+            rowLayout.setOnLongClickListener(new View.OnLongClickListener(){
                 @Override
                 public boolean onLongClick(View v){
                     longClickListener.onItemLongClick(notification);
