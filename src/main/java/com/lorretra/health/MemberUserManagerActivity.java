@@ -101,9 +101,9 @@ public class MemberUserManagerActivity extends BaseActivity {
             this.members.clear();
         }
 
-        public MemberUserAdapter(Context context, List mem) {
+        public MemberUserAdapter(Context context, List members) {
             this.context = context;
-            this.members = mem;
+            this.members = members;
             this.inflater = LayoutInflater.from(context);
         }
 
@@ -311,8 +311,8 @@ public class MemberUserManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String str) {
-            MemberUserManagerActivity.this.showToast(str);
+        public void onError(String message) {
+            MemberUserManagerActivity.this.showToast(message);
             this.dialog.dismiss();
         }
 
@@ -336,9 +336,9 @@ public class MemberUserManagerActivity extends BaseActivity {
      * nickname, then queues it asynchronously.
      */
     public final void addMember(String memberId, String memberPhone, String nickname, MaterialDialog dialog) {
-        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String username = PrefsHelper.getString(this, "PREF_USERNAME");
         String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
-        String body = new Gson().toJson(new AddMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin, memberId, memberPhone, nickname));
+        String body = new Gson().toJson(new AddMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", username, userlogin, memberId, memberPhone, nickname));
         // The add dialog is dismissed before the request is queued. The callback receives the same
         // dialog and dismisses it again on both the result path and the error path.
         dialog.dismiss();
@@ -364,9 +364,9 @@ public class MemberUserManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String str) {
+        public void onError(String message) {
 
-            MemberUserManagerActivity.this.showToast(str);
+            MemberUserManagerActivity.this.showToast(message);
 
         }
 
@@ -397,9 +397,9 @@ public class MemberUserManagerActivity extends BaseActivity {
      */
     public final void deleteMember(String memberUid) {
 
-        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String username = PrefsHelper.getString(this, "PREF_USERNAME");
         String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
-        String body = new Gson().toJson(new DelMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin, memberUid));
+        String body = new Gson().toJson(new DelMemberUser("YOUR_APP_ID", "YOUR_APP_SECRET", username, userlogin, memberUid));
 
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
         MemberApi memberApi = RetrofitClient.getRetrofit().create(MemberApi.class);
@@ -418,8 +418,8 @@ public class MemberUserManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String str) {
-            MemberUserManagerActivity.this.showToast(str);
+        public void onError(String message) {
+            MemberUserManagerActivity.this.showToast(message);
         }
 
         @Override
@@ -454,9 +454,9 @@ public class MemberUserManagerActivity extends BaseActivity {
      * values stored in preferences, and the callback repopulates the shared list.
      */
     public final void loadMembers() {
-        String interfaceusername = PrefsHelper.getString(this, "PREF_USERNAME");
+        String username = PrefsHelper.getString(this, "PREF_USERNAME");
         String userlogin = PrefsHelper.getString(this, "PREF_USER_LOGIN");
-        String body = new Gson().toJson(new GetAccountReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", interfaceusername, userlogin));
+        String body = new Gson().toJson(new GetAccountReqBody("YOUR_APP_ID", "YOUR_APP_SECRET", username, userlogin));
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
         MemberApi memberApi = RetrofitClient.getRetrofit().create(MemberApi.class);
         Call<MemberResponse> call = memberApi.getMemberUsers(requestBody);
