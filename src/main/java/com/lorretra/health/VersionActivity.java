@@ -120,7 +120,7 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
     }
 
     int pos = 0;
-    byte[] buf_data = new byte[6];
+    byte[] packBuffer = new byte[6];
 
     private final BroadcastReceiver UARTStatusChangeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -129,23 +129,23 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
 
                 final byte[] receivedData = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 for (int i = 0; i < receivedData.length; i++) {
-                    if(pos + i < buf_data.length) {
-                        buf_data[pos + i] = receivedData[i];
+                    if(pos + i < packBuffer.length) {
+                        packBuffer[pos + i] = receivedData[i];
                     }
                 }
                 pos = pos + receivedData.length;
-                if (pos == buf_data.length) {
-                    int rev_packdata[] = BleUtils.bytesToUnsignedInts(buf_data, buf_data.length);
-                    PrefsHelper.putInt(VersionActivity.this,"PREF_BATTERY",rev_packdata[1]);
-                    hardwareVersion = rev_packdata[2] + ".0.0";
-                    firmwareVersion = rev_packdata[3] + "." + rev_packdata[4] + "." + rev_packdata[5];
+                if (pos == packBuffer.length) {
+                    int packValues[] = BleUtils.bytesToUnsignedInts(packBuffer, packBuffer.length);
+                    PrefsHelper.putInt(VersionActivity.this,"PREF_BATTERY",packValues[1]);
+                    hardwareVersion = packValues[2] + ".0.0";
+                    firmwareVersion = packValues[3] + "." + packValues[4] + "." + packValues[5];
 
                     mTvVerHardware.setText(hardwareVersion);
                     mTvVerFirmware.setText(firmwareVersion);
 
                     pos = 0;
                     checkFirmwareUpdate();
-                } else if (pos > buf_data.length) {
+                } else if (pos > packBuffer.length) {
                     pos = 0;
                 }
             }
@@ -380,12 +380,12 @@ public class VersionActivity extends BaseActivity implements FirmwareUpdateConfi
     }
 
     private boolean checkOtherServiceRunningAndAlert() {
-        boolean ChestServiceStatus = PrefsHelper.getBoolean(this,"PREF_CHEST_CONTINUE_OPEN",false);
-        boolean SleepGuardServiceStatus = PrefsHelper.getBoolean(this,"PREF_SLEEP_GUARD",false);
-        if (ChestServiceStatus) {
+        boolean chestServiceOn = PrefsHelper.getBoolean(this,"PREF_CHEST_CONTINUE_OPEN",false);
+        boolean sleepGuardOn = PrefsHelper.getBoolean(this,"PREF_SLEEP_GUARD",false);
+        if (chestServiceOn) {
             showMessage("请关闭正在进行的连续测量");
             return true;
-        } else if (SleepGuardServiceStatus){
+        } else if (sleepGuardOn){
             showMessage("请关闭正在进行的睡眠守护");
             return true;
         } else {
