@@ -181,8 +181,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_calendar);
         monthText = (TextView) findViewById(IdRes.currentMonth);
         yearText = (TextView) findViewById(IdRes.current_year);

@@ -30,8 +30,8 @@ public class FeaturesLineAskActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_features_line_ask);
         initBackButton();
         setHeaderTitle("特征波形");
