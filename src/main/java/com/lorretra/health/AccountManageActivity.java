@@ -206,7 +206,6 @@ public class AccountManageActivity extends BaseActivity implements ConfirmDialog
                 // errcode 0 is the only success case. Any other code resets the fields with no
                 // toast, unlike a transport failure.
                 if (baseResponse.errcode == 0){
-                    new StringBuilder().append("onSuccess: ").append(baseResponse.monicker);
                     nicknameText.setText(baseResponse.monicker);
                     idText.setText(baseResponse.membercert);
                     usernameText.setText(baseResponse.name);

@@ -20,14 +20,12 @@ public class ChoiceCallback implements OnSelectListener {
         switch (index) {
             case 1:
                 // 看懂脉动图
-                MainActivity.getTag();
                 WebViewActivity.WebPageInfo medicalAssistantInfo = new WebViewActivity.WebPageInfo("看懂脉动图", "https://articles.example/s/pulse-chart-guide");
                 String medicalAssistantPageInfo = new Gson().toJson(medicalAssistantInfo);
                 WebViewActivity.launch(mainActivity, medicalAssistantPageInfo);
                 break;
             case 0:
                 // 波形问答
-                MainActivity.getTag();
                 // Reuses the intent passed in, so any extras already on it go along.
                 intent.setClass(MainActivity.getAppContext(), WaveLineAskActivity.class);
                 mainActivity.startActivity(intent);

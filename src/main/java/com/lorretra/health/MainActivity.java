@@ -755,7 +755,6 @@ public class MainActivity extends BaseActivity {
 
                             MainActivity.this.dismissLoadingDialog();
                         } catch (Exception e) {
-                            e.toString();
                             MainActivity.this.dismissLoadingDialog();
                         }
 

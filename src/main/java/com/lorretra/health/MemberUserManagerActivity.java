@@ -125,10 +125,6 @@ public class MemberUserManagerActivity extends BaseActivity {
         }
 
         private void onMemberActionSelected(MemberUser member, int index, String text) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("getView: ");
-            builder.append(text);
-            builder.append(member.memberuid);
             // Indexes follow the item order given in showMemberMenu: 0 is "切换用户" and 1 is "取消关注".
             // Reordering that array changes which action runs.
             if (index == 0) {
@@ -230,9 +226,6 @@ public class MemberUserManagerActivity extends BaseActivity {
     }
 
     private void onSwitchMenuResult(int index, String text) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("getView: ");
-        builder.append(text);
         // The popup built in showMainUserMenu has one item, "切换回主用户", so index 0 is the only
         // choice. Switching back clears both member preferences to empty strings and resets the
         // static flag.

@@ -22,8 +22,6 @@ public class UploadBluetoothCallback extends ApiCallback {
 
     @Override
     public void onError(String msg) {
-        MainActivity.getTag();
-        new StringBuilder().append("uploadBluetoothData failed ! msg = ").append(msg);
         Toast.makeText(mainActivity, "网络连接不畅->数据上传失败", Toast.LENGTH_SHORT).show();
         mainActivity.dismissLoadingDialog();
     }
@@ -39,7 +37,6 @@ public class UploadBluetoothCallback extends ApiCallback {
             } else {
                 mainActivity.dismissLoadingDialog();
             }
-            MainActivity.getTag();
         } else {
             mainActivity.showToast("其他账号原因,检查服务器数据");
             mainActivity.dismissLoadingDialog();
