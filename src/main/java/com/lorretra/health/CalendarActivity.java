@@ -82,7 +82,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendarGrid.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView arg0, View v, int pos, long id) {
+                    public void onItemClick(AdapterView parent, View v, int pos, long id) {
                         int start = calendarAdapter.getDayStartIndex();
                         int end = calendarAdapter.getLastDayIndex();
                         // Accepts pos from start-7 to end-7 inclusive. For example, start 10 and
@@ -181,8 +181,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_calendar);
         monthText = (TextView) findViewById(IdRes.currentMonth);
         yearText = (TextView) findViewById(IdRes.current_year);

@@ -266,11 +266,6 @@ public class MainActivity extends BaseActivity {
                 byte[] bytes = intent.getByteArrayExtra("UART.EXTRA_DATA");
                 int type = intent.getIntExtra("TYPE", 0);
                 setBytesPerFrame(MainActivity.this, BluetoothService.awaitingThumbPayload ? 196 : 168);
-                if (type == 0 || type == 2) {
-                    String tag = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("ChartManager.frameIndex:::").append(ChartManager.frameIndex);
-                }
                 if (type != 1 && type != 0) {
                     if (type == 2) {
                         if (frameBuffer == null) {
@@ -284,9 +279,6 @@ public class MainActivity extends BaseActivity {
                         }
                         if (ChartManager.frameIndex <= getMeasureInterval(MainActivity.this)) {
                             int num = (ChartManager.frameIndex - 1) * getBytesPerFrame(MainActivity.this);
-                            String tag = TAG;
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("num:::").append(num);
                             if (ChartManager.frameIndex != 49 && ChartManager.frameIndex != 50
                                     && bytes != null && num >= 0 && num < frameBuffer.length)
                                 System.arraycopy(bytes, 0, frameBuffer, num, Math.min(bytes.length, frameBuffer.length - num));
@@ -319,8 +311,8 @@ public class MainActivity extends BaseActivity {
                             byte buff2[] = {-120};
                             BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
-                            byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
-                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
+                            byte[] dataBytes = parseCommaSeparatedBytesFrom(MainActivity.this, data);
+                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", dataBytes, getMeasureInterval(MainActivity.this) / 24);
 
                             PrefsHelper.putString(MainActivity.this, "PREF_BLUETOOTH_DATA", "");
                         }
@@ -338,8 +330,8 @@ public class MainActivity extends BaseActivity {
                             byte buff2[] = {-120};
                             BleUtils.sendUartBroadcast(MainActivity.this, buff2);
 
-                            byte[] data2 = parseCommaSeparatedBytesFrom(MainActivity.this, data);
-                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", data2, getMeasureInterval(MainActivity.this) / 24);
+                            byte[] dataBytes = parseCommaSeparatedBytesFrom(MainActivity.this, data);
+                            uploadBinaryPackageFrom(MainActivity.this, "BLUETOOTH_TEST_PACK", dataBytes, getMeasureInterval(MainActivity.this) / 24);
                             startMeasurement();
                         }
                     }
@@ -351,44 +343,44 @@ public class MainActivity extends BaseActivity {
                         else
                             getCircleView(MainActivity.this).setPercent(percent);
 
-                        int[] nn = BleUtils.bytesToUnsignedInts(bytes, bytes.length);
-                        int[] ww = new int[64];
+                        int[] packet = BleUtils.bytesToUnsignedInts(bytes, bytes.length);
+                        int[] buffer = new int[64];
                         // 脉波数据
-                        System.arraycopy(nn, 1, ww, 0, ww.length);
-                        ChartManager.SetBuffer(ww);
-                        for (int i = 0; i < ww.length; ++i) {
-                            getWaveText(MainActivity.this).append(ww[i]).append(",");
+                        System.arraycopy(packet, 1, buffer, 0, buffer.length);
+                        ChartManager.SetBuffer(buffer);
+                        for (int i = 0; i < buffer.length; ++i) {
+                            getWaveText(MainActivity.this).append(buffer[i]).append(",");
                         }
-                        // 复用ww
-                        ww = new int[6];
+                        // 复用buffer
+                        buffer = new int[6];
                         // 参数
-                        System.arraycopy(nn, 80, ww, 0, ww.length);
-                        ChartManager.SetPointBuffer(ww);
+                        System.arraycopy(packet, 80, buffer, 0, buffer.length);
+                        ChartManager.SetPointBuffer(buffer);
 
-                        setHeartRateValue(MainActivity.this, String.valueOf(nn[65]));
-                        setBloodOxygenValue(MainActivity.this, String.valueOf(nn[66]));
-                        setMicrocirculationValue(MainActivity.this, String.valueOf(nn[67]));
-                        setSystolicValue(MainActivity.this, String.valueOf(nn[71]));
-                        setDiastolicValue(MainActivity.this, String.valueOf(nn[72]));
-                        setRrValue(MainActivity.this, String.valueOf(nn[75] * 10));
-                        setSdannValue(MainActivity.this, String.valueOf(nn[76]));
-                        setRmssdValue(MainActivity.this, String.valueOf(nn[77]));
-                        setNn50Value(MainActivity.this, String.valueOf(nn[78]));
-                        setPnn50Value(MainActivity.this, String.valueOf(nn[79]));
+                        setHeartRateValue(MainActivity.this, String.valueOf(packet[65]));
+                        setBloodOxygenValue(MainActivity.this, String.valueOf(packet[66]));
+                        setMicrocirculationValue(MainActivity.this, String.valueOf(packet[67]));
+                        setSystolicValue(MainActivity.this, String.valueOf(packet[71]));
+                        setDiastolicValue(MainActivity.this, String.valueOf(packet[72]));
+                        setRrValue(MainActivity.this, String.valueOf(packet[75] * 10));
+                        setSdannValue(MainActivity.this, String.valueOf(packet[76]));
+                        setRmssdValue(MainActivity.this, String.valueOf(packet[77]));
+                        setNn50Value(MainActivity.this, String.valueOf(packet[78]));
+                        setPnn50Value(MainActivity.this, String.valueOf(packet[79]));
 
-                        TextView textView1 = getHeartRateView(MainActivity.this);
-                        int i1 = nn[65];
-                        if (i1 >= 60 && i1 <= 90) {
-                            textView1.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
+                        TextView heartRateText = getHeartRateView(MainActivity.this);
+                        int heartRate = packet[65];
+                        if (heartRate >= 60 && heartRate <= 90) {
+                            heartRateText.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
                         } else {
-                            textView1.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
+                            heartRateText.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
                         }
-                        TextView textView2 = getBloodOxygenView(MainActivity.this);
-                        int i2 = nn[66];
-                        if (i2 >= 95) {
-                            textView2.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
+                        TextView bloodOxygenText = getBloodOxygenView(MainActivity.this);
+                        int bloodOxygen = packet[66];
+                        if (bloodOxygen >= 95) {
+                            bloodOxygenText.setTextColor(Color.parseColor(getString(ColorIds.blood_oxygen_color)));
                         } else {
-                            textView2.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
+                            bloodOxygenText.setTextColor(Color.parseColor(getString(ColorIds.color_red)));
                         }
 
                         getHeartRateView(MainActivity.this).setText(getHeartRateValue(MainActivity.this));
@@ -435,7 +427,6 @@ public class MainActivity extends BaseActivity {
                             new BluetoothScanner.ScanCallback() {
                         @Override
                         public void onFailure() {
-                            String tag = MainActivity.getTag();
                         }
 
                         @Override
@@ -489,13 +480,13 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 ((BaseApplication) getApplication()).isBluetoothConnected();
                 String mac = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
-                Intent intent2;
+                Intent intent;
                 if (mac != null && !"".equals(mac)) {
-                    intent2 = new Intent(MainActivity.this, BluetoothUnbindActivity.class);
+                    intent = new Intent(MainActivity.this, BluetoothUnbindActivity.class);
                 } else {
-                    intent2 = new Intent(MainActivity.this, BluetoothManagerActivity.class);
+                    intent = new Intent(MainActivity.this, BluetoothManagerActivity.class);
                 }
-                startActivity(intent2);
+                startActivity(intent);
             }
         };
 
@@ -506,7 +497,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, HistoryActivity.class);
                     startActivity(intent);
@@ -519,7 +510,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
 
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, SettingActivity.class);
@@ -534,7 +525,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, AccountManageActivity.class);
                     startActivity(intent);
@@ -547,7 +538,7 @@ public class MainActivity extends BaseActivity {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSlidingMenu((MainActivity) MainActivity.this).isOpen()) {
+                if (getSlidingMenu(MainActivity.this).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, NotificationListActivity.class);
                     startActivity(intent);
@@ -580,7 +571,6 @@ public class MainActivity extends BaseActivity {
                         if (baseResponse.errcode == 0) {
                             PrefsHelper.putString(MainActivity.this, "PREF_USER_LOGIN", baseResponse.ginlo);
                             if (baseResponse.age == null || baseResponse.age.equals("")) {
-                                String tag = TAG;
                                 showLongToast("需完善用户信息");
                             } else {
                                 LoginActivity.saveUserInfo(MainActivity.this, baseResponse);
@@ -620,14 +610,14 @@ public class MainActivity extends BaseActivity {
         String password = PrefsHelper.getString(MainActivity.this, "PREF_USER_PASSWORD");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s1 = Base64.encodeToString(bytes, 2);
+        String data = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-        String s12 = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
+        String age = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
 
-        String s14 = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
-        String s16 = PrefsHelper.getString(MainActivity.this, "PREF_USER_WEIGHT");
+        String height = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
+        String weight = PrefsHelper.getString(MainActivity.this, "PREF_USER_WEIGHT");
 
-        if(s12 != null && s14 != null && s16 != null ){
+        if(age != null && height != null && weight != null ){
             try {
                 Spec spec;
                 if(BluetoothService.awaitingThumbPayload) {
@@ -640,7 +630,7 @@ public class MainActivity extends BaseActivity {
                 {
                     CalibrationDialog.showCalibrationDialog(this, "", "", StringIds.calibration_hint_item1, "", StringIds.calibration_hint_item2, "", (systolic, diastolic) -> {
 
-                        submitCalibration(dateFormat, spec,  s1, username,  userlogin,  s12, s14 , s16, systolic, diastolic);
+                        submitCalibration(dateFormat, spec,  data, username,  userlogin,  age, height , weight, systolic, diastolic);
 
                     } );
 
@@ -649,11 +639,11 @@ public class MainActivity extends BaseActivity {
                 }else {
 
                     TestPackReqBody testPackReqBody = new TestPackReqBody("", "bin", "0", 0,0, "", "",
-                            dateFormat.format(new Date(measureStartTime)), spec,"true", s1, username, userlogin,
-                            Integer.parseInt(s12),
+                            dateFormat.format(new Date(measureStartTime)), spec,"true", data, username, userlogin,
+                            Integer.parseInt(age),
                             PrefsHelper.getInt(MainActivity.this, "PREF_USER_SEX", 1),
-                            Integer.parseInt(s14),
-                            Integer.parseInt(s16), getSampleRateText() );
+                            Integer.parseInt(height),
+                            Integer.parseInt(weight), getSampleRateText() );
                     String json= new Gson().toJson(testPackReqBody);
 
                     if(interval>2){
@@ -672,16 +662,16 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void submitCalibration(SimpleDateFormat dateFormat, Spec spec, String s1, String username, String userlogin, String s12, String s14, String s16, int systolic, int diastolic)
+    private void submitCalibration(SimpleDateFormat dateFormat, Spec spec, String data, String username, String userlogin, String age, String height, String weight, int systolic, int diastolic)
     {
         if (systolic != 0 && diastolic != 0)
         {
             TestCalibrationBody testCalibrationBody = new TestCalibrationBody("", "bin", "0", 0, 0, "", "",
-                    dateFormat.format(new Date(measureStartTime)), spec, "true", s1, username, userlogin,
-                    Integer.parseInt(s12),
+                    dateFormat.format(new Date(measureStartTime)), spec, "true", data, username, userlogin,
+                    Integer.parseInt(age),
                     PrefsHelper.getInt(MainActivity.this, "PREF_USER_SEX", 1),
-                    Integer.parseInt(s14),
-                    Integer.parseInt(s16), getSampleRateText(), new Measuresdbp(systolic, diastolic));
+                    Integer.parseInt(height),
+                    Integer.parseInt(weight), getSampleRateText(), new Measuresdbp(systolic, diastolic));
             String json = new Gson().toJson(testCalibrationBody);
             uploadCalibration(json);
         }
@@ -725,9 +715,6 @@ public class MainActivity extends BaseActivity {
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onError(String message) {
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("request report failed ! msg = ").append(message);
                         Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
                         MainActivity.this.dismissLoadingDialog();
                     }
@@ -766,10 +753,8 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
 
-                            String tag = TAG;
                             MainActivity.this.dismissLoadingDialog();
                         } catch (Exception e) {
-                            e.toString();
                             MainActivity.this.dismissLoadingDialog();
                         }
 
@@ -795,9 +780,6 @@ public class MainActivity extends BaseActivity {
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onError(String message) {
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("uploadData failed ! msg = ").append(message);
                         Toast.makeText(MainActivity.this, "网络连接不畅->数据上传失败", Toast.LENGTH_SHORT).show();
                         MainActivity.this.dismissLoadingDialog();
                         if (getMeasureMode(MainActivity.this) == 1) {
@@ -810,25 +792,25 @@ public class MainActivity extends BaseActivity {
                         handleResponse((HrvHistoryResponse) baseResponse);
                     }
 
-                    public void handleResponse(HrvHistoryResponse HrvReportResponse) {
-                        if (HrvReportResponse.errcode == 0) {
+                    public void handleResponse(HrvHistoryResponse hrvResponse) {
+                        if (hrvResponse.errcode == 0) {
                             if (getMeasureMode(MainActivity.this) == 0 && getStage(MainActivity.this) == 5)
                             {
                                 try {
-                                    SingleResult reportResponse = HrvReportResponse.result[0];
+                                    SingleResult reportResponse = hrvResponse.result[0];
                                     if (isReportPending(MainActivity.this)) {
                                         fetchRrIntervalsFrom(MainActivity.this, reportResponse);
                                     } else {
                                         ArrayList<Entry> arrayList = new ArrayList<>();
-                                        if (HrvReportResponse.result[0].getRRInterval() == null || HrvReportResponse.result[0].getRRInterval().size() == 0) {
-                                            for (int i2 = 0; i2 < 2; i2++) {
+                                        if (hrvResponse.result[0].getRRInterval() == null || hrvResponse.result[0].getRRInterval().size() == 0) {
+                                            for (int i = 0; i < 2; i++) {
                                                 arrayList.add(new Entry(0.0F, 0.0F));
                                             }
                                         } else {
-                                            Integer num = HrvReportResponse.result[0].getRRInterval().get(0);
-                                            for (int i2 = 0; i2 < HrvReportResponse.result[0].getRRInterval().size(); i2++) {
-                                                arrayList.add(new Entry(num, HrvReportResponse.result[0].getRRInterval().get(i2)));
-                                                num = HrvReportResponse.result[0].getRRInterval().get(i2);
+                                            Integer num = hrvResponse.result[0].getRRInterval().get(0);
+                                            for (int i = 0; i < hrvResponse.result[0].getRRInterval().size(); i++) {
+                                                arrayList.add(new Entry(num, hrvResponse.result[0].getRRInterval().get(i)));
+                                                num = hrvResponse.result[0].getRRInterval().get(i);
                                             }
                                         }
                                         reportResponse.setFiveRRInterValPoint(arrayList);
@@ -836,24 +818,17 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                     getCircleView(MainActivity.this).reset();
-                                    String tag = TAG;
-                                    String tag2 = TAG;
                                     MainActivity.this.dismissLoadingDialog();
                                     return;
                                 } catch (Exception e) {
-                                    String tag3 = TAG;
-                                    StringBuilder sb4 = new StringBuilder();
-                                    sb4.append("").append(e.toString());
                                     showToast("");
                                     MainActivity.this.dismissLoadingDialog();
                                 }
                                 return;
                             } else if (getMeasureMode(MainActivity.this) == 1 || getStage(MainActivity.this) < 5) {
-                                String tag4 = TAG;
                                 startMeasurement();
                                 MainActivity.this.dismissLoadingDialog();
                             } else {
-                                String tag5 = TAG;
                                 MainActivity.this.dismissLoadingDialog();
                                 return;
                             }
@@ -926,14 +901,14 @@ public class MainActivity extends BaseActivity {
     {
         try {
             Thread.currentThread();
-            Thread.sleep((long) sleepTime);
+            Thread.sleep(sleepTime);
         } catch (InterruptedException ignored) {
         }
     }
 
-    public final void sendLocalBroadcast(String str1, String str2) {
-        Intent intent = new Intent(str1);
-        intent.putExtra("COLLECT_FINISH", str2);
+    public final void sendLocalBroadcast(String action, String value) {
+        Intent intent = new Intent(action);
+        intent.putExtra("COLLECT_FINISH", value);
         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
@@ -967,9 +942,6 @@ public class MainActivity extends BaseActivity {
                     public void onError(String message)
                     {
                         showToast("");
-                        String tag = TAG;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("calibrationBP failed ! msg = ").append(message);
                         getCircleView(MainActivity.this).reset();
                     }
 
@@ -993,7 +965,7 @@ public class MainActivity extends BaseActivity {
 
     public void resetCharts() {
 
-        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, 250f);
 
         heartRateContainer.removeAllViews();
         heartRateChart = chartManager.createLineChart(appContext);
@@ -1060,9 +1032,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public static IntentFilter createThumbHeartFilter(){
-        IntentFilter ii = new IntentFilter();
-        ii.addAction("BLUETOOTH_THUMB_HEART");
-        return ii;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("BLUETOOTH_THUMB_HEART");
+        return filter;
     }
 
 
@@ -1071,26 +1043,26 @@ public class MainActivity extends BaseActivity {
 
         // 数据长度不足或超出时按 interval * 单段字节数（长包 4704，短包 4032）截取/补零
         int intervalBytes = BluetoothService.awaitingThumbPayload ? 4704 : 4032;
-        byte[] bytes2;
+        byte[] payload;
         if (bytes.length != interval * intervalBytes)
         {
-            byte[] bytes3 = new byte[interval * intervalBytes];
-            for (int i = 0; i < bytes3.length && i < bytes.length; i++)
+            byte[] padded = new byte[interval * intervalBytes];
+            for (int i = 0; i < padded.length && i < bytes.length; i++)
             {
-                bytes3[i] = bytes[i];
+                padded[i] = bytes[i];
             }
-            bytes2 = bytes3;
+            payload = padded;
         }
         else
         {
-            bytes2 = bytes;
+            payload = bytes;
         }
 
         String username = PrefsHelper.getString(MainActivity.this, "PREF_USERNAME");
         String password = PrefsHelper.getString(MainActivity.this, "PREF_USER_PASSWORD");
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String data = Base64.encodeToString(bytes2, 2);
+        String data = Base64.encodeToString(payload, Base64.NO_WRAP);
         String age = PrefsHelper.getString(MainActivity.this, "PREF_USER_AGE");
 
         String height = PrefsHelper.getString(MainActivity.this, "PREF_USER_HEIGHT");
@@ -1246,21 +1218,21 @@ public class MainActivity extends BaseActivity {
                     setStage(MainActivity.this, 5);
                     getTimeText(MainActivity.this).setText(intervalLabels[index]);
 
-                    int interval2;
+                    int selectedInterval;
                     if (index == 1) {
-                        interval2 = 48;
+                        selectedInterval = 48;
                     } else if (index == 2) {
                         setStage(MainActivity.this, 1);
-                        interval2 = 49;
+                        selectedInterval = 49;
                     } else if (index == 3) {
                         setMeasureMode(MainActivity.this, 1);
                         setMeasureStage(MainActivity.this, 1);
-                        interval2 = 50;
+                        selectedInterval = 50;
                     } else {
-                        interval2 = 24;
+                        selectedInterval = 24;
                     }
 
-                    PrefsHelper.putInt(MainActivity.this, "PREF_INTERVAL", interval2);
+                    PrefsHelper.putInt(MainActivity.this, "PREF_INTERVAL", selectedInterval);
 
                     return null;
                 });
@@ -1271,20 +1243,20 @@ public class MainActivity extends BaseActivity {
         processText = (TextView) findViewById(IdRes.main_process_text);
         scrollView = (ScrollView) findViewById(IdRes.main_scollview);
 
-        bottomView = (View) findViewById(IdRes.main_bottom);
-        moreView = (View) findViewById(IdRes.main_more_view);
+        bottomView = findViewById(IdRes.main_bottom);
+        moreView = findViewById(IdRes.main_more_view);
         moreView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (MainActivity.getBottomView(MainActivity.this).getVisibility() == 0) {
+                if (MainActivity.getBottomView(MainActivity.this).getVisibility() == View.VISIBLE) {
                     MainActivity.getBottomView(MainActivity.this).setVisibility(View.GONE);
                     MainActivity.getMoreArrow(MainActivity.this).setImageResource(DrawableRes.icon_arrow_up);
                     MainActivity.getMoreText(MainActivity.this).setText("上滑查看更多");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getScrollView(MainActivity.this).fullScroll(33);
+                            getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_UP);
                         }
                     }, 100);
                     getPointContainer(MainActivity.this).setVisibility(View.GONE);
@@ -1297,7 +1269,7 @@ public class MainActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getScrollView(MainActivity.this).fullScroll(130);
+                            getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     }, 100);
                     getPointContainer(MainActivity.this).setVisibility(View.VISIBLE);
@@ -1314,9 +1286,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     this.downY = (int) motionEvent.getY();
-                } else if (motionEvent.getAction() == 2) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     int y2 = (int) motionEvent.getY();
                     int moveY = y2 - this.downY;
                     if (moveY > 0) {
@@ -1326,7 +1298,7 @@ public class MainActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getScrollView(MainActivity.this).fullScroll(33);
+                                getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_UP);
                             }
                         }, 100);
                         getPointContainer(MainActivity.this).setVisibility(View.GONE);
@@ -1339,7 +1311,7 @@ public class MainActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getScrollView(MainActivity.this).fullScroll(130);
+                                getScrollView(MainActivity.this).fullScroll(ScrollView.FOCUS_DOWN);
                             }
                         }, 100);
                         getPointContainer(MainActivity.this).setVisibility(View.VISIBLE);
@@ -1522,7 +1494,7 @@ public class MainActivity extends BaseActivity {
         nn50View = findViewById(IdRes.nn50_pressure_textview);
         pnn50View = findViewById(IdRes.pnn50_pressure_textview);
 
-        int px = BleUtils.dpToPx(MainActivity.this, (float) 250);
+        int px = BleUtils.dpToPx(MainActivity.this, 250f);
 
         MainActivity.appContext = MainActivity.this;
 
@@ -1586,9 +1558,9 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        final String stringExtra = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
+        final String macAddress = PrefsHelper.getString(MainActivity.this, "PREF_BLUETOOTH_MAC");
 
-        new Thread(() -> connectBluetooth(stringExtra)).start();
+        new Thread(() -> connectBluetooth(macAddress)).start();
     }
 
     @Override
@@ -1623,9 +1595,9 @@ public class MainActivity extends BaseActivity {
 
         new Thread(() -> waitInitialDelay()).start();
 
-        boolean isNeedTZNotify = BluetoothService.hasNewNotification;
+        boolean hasNewNotification = BluetoothService.hasNewNotification;
 
-        if (isNeedTZNotify){
+        if (hasNewNotification){
             notificationDot.setVisibility(View.VISIBLE);
             menuRedDot.setVisibility(View.VISIBLE);
         }else {
@@ -1646,10 +1618,7 @@ public class MainActivity extends BaseActivity {
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     showToast("需要打开蓝牙及发现并连接附近设备权限");
                 } else {
-                    boolean success = bluetoothAdapter.enable();
-                    String str = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("openBluetooth: ").append(success);
+                    bluetoothAdapter.enable();
                 }
             }else{
                 if (ContextCompat.checkSelfPermission(this, String.valueOf(Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED  &&  android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
@@ -1894,8 +1863,8 @@ public class MainActivity extends BaseActivity {
     public static void setRrValue(MainActivity activity, String value) {
         activity.rrValue = value;
     }
-    public static void setBytesPerFrame(MainActivity activity, int status) {
-        activity.bytesPerFrame = status;
+    public static void setBytesPerFrame(MainActivity activity, int bytesPerFrame) {
+        activity.bytesPerFrame = bytesPerFrame;
     }
 
     public static void setRmssdValue(MainActivity activity, String value) {
@@ -1997,8 +1966,8 @@ public class MainActivity extends BaseActivity {
         return activity.permissions;
     }
 
-    public static void sendLocalBroadcastFrom(MainActivity activity, String str1, String str2) {
-        activity.sendLocalBroadcast(str1, str2);
+    public static void sendLocalBroadcastFrom(MainActivity activity, String action, String value) {
+        activity.sendLocalBroadcast(action, value);
     }
 
     public static byte[] parseCommaSeparatedBytesFrom(MainActivity activity, String string) {
